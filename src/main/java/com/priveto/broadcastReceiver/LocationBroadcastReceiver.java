@@ -69,7 +69,7 @@ public class LocationBroadcastReceiver extends BroadcastReceiver {
                         CityInfoBean cityInfoBean = MyCommonUtils.getCityGson(context, cityName, provinceName);
                         // lat and lng go into the packet as received and may be null; only the
                         // city and province names were checked.
-                        byte[] cityInfoByte = GetByteArray.positionInfo(lat, lng, cityInfoBean.getCity_id(), cityInfoBean.getProvince_id(), cityInfoBean.getDistrict());
+                        byte[] cityInfoByte = GetByteArray.positionInfo(lat, lng, cityInfoBean.getProvince_id(), cityInfoBean.getCity_id(), cityInfoBean.getDistrict());
                         SharedApplication.addSendList(cityInfoByte);
                         SharedPreferencesUtils.saveInteger(context, "cityId", cityInfoBean.getCity_id());
                         SharedPreferencesUtils.saveInteger(context, "provinceId", cityInfoBean.getProvince_id());

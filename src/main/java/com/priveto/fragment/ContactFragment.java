@@ -315,11 +315,8 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
 				int position = adapter.getPositionForSection(s.charAt(0));
 				System.out.println("position:"+position);		
 				if(position != -1){  
-					if (((ListView)sortListView.getRefreshableView()).getHeaderViewsCount() == 0) {
-						sortListView.setSelection(position);
-					}else {
-						sortListView.setSelection(position+1);
-					}
+					// 列表行排在所有头部之后
+					sortListView.setSelection(position + ((ListView)sortListView.getRefreshableView()).getHeaderViewsCount());
 				}  
 			}
 
@@ -341,10 +338,9 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
 			contact.uid = list.get(i).uid;
 			contact.black=list.get(i).black;
 			contact.baseInfo=list.get(i).baseInfo;
-			// The loop ends at the first contact with no profile or no nickname. That contact and
-			// every one after it are left out of the returned list.
+			// A contact with no profile or no nickname is left out of the returned list.
 			if (list.get(i).baseInfo==null||list.get(i).baseInfo.nickName==null) {
-				break;
+				continue;
 			}
 			//汉字转换成拼音  
 			String pinyin = characterParser.getSelling(list.get(i).baseInfo.nickName); 

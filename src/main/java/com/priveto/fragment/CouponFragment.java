@@ -53,6 +53,7 @@ public class CouponFragment extends Fragment {
 		couponView = inflater.inflate(R.layout.my_coupon, null);
 		add_data_list = new ArrayList<MyCouponMsg>();
 		init();
+		registerListener();
 		return couponView;
 
 	}
@@ -74,6 +75,7 @@ public class CouponFragment extends Fragment {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
+						pageNo = 1;
 						selectCouponForManage(1);
 					}
 
@@ -143,8 +145,9 @@ public class CouponFragment extends Fragment {
 						// the list layout for the no-coupon layout.
 						if (adapter == null) {
 							if (listData.size() > 0) {
+								add_data_list.addAll(listData);
 								adapter = new MyPersonCouponAdapter(
-										getActivity(), listData);
+										getActivity(), add_data_list);
 								couponListView.setAdapter(adapter);
 							} else {
 								no_coupon.setVisibility(View.VISIBLE);
@@ -152,8 +155,11 @@ public class CouponFragment extends Fragment {
 
 							}
 						} else {
-							// Later pages are collected here. The empty layout shows only when
-							// nothing has accumulated across responses.
+							// Later pages are collected here, in the adapter's list; page 1 starts it
+							// again. The empty layout shows only when nothing has accumulated.
+							if (pageNo == 1) {
+								add_data_list.clear();
+							}
 							add_data_list.addAll(listData);
 							if (add_data_list.size() > 0) {
 								adapter.notifyDataSetChanged();

@@ -337,7 +337,8 @@ public class FoundFragment extends Fragment implements OnItemClickListener,OnCli
 			String cityName = bundle.getString("name");
 			String cityId = bundle.getString("cityid");
 			String provinceId = bundle.getString("provinceid");
-			String[] splitCity = bundle.getString("coordinate").split(",");
+			String coordinate = bundle.getString("coordinate");// 默认城市没有坐标
+			String[] splitCity = coordinate == null ? new String[0] : coordinate.split(",");
 			// A picked name that contains the stored located city name counts as the device
 			// location. isCityPosition goes back to true and cityInfo is left alone here; the next
 			// getCityPosition call reloads it from preferences.

@@ -55,11 +55,11 @@ public class HonorFragment extends Fragment implements
 	private Intent intent;
 
 	/**
-	 * Starts at 1 and only grows, by one per pull-up.
+	 * Starts at 1, grows by one per pull-up and goes back to 1 on a pull-down.
 	 */
 	private int pageNo = 1;
 	/**
-	 * Backing list of the adapter. Rows are only ever appended to it.
+	 * Backing list of the adapter. Rows are appended page by page; a pull-down clears it.
 	 */
 	private List<HonorRollBean> add_data_list = new ArrayList<HonorRollBean>();// 最终list
 	/**
@@ -99,8 +99,9 @@ public class HonorFragment extends Fragment implements
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Requests whatever page pageNo currently holds. It is not reset to 1
-						// here.
+						// 下拉从第一页重新加载
+						pageNo = 1;
+						add_data_list.clear();
 						getHonorListData(pageNo);
 					}
 
@@ -152,7 +153,9 @@ public class HonorFragment extends Fragment implements
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
 						JSONTokener jsonParser = new JSONTokener(result.result);
-						if (adapter == null) {
+						// 每页只解析本页的行，计数返回后追加到 add_data_list
+						releaseList.clear();
+						{
 							try {
 								JSONObject jsonObject = (JSONObject) jsonParser
 										.nextValue();

@@ -96,7 +96,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
         cmdMapHandler.put(2092, msgHandler);
         cmdMapHandler.put(564, msgHandler);
         cmdMapHandler.put(2196, msgHandler);
-        cmdMapHandler.put(2087, msgHandler);
+        cmdMapHandler.put(2116, msgHandler);
         cmdMapHandler.put(2084, msgHandler);
         cmdMapHandler.put(2214, msgHandler);
         cmdMapHandler.put(1282, msgHandler);

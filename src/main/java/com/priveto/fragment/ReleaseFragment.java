@@ -57,7 +57,7 @@ public class ReleaseFragment  extends Fragment implements AdapterView.OnItemClic
 	private List<MyTaskInfoMsg> add_data_list=new ArrayList<MyTaskInfoMsg>();
 	private PullToRefreshListView releaseListView;
 	/**
-	 * Last page requested by pull-up; starts at 1 and is only ever increased here.
+	 * Last page requested by pull-up; starts at 1, grows by pull-up and goes back to 1 on pull-down.
 	 */
 	private int pageNo=1;
 	private PersonReleaseTaskAdapter adapter;
@@ -106,6 +106,7 @@ public class ReleaseFragment  extends Fragment implements AdapterView.OnItemClic
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
+				pageNo=1;
 		        getReleaseData(1,false);
 			}
 

@@ -69,8 +69,6 @@ public class RichFragment extends Fragment implements AdapterView.OnItemClickLis
 	    	uid=SharedPreferencesUtils.getInteger(getActivity(), "uid", 0);
 	    	init();
 			registerListener();
-	    	// Requested here in addition to the pull-down listener registered just above.
-	    	getRichListData(0);
 			return releaseView;
 		}
 		

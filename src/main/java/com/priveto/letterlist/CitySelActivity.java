@@ -166,7 +166,7 @@ public class CitySelActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                String str = (String) gv_commomcity.getItemAtPosition(position);
+                String str = (String) gv_gpscity.getItemAtPosition(position);
                 setForResult(1, selData(str));
             }
         });
@@ -185,7 +185,7 @@ public class CitySelActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 SharedPreferencesUtils.saveString(CitySelActivity.this, "cityhot", "");
-                String str = (String) gv_hotcity.getItemAtPosition(position);
+                String str = (String) gv_commomcity.getItemAtPosition(position);
                 setForResult(1, selData(str));
             }
         });

@@ -82,7 +82,7 @@ public class GetByteArray {
 		int length = 0;
 		int random = RegLogUtils.getRandomInt(4);
 
-		int cmd = Integer.parseInt("777", 10);
+		int cmd = Integer.parseInt("783", 10);
 		int retcode = 0;
 		int Spec_version = 1;
 		int client_version = Integer.parseInt("1", 16);
@@ -979,7 +979,8 @@ public class GetByteArray {
 			LoggerManager.i("maxNum:" + maxNum);
 			rennevia_im_search_group.SearchConditionType searchType = rennevia_im_search_group.SearchConditionType.SEARCH_BY_KEY_WORD;
 			rennevia_im_search_group.search_key_word_info searchKeyWord = rennevia_im_search_group.search_key_word_info.newBuilder().setStrKeyWord(groupId).build();
-			searchGroup = rennevia_im_search_group.search_group_req.newBuilder().setType(searchType).setKeyWordInfo(searchKeyWord).build();
+			searchGroup = rennevia_im_search_group.search_group_req.newBuilder().setType(searchType).setKeyWordInfo(searchKeyWord)
+					.setInt32SkipNum(skipNum).setInt32MaxNum(maxNum).build();
 		} else {
 			rennevia_im_search_group.SearchConditionType searchType = rennevia_im_search_group.SearchConditionType.SEARCH_BY_RADIUS;
 			rennevia_im_search_group.search_radius_info searchRadiusInfo = rennevia_im_search_group.search_radius_info.newBuilder().setStrLatitude(latitude)

@@ -215,7 +215,7 @@ public class GetOffLineNews {
 								+ "&sequence_start="+sequence_start;
 						break;
 					case 3:
-						urlGet = "http://" + CIpUrl.g2c + "/s2c_msg/get?uid="
+						urlGet = "http://" + CIpUrl.s2c + "/s2c_msg/get?uid="
 								+ SharedApplication.uid + "&cookies_sig="
 								+ SharedApplication.sig + "&timestamp_now="
 								+ (System.currentTimeMillis() + timePoor)/1000;
@@ -364,7 +364,7 @@ public class GetOffLineNews {
 			Message message = Message.obtain();
 			Bundle bundle = new Bundle();
 			message.what = 2214;
-			message.arg1 = RegLogUtils.byteArrayToInt(uid);
+			message.arg1 = groupId;
 			message.setData(bundle);
 			SharedApplication.mainHandler.sendMessage(message);
 		}else if (msgCount != 0 && msgType == 1) {//有离线消息
@@ -620,10 +620,10 @@ public class GetOffLineNews {
 	}
 
 	public int bytetoint(byte[] byte1) {
-		// 取最后一个字节的值
+		// 按大端读出无符号整数
 		int result = 0;
 		for (int i = 0; i < byte1.length; i++) {
-			result = byte1[i];
+			result = (result << 8) | (byte1[i] & 0xff);
 		}
 		return result;
 	}

@@ -205,6 +205,10 @@ public class NioUtils {
                 e1.printStackTrace();
             }
         }
+
+        @Override
+        public void packetSent(NIOSocket socket, Object tag) {
+        }
     }
 
     /**
@@ -263,6 +267,7 @@ public class NioUtils {
                 int admin_uid = groupMem.getInt32AdminUid();
                 int groupId = groupMem.getInt32GroupId();
                 msg_send_time = groupMem.getUint32MsgSendTime();
+                from_uid = 0;
                 msg_content = admin_uid + "\u5df2\u5c06" + kickOutUid + "\u79fb\u51fa\u65cf\u7fa4";
                 GroupInfoMsg groupInfo = SharedApplication.getDao().querySigGroupInfo(GlobalValue.GROUP_LIST, groupId);
 
@@ -373,6 +378,7 @@ public class NioUtils {
                 int uid = activeAbortGroupNotify.getInt32Uid();
 
                 msg_send_time = activeAbortGroupNotify.getUint32MsgSendTime();
+                from_uid = 0;
                 msg_content = uid + "\u5df2\u9000\u51fa" + "\"" + groupId + "\"";
 
                 GroupInfoMsg groupInfo = SharedApplication.getDao().querySigGroupInfo(GlobalValue.GROUP_LIST, groupId);

@@ -133,8 +133,10 @@ public class ThreadUtils {
 			while (isRun) {
 				/*********** 发包线程 ************/
 				// ----------------获取要发送的数据包总的队列------------------------------
-				list.addAll(SharedApplication.list);
-				SharedApplication.delSendList(list);
+				synchronized (SharedApplication.list) {
+					list.addAll(SharedApplication.list);
+					SharedApplication.delSendList(list);
+				}
 				// --------------------------------------------------------
 				if (list.size() > 0) {
 					

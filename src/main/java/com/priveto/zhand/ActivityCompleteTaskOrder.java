@@ -287,9 +287,8 @@ public class ActivityCompleteTaskOrder extends BaseActivity implements OnClickLi
 			@Override
 			public void onClick(View v) {
 					popupWindow.dismiss();
-					// The action here depends on the launching intent's "status" extra, not on the
-					// status field loaded from the server.
-					if(getIntent().getStringExtra("status") != null && getIntent().getStringExtra("status").equals("50")){
+					// Like the label, the action follows the status loaded from the server.
+					if(ActivityCompleteTaskOrder.this.status == 50){
 						getCustomerServicePhone();
 					}else{
 						cancelTaskDialog();//撤销订单弹框

@@ -277,7 +277,7 @@ public class ActivityGetRefund extends BaseActivity implements View.OnClickListe
                             tv_myvoicetime.setVisibility(View.GONE);
                             iv_myvoice.setVisibility(View.GONE);
                             td_imggrid.setVisibility(View.GONE);
-                        } else if (vioceName == null && orderTitle.length() > 0 && imgList.size() <= 0) {
+                        } else if (vioceName != null && orderTitle.length() > 0 && imgList.size() <= 0) {
                             td_imggrid.setVisibility(View.GONE);
                         }
                     }

@@ -737,6 +737,7 @@ public class ActivityGroupInfoList extends BaseActivity implements View.OnClickL
 				seatchGroup(ev_search_group.getText().toString(),null,null);
 				searchKey = ev_search_group.getText().toString();
 			}
+			break;
 		case R.id.tv_search_group:
 			if(lv_group.getHeaderViewsCount()>0){  //列表头是否添加
 				headView.setVisibility(View.VISIBLE);

@@ -488,12 +488,11 @@ public class ActivityGroupInfoShareList extends BaseActivity implements OnClickL
 		    MyApplication.getInstance().delActivity(this);
 			break;
 		case R.id.iv_groupresearchbtn:
-			// This case has no break. After sending the keyword search it also runs the
-			// tv_search_group steps below, which put mAdapter back and show the list.
 			if(ev_search_group.getText()!=null){
 				seatchGroup(ev_search_group.getText()+"", null, null);
 				searchKey = ev_search_group.getText()+"";
 			}
+			break;
 		// Leaves search mode by restoring the group adapter and showing the list.
 		case R.id.tv_search_group:
 			tv_search_group.setVisibility(View.GONE);

@@ -532,8 +532,8 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 			}
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-				markerIndex2++;
 				showAllMarkersOnMap2(arg2);
+				markerIndex2++;
 			}
 
 			@Override

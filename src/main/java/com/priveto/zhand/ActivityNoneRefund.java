@@ -268,7 +268,7 @@ public class ActivityNoneRefund extends BaseActivity implements
 									tv_myvoicetime.setVisibility(View.GONE);
 									iv_myvoice.setVisibility(View.GONE);
 									td_imggrid.setVisibility(View.GONE);
-								}else if (vioceName == null && orderTitle.length() >0 && imgList.size() <= 0) {
+								}else if (vioceName != null && orderTitle.length() >0 && imgList.size() <= 0) {
 									td_imggrid.setVisibility(View.GONE);
 								}
 							}

@@ -176,6 +176,12 @@ public class ActivityPayForOrder extends BaseActivity implements View.OnClickLis
 
                 }
                 break;
+            case R.id.rl_couponchoose:
+                Intent couponIntent = new Intent(this, ActivityDiscountCoupon.class);
+                couponIntent.putExtra("categoryId", categoryId);
+                couponIntent.putExtra("shortmoney", shortmoney);
+                startActivityForResult(couponIntent, 1);
+                break;
 
             default:
                 break;

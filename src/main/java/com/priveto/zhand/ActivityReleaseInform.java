@@ -753,8 +753,8 @@ public class ActivityReleaseInform extends BaseActivity implements OnClickListen
 									tv_informpeoplenum.setText(userCount);
 								}
 								OverlayBean ob;
-								// 获取50个通知周围人坐标位置
-								for (int i = 0; i < 50; i++) {
+								// 获取通知周围人坐标位置
+								for (int i = 0; i < positionDetail.length(); i++) {
 									ob = new OverlayBean();
 									JSONObject jsonObject = positionDetail.getJSONObject(i);
 									ob.Lat = jsonObject.getString("lat");
@@ -762,9 +762,9 @@ public class ActivityReleaseInform extends BaseActivity implements OnClickListen
 									ob.userId = jsonObject.getString("userId");
 									ob.LatLng = new LatLng(Double.valueOf(ob.Lat), Double.valueOf(ob.Lng));
 									overlayList.add(ob);
-									if (i < 49) {
+									if (i < positionDetail.length() - 1) {
 										buffer.append(jsonObject.getString("userId") + "|");
-									} else if (i == 49) {
+									} else {
 										buffer.append(jsonObject.getString("userId"));
 									}
 								}
@@ -880,8 +880,8 @@ public class ActivityReleaseInform extends BaseActivity implements OnClickListen
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
 
-				markerIndex2++;
 				showAllMarkersOnMap2(loadedImage);
+				markerIndex2++;
 			}
 
 			@Override
@@ -958,7 +958,7 @@ public class ActivityReleaseInform extends BaseActivity implements OnClickListen
 			View viewPoint = LayoutInflater.from(this).inflate(R.layout.point, null);
 			RoundedImageView iv = (RoundedImageView) viewPoint.findViewById(R.id.roundiv_point);
 			ImageView iv_backpoint = (ImageView) viewPoint.findViewById(R.id.iv_backpoint);
-			OverlayBean overlayBean = overlayList.get(markerIndex1);
+			OverlayBean overlayBean = overlayList.get(markerIndex2);
 			if (overlayBean != null && overlayBean.avatarUriBean != null) {
 				if (overlayBean.avatarUriBean.gen == 0) {
 					iv_backpoint.setBackgroundDrawable(getResources().getDrawable(R.drawable.point_woman));

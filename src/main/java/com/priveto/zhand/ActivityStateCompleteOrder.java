@@ -128,9 +128,9 @@ public class ActivityStateCompleteOrder extends BaseActivity implements View.OnC
 	     	params.addHeader("cookie_sig", sig);
 			params.addHeader("cookie_uid", String.valueOf(uid));
 	        params.addBodyParameter("orderId", getIntent().getStringExtra("orderId"));
-	        // commentFlag is always sent as 1. Only showScore depends on the user.
+	        // commentFlag is always sent as 1. Only the score depends on the user.
 	        params.addBodyParameter("commentFlag", String.valueOf(1));
-	        params.addBodyParameter("showScore", String.valueOf(showScore));// 用户评分
+	        params.addBodyParameter("starScore", String.valueOf(showScore));// 用户评分
 	        HttpUtils_2 utils = new HttpUtils_2();
 	        // Both values are in milliseconds: a 5 s cache expiry for this request and a 10 s
 	        // socket timeout.

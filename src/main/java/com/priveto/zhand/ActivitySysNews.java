@@ -70,8 +70,8 @@ public class ActivitySysNews extends BaseActivity implements View.OnClickListene
 		//设置返回事件监听
         mReturn.setOnClickListener(this);
         ptrListView.getRefreshableView().setOnItemLongClickListener(this);;
-        // The listener receives the list object current at this moment. Later refreshes and
-        // deletes assign new lists to the field.
+        // The listener receives the list object current at this moment; refreshes and deletes
+        // hand it the new list.
         ptrListView.setOnItemClickListener(new MyTaskNewsListener(ActivitySysNews.this, sysnews_list));
         // 设置下拉刷新事件监听
     	ptrListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
@@ -87,6 +87,7 @@ public class ActivitySysNews extends BaseActivity implements View.OnClickListene
                 if (cSysNewsBeans != null) {
                 	sysnews_list = cSysNewsBeans;
                 	sysNewsAdapter.upSysNewsList(sysnews_list);
+                	ptrListView.setOnItemClickListener(new MyTaskNewsListener(ActivitySysNews.this, sysnews_list));
                 }
                 // 提示停止刷新
                 ptrListView.postDelayed(new Runnable() {
@@ -166,6 +167,7 @@ public class ActivitySysNews extends BaseActivity implements View.OnClickListene
                     // 重新从数据库中查出所有信息并刷新列表
                     sysnews_list = SharedApplication.getDao().querySysList(tableName);
                     sysNewsAdapter.upSysNewsList(sysnews_list);
+                    ptrListView.setOnItemClickListener(new MyTaskNewsListener(ActivitySysNews.this, sysnews_list));
                 }
             }
         });

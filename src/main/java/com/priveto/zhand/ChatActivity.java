@@ -773,7 +773,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 							File file = Bimp.saveMyBitmap(imgName, bitMap);
 							byte[] fileByte = RegLogUtils.getBytesFromFile(file);
 							final String imageMd5 = System.currentTimeMillis()/1000+"_"+EncodeMD5.hashByte(fileByte);
-							final String local_imgUrl  = "http://sample-photo-bucket.storage.example/"+imageMd5+suffix;
+							// 地址与上传时用的名字相同
+							final String cameraImageName = Bimp.getImageName(localCameraPath);
+							final String local_imgUrl  = "http://sample-photo-bucket.storage.example/"+cameraImageName;
 							final int mathRandom = RegLogUtils.getRandomInt(9);
 							final int timeCamera = (int) (System.currentTimeMillis() / 1000) + timePoor;
 							
@@ -784,7 +786,6 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 									mathRandom, timeCamera,
 									localCameraPath+"<&<%>&>"+local_imgUrl , STATUS_SEND_START);
 							getChatMsg();
-							String cameraImageName = Bimp.getImageName(localCameraPath);
 							HandImgMain.getImagePutObjectRequest(getApplicationContext(), "sample-photo-bucket", Bimp.compBitmapFromFilePath(localCameraPath), cameraImageName,new OSSCompletedCallback<PutObjectRequest,PutObjectResult>() {
 								@Override
 								public void onSuccess(PutObjectRequest request,PutObjectResult result) {

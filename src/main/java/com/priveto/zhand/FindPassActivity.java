@@ -187,7 +187,7 @@ public class FindPassActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 
-		case R.id.finps_idetifypic: // 换图片验证码
+		case R.id.finps_picidentify: // 换图片验证码
 			getPicIdentify();
 			break;
 

@@ -1030,7 +1030,7 @@ public class FriendDataActivity extends BaseActivity implements OnClickListener,
 		public void handleMyMessage(Message msg) {
 			Bundle packageBundle = msg.getData();
 			byte[] body = packageBundle.getByteArray("srv_body");
-			int result_code = packageBundle.getInt("resultCode");
+			int result_code = packageBundle.getInt("resultcode");
 
 			// Result 0 for this command takes the page out of the application's activity list.
 			if (msg.what == 2114) {

@@ -91,8 +91,8 @@ public class GrabFaileActivity extends BaseActivity implements View.OnClickListe
 			break;
 			case R.id.grab_more:
 				Intent intent = new Intent(GrabFaileActivity.this, LeftHandActivity.class);
-				// The extra's value is the literal text "GRAB_FAILE", not the GRAB_FAILE int.
-				intent.putExtra("grab_faile","GRAB_FAILE"); 
+				// 10 tells LeftHandActivity to show the task wall.
+				intent.putExtra("grab_faile", 10);
 				startActivity(intent);
 				// This screen is finished so that going back skips it.
 				finish();

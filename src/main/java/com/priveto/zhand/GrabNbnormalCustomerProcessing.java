@@ -358,8 +358,8 @@ public class GrabNbnormalCustomerProcessing extends BaseActivity implements
 								getBy = taskOrderObj.getString("getBy");
 								// 判断状态
 								if (status != 101 & status != 102) {
-									if (status == 104
-											&& (owner.equals("1001") || owner
+									if (status != 104
+											|| (owner.equals("1001") || owner
 													.equals("1002"))) {
 										Log.i("GrabSingleSuccess", "是否跳转");
 										TaskOrderDetailUtils.statusIntentClass(

@@ -947,10 +947,10 @@ public class GroupChatActivity extends BaseActivity implements
                     final GroupMsgInfo gMsgBean = new GroupMsgInfo();
                     setGroupMsg(gMsgBean, 1);
                     gMsgBean.msg_local_content = file.getAbsolutePath();
-                    getChatMsg();
                     final String getFileUrl = "http://image-store.example/" + imageMd5;
                     final GroupMsgInfo gTempBean = gMsgBean;
                     dao.insertGroupMsgTable(tableName, 1, groupId, gMsgBean);
+                    getChatMsg();
                     HandImgMain.getImagePutObjectRequest(
                             getApplicationContext(),
                             "zs-platform-im-group-chat-images", revitionImageSize, imageMd5, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {

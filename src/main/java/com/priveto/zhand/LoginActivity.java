@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.priveto.base.BaseActivity;
+import com.priveto.letterlist.LetterActivity;
 import com.priveto.bean.GroupInfoMsg;
 import com.priveto.bean.GroupInfoMsgJson;
 import com.priveto.encode.Cryptor;
@@ -183,6 +184,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.findpass:
 			intent = new Intent(this, FindPassActivity.class);
 			startActivity(intent);
+			break;
+		case R.id.select_country:
+			startActivity(new Intent(this, LetterActivity.class));
 			break;
 		case R.id.lg_login://登录按钮
 			logIn();

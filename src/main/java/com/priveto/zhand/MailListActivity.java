@@ -265,6 +265,9 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 
 		if (TextUtils.isEmpty(filterStr)) {
 			filterDateList = CM_list;
+			// 清空搜索框时回到完整列表
+			mail_adapter = new MailListAdapter(MailListActivity.this, removeDuplicate(CM_list), handler);
+			Cmb_list.setAdapter(mail_adapter);
 		} else {
 			filterDateList.clear();
 			if (CM_list != null) {

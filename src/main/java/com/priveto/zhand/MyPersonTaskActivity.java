@@ -42,10 +42,11 @@ public class MyPersonTaskActivity extends BaseActivity implements View.OnClickLi
 		initViewPager();
 		// opened with an order: show the second page
 		String orderId = getIntent().getStringExtra("orderId");
-		// Any non-null orderId, even an empty one, selects page 1. pageFlag stays false here, so
-		// the first button press still selects page 1.
+		// Any non-null orderId, even an empty one, selects page 1, and the button then goes back
+		// to page 0.
 		if(orderId != null){
 			viewPager.setCurrentItem(1);
+			pageFlag = true;
 		}
 	}
 	private void init() {

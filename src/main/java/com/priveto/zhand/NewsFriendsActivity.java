@@ -157,7 +157,7 @@ public class NewsFriendsActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	protected void onDestroy() {
-		SharedApplication.delCmdMapHandler(cmdMapHandler);
+		SharedApplication.delCmdMapHandler(568);
 		super.onDestroy();
 	}
     

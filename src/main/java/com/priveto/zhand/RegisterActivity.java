@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.priveto.base.BaseActivity;
 import com.priveto.encode.Cryptor;
 import com.priveto.neturl.JavaHttpUrl;
+import com.priveto.letterlist.LetterActivity;
 import com.priveto.utils.BusinessMessageHandler;
 import com.priveto.utils.GetByteArray;
 import com.priveto.utils.IMUtils;
@@ -191,6 +193,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case R.id.picidentify:
 			getPicIdentify();
 			break;
+		case R.id.select_country:
+			startActivity(new Intent(this, LetterActivity.class));
+			break;
 		case R.id.re_getIdentifying:
 
 			// This check also accepts any input of 11 or more characters, even if isMobile rejects
@@ -232,10 +237,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 
-			// When an invitation code is filled in, this click only checks the code and, if it is
-			// valid, stores it in registerInvitorCode. No register request is sent from this
-			// branch.
-			if (!TextUtils.isEmpty(et_invitationcode.getText().toString())) {
+			// A new invitation code is checked first; once it is valid and stored in
+			// registerInvitorCode, the click is repeated and registers.
+			if (!TextUtils.isEmpty(et_invitationcode.getText().toString())
+					&& !et_invitationcode.getText().toString().equals(registerInvitorCode)) {
 				selectCustomerIdByInviteCode(et_invitationcode.getText().toString());
 			} else {
 				// Because & is used, both operands are always evaluated. A send happens only when
@@ -351,6 +356,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 										IMUtils.showToast(getApplicationContext(), "邀请码输入错误或已失效");
 									} else {
 										registerInvitorCode = invitorCode;
+										onClick(mRegister);
 									}
 								} else {
 									IMUtils.showToast(getApplicationContext(), "邀请码输入错误或已失效");
@@ -446,7 +452,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			int resultcode = (Integer) packageBundle.get("resultcode");
 			String msgError = packageBundle.getString("MsgError");
 
-			if (msg.what == GET_IDENTIFY) {
+			if (msg.what == PIC_IDENTIFY) {
+				if (resultcode == 0) {
+					try {
+						rennevia_im_msg_register.get_register_page_rsp register_page = rennevia_im_msg_register.get_register_page_rsp
+								.parseFrom(body);
+						ValideCodeSig = register_page.getBytesValideCodeSig();
+						PicBinary = register_page.getBytesPicBinary();
+						mPicidentify.setImageBitmap(BitmapFactory.decodeByteArray(PicBinary.toByteArray(), 0,
+								PicBinary.toByteArray().length));
+					} catch (InvalidProtocolBufferException e) {
+						e.printStackTrace();
+					}
+				}
+			} else if (msg.what == GET_IDENTIFY) {
 				switch (resultcode) {
 				// 发送成功
 				case 0:

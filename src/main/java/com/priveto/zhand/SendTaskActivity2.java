@@ -211,7 +211,7 @@ public class SendTaskActivity2 extends BaseActivity implements OnClickListener {
         if (releaseDataBean != null) {
             // A task time of 0 means no time has been set yet, so the field keeps its hint.
             if (0 != releaseDataBean.getTaskTime()) {
-                et_thetime.setText(String.valueOf(releaseDataBean.getTaskTime()));
+                et_thetime.setText(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(releaseDataBean.getTaskTime()));
             }
             if (releaseDataBean.getLocName() != null) {
                 tv_theaddress.setText(releaseDataBean.getLocName());
@@ -398,7 +398,7 @@ public class SendTaskActivity2 extends BaseActivity implements OnClickListener {
         }
         
         // 1.封装服务费接口需要的参数
-        params.addBodyParameter("categoryId", getIntent().getStringExtra(""));
+        params.addBodyParameter("categoryId", releaseDataBean.getCategoryId());
         
         // 2.设置缓存时间和超时时间
         HttpUtils_2 utils = new HttpUtils_2();

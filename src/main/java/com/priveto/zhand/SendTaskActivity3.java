@@ -282,7 +282,7 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        ProgressDialogUtil.stopProgressDialog();
+                        publishFailed();
                         // Only the cause's text is checked. A cause that matches neither name
                         // shows no toast.
                         if (error.getCause() != null) {
@@ -318,7 +318,7 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
                                     }
                                 }).start();
                             } else {
-                                ProgressDialogUtil.stopProgressDialog();
+                                publishFailed();
                                 IMUtils.showToast(getApplicationContext(), "您在当天已连续取消任务单三次，被禁止发单");
                             }
                         } catch (Exception e) {
@@ -366,7 +366,8 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
                             public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
                                 // A failed image is not counted, so uploadedCount never reaches
                                 // size and neither the voice upload nor the order submission runs
-                                // after it.
+                                // after it; the button is enabled again for another try.
+                                publishFailed();
                                 IMUtils.showToast(getApplicationContext(), "上传图片失败");
                             }
                         });
@@ -379,9 +380,16 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
 
     /**
      * This counter is an instance field so the anonymous callbacks can update it. It starts at 0
-     * and nothing shown resets it.
+     * and a failed attempt resets it.
      */
     int uploadedCount = 0;
+
+    // 发布失败：关掉进度框，按钮可再点
+    private void publishFailed() {
+        uploadedCount = 0;
+        ProgressDialogUtil.stopProgressDialog();
+        affirmIssue.setClickable(true);
+    }
 
     private void uploadVoice() {
         if (!TextUtils.isEmpty(releaseDataBean.getLocVoiceUrl())) {
@@ -398,7 +406,7 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
-
+                            publishFailed();
                         }
                     });
         } else {
@@ -489,7 +497,7 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
         service.send(HttpRequest.HttpMethod.POST,JavaHttpUrl.SUBMIT_TASK_ORDER,param,new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                ProgressDialogUtil.stopProgressDialog();
+                publishFailed();
                 IMUtils.showToast(getApplicationContext(), "操作异常，请稍后重试");
             }
 
@@ -524,6 +532,7 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
                         ProgressDialogUtil.stopProgressDialog();
                         finish();
                     } else {
+                        publishFailed();
                         IMUtils.showToast(getApplicationContext(), jsonobj.getString("msg"));
                     }
                 } catch (Exception e) {

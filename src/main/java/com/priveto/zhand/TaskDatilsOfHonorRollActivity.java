@@ -175,6 +175,8 @@ public class TaskDatilsOfHonorRollActivity extends Activity implements View.OnCl
 									commentContentList
 											.add(commentContentBean);
 								}
+								lv_honorcomment.setAdapter(new CommentContentAdapter(TaskDatilsOfHonorRollActivity.this,
+										commentContentList));
 							} else {
 								IMUtils.showToast(getApplicationContext(),
 										"数据错误，请稍后重试");
