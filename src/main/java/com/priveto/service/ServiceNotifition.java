@@ -1,5 +1,6 @@
 package com.priveto.service;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -92,7 +93,7 @@ public class ServiceNotifition extends Service{
         .setPriority(NotificationCompat.PRIORITY_DEFAULT)
          .setAutoCancel(true)
         .setOngoing(false)
-        .setDefaults(NotificationCompat.DEFAULT_LIGHTS)//指示灯:系统默认的 
+        .setDefaults(Notification.DEFAULT_LIGHTS)//指示灯:系统默认的 
        
         .setSmallIcon(R.drawable.abouthandsup)//小图标 
         .setLargeIcon(BitmapFactory.decodeResource(getResources(), 

@@ -346,8 +346,9 @@ public class ActivityReleaseInform extends BaseActivity implements OnClickListen
 
 					@Override
 					public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-
-						IMUtils.showToast(getApplicationContext(), "分享成功");
+						if (eCode == 200) {
+							IMUtils.showToast(getApplicationContext(), "分享成功");
+						}
 					}
 				});
 			}

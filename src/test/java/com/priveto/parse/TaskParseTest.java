@@ -7,13 +7,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.priveto.bean.FoundTaskBean;
 
 /** 任务墙的一页：FoundFragment 收到的 data.results 解析成任务行。 */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TaskParseTest {
 
 	@Test

@@ -1,0 +1,125 @@
+package com.priveto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/**
+ * The host's part of running the app under Robolectric: the stand-in servers, launching the
+ * activities the app starts, and running the main looper in step with real time.
+ */
+public final class AppHost {
+
+	static {
+		try {
+			standin.StandIns.start();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private AppHost() {
+	}
+
+	/** Runs the main looper, its clock kept in step with real time, until cond holds. */
+	public static void waitFor(String what, Callable<Boolean> cond, long ms) throws Exception {
+		long start = System.currentTimeMillis(), last = start;
+		while (true) {
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
+			if (cond.call()) {
+				return;
+			}
+			if (now - start > ms) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets the app run for ms of real time. */
+	public static void run(long ms) throws Exception {
+		final long end = System.currentTimeMillis() + ms;
+		waitFor("time", new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() >= end;
+			}
+		}, ms + 1000);
+	}
+
+	/** Launches an activity the way Android starts it for an Intent. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls) throws ClassNotFoundException {
+		return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** The next Intent the app started an activity with (null if none). */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits until the app starts an activity of class cls, and launches it. */
+	public static <T extends Activity> T follow(final Class<T> cls, long ms) throws Exception {
+		final Intent[] found = new Intent[1];
+		waitFor(cls.getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+					if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+						found[0] = i;
+						return true;
+					}
+				}
+				return false;
+			}
+		}, ms);
+		return launch(found[0]);
+	}
+
+	/** The texts a person sees on the activity's screen, in screen order. */
+	public static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if ((t == null || t.length() == 0) && v instanceof EditText) {
+				t = ((EditText) v).getHint();
+			}
+			if (t != null && t.toString().trim().length() > 0) {
+				out.add(t.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+}
