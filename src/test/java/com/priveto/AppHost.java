@@ -11,11 +11,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.widget.EditText;
+import com.priveto.splash.SplashActivity;
+import com.priveto.utils.GetByteArray;
+import com.priveto.zhand.LeftHandActivity;
+import com.priveto.zhand.LoginActivity;
+import com.priveto.zhand.R;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 /**
@@ -121,5 +126,35 @@ public final class AppHost {
 				collect(g.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Starts the app's IM thread the way SplashActivity does (once per process). */
+	public static void startIm() throws Exception {
+		launch(SplashActivity.class).finish();
+		nextStarted();
+	}
+
+	/**
+	 * A user with a profile (registered and filled in through the app's own requests, by an ImPeer),
+	 * logged in to the app through LoginActivity. Returns the peer (closed socket state aside, its
+	 * uid, sig and key are the account's).
+	 */
+	public static ImPeer signIn(final String phone, String pwd, final String nick) throws Exception {
+		final ImPeer peer = ImPeer.register(phone, pwd);
+		peer.send(peer.as(new Callable<byte[]>() {
+			public byte[] call() {
+				return GetByteArray.loginAfterSetInfo(ImPeer.OS, phone, peer.key, peer.sig, "", nick, 1, 1990, 5,
+						6, peer.uid, 36);
+			}
+		}));
+		peer.await(546, 5000);
+		peer.close();
+		startIm();
+		LoginActivity login = launch(LoginActivity.class);
+		((EditText) login.findViewById(R.id.lg_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.lg_pass)).setText(pwd);
+		login.findViewById(R.id.lg_login).performClick();
+		follow(LeftHandActivity.class, 20000);
+		return peer;
 	}
 }
