@@ -13,8 +13,13 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -80,11 +85,17 @@ public class HttpUtils_2 {
 		return this;
 	}
 
-	/** 给直接用 Apache HttpClient 的调用方 (同样的超时设置). */
+	/**
+	 * 给直接用 Apache HttpClient 的调用方 (同样的超时设置). 只注册 http: 默认的连接管理器会加载
+	 * org.apache.http.conn.ssl, 而 android-all 里有同名的旧类.
+	 */
 	public HttpClient getHttpClient() {
 		RequestConfig config = RequestConfig.custom().setConnectTimeout(connTimeout)
 				.setSocketTimeout(soTimeout).build();
-		return HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+		Registry<ConnectionSocketFactory> schemes = RegistryBuilder.<ConnectionSocketFactory>create()
+				.register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
+		return HttpClientBuilder.create().setConnectionManager(new PoolingHttpClientConnectionManager(schemes))
+				.setDefaultRequestConfig(config).build();
 	}
 
 	public void send(HttpMethod method, String url, RequestCallBack<String> callBack) {
