@@ -11,9 +11,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.app.Application;
 import android.widget.EditText;
 import com.priveto.splash.SplashActivity;
 import com.priveto.utils.GetByteArray;
+import com.priveto.utils.GlobalValue;
+import com.priveto.utils.ThreadUtils;
 import com.priveto.zhand.LeftHandActivity;
 import com.priveto.zhand.LoginActivity;
 import com.priveto.zhand.R;
@@ -128,8 +131,21 @@ public final class AppHost {
 		}
 	}
 
-	/** Starts the app's IM thread the way SplashActivity does (once per process). */
+	/** The Application the IM thread was started under. */
+	private static Application imApp;
+
+	/**
+	 * Starts the app's IM thread the way SplashActivity does. Each test runs a fresh Application
+	 * (fresh preferences and database), so a thread left from an earlier test, which still reads the
+	 * old one's preferences, is first closed the way the app closes it on exit, and SplashActivity
+	 * starts a new one as in a new process.
+	 */
 	public static void startIm() throws Exception {
+		if (imApp != RuntimeEnvironment.getApplication()) {
+			ThreadUtils.close_thread();
+			GlobalValue.isRunThread = true;
+			imApp = RuntimeEnvironment.getApplication();
+		}
 		launch(SplashActivity.class).finish();
 		nextStarted();
 	}
@@ -156,5 +172,28 @@ public final class AppHost {
 		login.findViewById(R.id.lg_login).performClick();
 		follow(LeftHandActivity.class, 20000);
 		return peer;
+	}
+
+	/** A registered account with a profile (nick), played by the returned peer, its socket open. */
+	public static ImPeer account(final String phone, String pwd, final String nick) throws Exception {
+		final ImPeer peer = ImPeer.register(phone, pwd);
+		peer.send(peer.as(new Callable<byte[]>() {
+			public byte[] call() {
+				return GetByteArray.loginAfterSetInfo(ImPeer.OS, phone, peer.key, peer.sig, "", nick, 1, 1990, 5,
+						6, peer.uid, 36);
+			}
+		}));
+		peer.await(546, 5000);
+		return peer;
+	}
+
+	/** Logs the app in as an existing account through LoginActivity; returns the home screen. */
+	public static LeftHandActivity logIn(String phone, String pwd) throws Exception {
+		startIm();
+		LoginActivity login = launch(LoginActivity.class);
+		((EditText) login.findViewById(R.id.lg_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.lg_pass)).setText(pwd);
+		login.findViewById(R.id.lg_login).performClick();
+		return follow(LeftHandActivity.class, 20000);
 	}
 }

@@ -178,4 +178,19 @@ public class ImPeer {
 	static String text(byte[] b) {
 		return new String(b, StandardCharsets.UTF_8);
 	}
+
+	/** Like await, the app's main looper running meanwhile (for frames the app sends from its callbacks). */
+	public Frame awaitRunning(final int cmd, long ms) throws Exception {
+		final Frame[] got = new Frame[1];
+		AppHost.waitFor("frame " + cmd + " for " + phone, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				try {
+					got[0] = await(cmd, 50);
+				} catch (AssertionError notYet) {
+				}
+				return got[0] != null;
+			}
+		}, ms);
+		return got[0];
+	}
 }
