@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import rennevia.im.rennevia_im_send_msg;
 
@@ -37,10 +38,13 @@ import android.net.NetworkInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +62,7 @@ import com.priveto.utils.GetByteArray;
 import com.priveto.utils.GlobalValue;
 import com.priveto.utils.MyCommonUtils;
 import com.priveto.utils.RegLogUtils;
+import com.priveto.utils.SharedApplication;
 
 /** 单聊：ChatActivity、消息列表 NewsFragment 和离线消息。 */
 @RunWith(RobolectricTestRunner.class)
@@ -130,26 +135,113 @@ public class ChatJobTest {
 
 		// B 读完返回，再退出登录；A 这时发的消息留在服务器
 		chat.onBackPressed();
-		Activity set = AppHost.launch(MySetActivity.class);
-		set.findViewById(R.id.affirm_issue).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_nocancel).performClick();
-		AppHost.follow(LeftHandActivity.class, 5000);
+		logOut();
 		a.send(say(a, b.uid, "你不在吗", 0));
 		a.await(306, 5000);
 
 		// B 再登录：离线拉取后消息列表里这条未读 1
 		home = AppHost.logIn(b.phone, PWD);
-		final TextView badge = (TextView) home.findViewById(R.id.iv_news_num);
-		AppHost.waitFor("badge", new Callable<Boolean>() {
-			public Boolean call() {
-				return badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1");
-			}
-		}, 10000);
+		badge(home, "1");
 		home.findViewById(R.id.zs_home_news).performClick();
 		ListView news2 = list(home, R.id.contcat_list);
 		row = row(news2, "你不在吗", 10000);
 		assertEquals("1", ((TextView) row.findViewById(R.id.tv_msgnum)).getText().toString());
 		a.close();
+	}
+
+	@Test
+	public void offlineBatchArrivesInOrderOlderMessagesLoadOnPullAndReadingClearsTheCount() throws Exception {
+		ImPeer a = AppHost.account("13800040021", PWD, "老友");
+		ImPeer b = AppHost.signIn("13800040022", PWD, "读者");
+		logOut();
+		for (int i = 1; i <= 25; i++) {
+			a.send(say(a, b.uid, "第" + i + "条", 0));
+			a.await(306, 5000);
+		}
+
+		// 登录后一次拉下 25 条，未读 25
+		LeftHandActivity home = AppHost.logIn(b.phone, PWD);
+		badge(home, "25");
+		home.findViewById(R.id.zs_home_news).performClick();
+		PullToRefreshListView newsView = (PullToRefreshListView) list(home, R.id.contcat_list).getParent();
+		ListView news = newsView.getRefreshableView();
+		View row = row(news, "第25条", 5000);
+		assertEquals("25", ((TextView) row.findViewById(R.id.tv_msgnum)).getText().toString());
+
+		// 聊天页先显示最近 10 条；下拉载入更早的 15 条；再拉就没有了
+		news.performItemClick(row, news.getPositionForView(row), 0);
+		ChatActivity chat = AppHost.follow(ChatActivity.class, 5000);
+		PullToRefreshListView chatView = (PullToRefreshListView) list(chat, R.id.chat_list).getParent();
+		ListAdapter messages = chatView.getRefreshableView().getAdapter();
+		assertEquals(11, messages.getCount());
+		assertEquals("第16条", ((ChatMessage) messages.getItem(1)).FromContent);
+		pull(chatView);
+		messages = chatView.getRefreshableView().getAdapter();
+		assertEquals(26, messages.getCount());
+		assertEquals("第1条", ((ChatMessage) messages.getItem(1)).FromContent);
+		assertEquals("第25条", ((ChatMessage) messages.getItem(25)).FromContent);
+		pull(chatView);
+		assertEquals("已无更多数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(26, chatView.getRefreshableView().getAdapter().getCount());
+
+		// 读过以后：标签上的数字没了，消息列表下拉刷新后这行也没有未读数
+		chat.onBackPressed();
+		home.findViewById(R.id.zs_home_news).performClick();
+		assertEquals(View.INVISIBLE, home.findViewById(R.id.iv_news_num).getVisibility());
+		pull(newsView);
+		row = row(news, "第25条", 5000);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_msgnum).getVisibility());
+
+		// 长按删掉这行；再次登录也不会重新拉到这些消息
+		news.getOnItemLongClickListener().onItemLongClick(news, row, news.getPositionForView(row), 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.iv_del_item).performClick();
+		assertEquals(news.getHeaderViewsCount(), news.getAdapter().getCount());
+		logOut();
+		home = AppHost.logIn(b.phone, PWD);
+		AppHost.run(2000);
+		assertEquals(View.INVISIBLE, home.findViewById(R.id.iv_news_num).getVisibility());
+		assertEquals(25, SharedApplication.getDao().getCountMsg(MyCommonUtils.getC2cMsgTableName(a.uid)));
+		a.close();
+	}
+
+	/** 在设置页退出登录（确认框里点“确定”） */
+	static void logOut() throws Exception {
+		Activity set = AppHost.launch(MySetActivity.class);
+		set.findViewById(R.id.affirm_issue).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_nocancel).performClick();
+		AppHost.follow(LeftHandActivity.class, 5000);
+	}
+
+	/** 等主界面消息标签上的数字成为 n */
+	static void badge(Activity home, final String n) throws Exception {
+		final TextView badge = (TextView) home.findViewById(R.id.iv_news_num);
+		AppHost.waitFor("badge " + n, new Callable<Boolean>() {
+			public Boolean call() {
+				return badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals(n);
+			}
+		}, 10000);
+	}
+
+	/** 手指按住列表（停下自动滚动）、往下划到顶，再下拉松开，等刷新做完 */
+	static void pull(PullToRefreshListView view) throws Exception {
+		ListView list = view.getRefreshableView();
+		touch(view, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		while (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0) {
+			list.scrollListBy(-list.getHeight() / 2);
+			AppHost.run(20);
+		}
+		touch(view, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+		AppHost.run(800);
+	}
+
+	/** 一串触摸事件，从列表顶部往下每次移动 180 像素 */
+	static void touch(View view, int... actions) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < actions.length; i++) {
+			float y = 5 + 180 * Math.min(i, actions.length - 2);
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], view.getWidth() / 2f, Math.max(5, y), 0));
+		}
 	}
 
 	@Test
