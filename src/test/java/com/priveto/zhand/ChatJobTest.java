@@ -227,7 +227,7 @@ public class ChatJobTest {
 	static void pull(PullToRefreshListView view) throws Exception {
 		ListView list = view.getRefreshableView();
 		touch(view, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
-		while (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0) {
+		while (list.getChildCount() > 0 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0)) {
 			list.scrollListBy(-list.getHeight() / 2);
 			AppHost.run(20);
 		}
