@@ -78,8 +78,9 @@ public class ChatJobTest {
 	@Test
 	public void textAndPictureReachOnlineReceiverAndOfflineMessageIsCountedAfterLogin() throws Exception {
 		ImPeer a = AppHost.account("13800040001", PWD, "阿甲");
-		final ImPeer b = AppHost.signIn("13800040002", PWD, "阿乙");
-		LeftHandActivity home = AppHost.launch(LeftHandActivity.class);
+		ImPeer b = AppHost.account("13800040002", PWD, "阿乙");
+		b.close();
+		LeftHandActivity home = AppHost.logIn(b.phone, PWD);
 		home.findViewById(R.id.zs_home_news).performClick();
 
 		// 在线：A 的文字到了，B 的消息列表有这个会话，未读 1
@@ -205,45 +206,6 @@ public class ChatJobTest {
 		a.close();
 	}
 
-	/** 在设置页退出登录（确认框里点“确定”） */
-	static void logOut() throws Exception {
-		Activity set = AppHost.launch(MySetActivity.class);
-		set.findViewById(R.id.affirm_issue).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_nocancel).performClick();
-		AppHost.follow(LeftHandActivity.class, 5000);
-	}
-
-	/** 等主界面消息标签上的数字成为 n */
-	static void badge(Activity home, final String n) throws Exception {
-		final TextView badge = (TextView) home.findViewById(R.id.iv_news_num);
-		AppHost.waitFor("badge " + n, new Callable<Boolean>() {
-			public Boolean call() {
-				return badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals(n);
-			}
-		}, 10000);
-	}
-
-	/** 手指按住列表（停下自动滚动）、往下划到顶，再下拉松开，等刷新做完 */
-	static void pull(PullToRefreshListView view) throws Exception {
-		ListView list = view.getRefreshableView();
-		touch(view, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
-		while (list.getChildCount() > 0 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0)) {
-			list.scrollListBy(-list.getHeight() / 2);
-			AppHost.run(20);
-		}
-		touch(view, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
-		AppHost.run(800);
-	}
-
-	/** 一串触摸事件，从列表顶部往下每次移动 180 像素 */
-	static void touch(View view, int... actions) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < actions.length; i++) {
-			float y = 5 + 180 * Math.min(i, actions.length - 2);
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], view.getWidth() / 2f, Math.max(5, y), 0));
-		}
-	}
-
 	@Test
 	public void sentMessageIsMarkedByThe306AckOrFailsAfterTenSeconds() throws Exception {
 		ImPeer b = AppHost.account("13800040011", PWD, "收信人");
@@ -284,12 +246,51 @@ public class ChatJobTest {
 		AppHost.run(10500);
 		assertEquals(2, status(list, "还在吗"));
 		assertEquals(0, status(list, "在吗"));
-		assertEquals(View.VISIBLE, rowOf(list, "还在吗").findViewById(R.id.iv_fail_resend).getVisibility());
+		assertEquals(View.VISIBLE, row(list, "还在吗", 0).findViewById(R.id.iv_fail_resend).getVisibility());
 
 		// 网络恢复后重连，排队的消息发出
 		shadowOf(cm).setActiveNetworkInfo(online);
 		assertEquals("还在吗", text(b, b.awaitRunning(308, 10000)));
 		b.close();
+	}
+
+	/** 在设置页退出登录（确认框里点“确定”） */
+	static void logOut() throws Exception {
+		Activity set = AppHost.launch(MySetActivity.class);
+		set.findViewById(R.id.affirm_issue).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_nocancel).performClick();
+		AppHost.follow(LeftHandActivity.class, 5000);
+	}
+
+	/** 等主界面消息标签上的数字成为 n */
+	static void badge(Activity home, final String n) throws Exception {
+		final TextView badge = (TextView) home.findViewById(R.id.iv_news_num);
+		AppHost.waitFor("badge " + n, new Callable<Boolean>() {
+			public Boolean call() {
+				return badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals(n);
+			}
+		}, 10000);
+	}
+
+	/** 手指按住列表（停下自动滚动）、往下划到顶，再下拉松开，等刷新做完 */
+	static void pull(PullToRefreshListView view) throws Exception {
+		ListView list = view.getRefreshableView();
+		touch(view, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		while (list.getChildCount() > 0 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0)) {
+			list.scrollListBy(-list.getHeight() / 2);
+			AppHost.run(20);
+		}
+		touch(view, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+		AppHost.run(800);
+	}
+
+	/** 一串触摸事件，从列表顶部往下每次移动 180 像素 */
+	static void touch(View view, int... actions) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < actions.length; i++) {
+			float y = 5 + 180 * Math.min(i, actions.length - 2);
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], view.getWidth() / 2f, Math.max(5, y), 0));
+		}
 	}
 
 	/** 手机的媒体库，只到相机 Intent 用到的程度：扫描一个文件得到它的 content 网址 */
@@ -351,16 +352,6 @@ public class ChatJobTest {
 			}
 		}
 		throw new AssertionError("no message " + text);
-	}
-
-	/** 列表里此刻显示 text 的那一行 */
-	static View rowOf(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (has(list.getChildAt(i), text)) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row " + text);
 	}
 
 	/** 界面上 id 为 id 的下拉刷新列表（等它的 Fragment 加上） */
