@@ -55,7 +55,8 @@ public class Users {
 	}
 
 	private static final Map<Integer, User> USERS = new LinkedHashMap<Integer, User>();
-	private static int nextUid = 10001;
+	/** 10001 是应用里的助手“小Z”（ChatActivity、FriendDataActivity），不发给注册用户 */
+	private static int nextUid = 10002;
 
 	public static synchronized User byUid(int uid) {
 		return USERS.get(uid);
