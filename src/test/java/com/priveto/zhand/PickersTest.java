@@ -85,6 +85,9 @@ public class PickersTest {
 			letters += city.getSortLetters();
 			if (city.getName().equals("北京市")) {
 				beijing = i;
+			} else if (city.getName().equals("重庆市") || city.getName().equals("厦门市")) {
+				// 多音字按地名读：chongqing、xiamen
+				assertEquals(city.getName().equals("重庆市") ? "C" : "X", city.getSortLetters());
 			}
 		}
 		assertEquals("B", ((SortModel) cities.getItem(beijing)).getSortLetters());
