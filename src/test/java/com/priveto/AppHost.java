@@ -130,7 +130,7 @@ public final class AppHost {
 
 	/** Starts the app's IM thread the way SplashActivity does (once per process). */
 	public static void startIm() throws Exception {
-		launch(SplashActivity.class).finish();
+		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
 		nextStarted();
 	}
 
