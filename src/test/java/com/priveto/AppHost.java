@@ -9,11 +9,13 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.widget.EditText;
 import com.priveto.splash.SplashActivity;
 import com.priveto.utils.GetByteArray;
+import com.priveto.utils.ThreadUtils;
 import com.priveto.zhand.LeftHandActivity;
 import com.priveto.zhand.LoginActivity;
 import com.priveto.zhand.R;
@@ -132,6 +134,7 @@ public final class AppHost {
 	public static void startIm() throws Exception {
 		launch(SplashActivity.class).finish();
 		nextStarted();
+		imOnThisApp();
 	}
 
 	/**
@@ -156,5 +159,18 @@ public final class AppHost {
 		login.findViewById(R.id.lg_login).performClick();
 		follow(LeftHandActivity.class, 20000);
 		return peer;
+	}
+
+	/**
+	 * The IM thread lives for the whole JVM, but Robolectric gives each test a new Application: the
+	 * thread's NioUtils is pointed at this test's one (its activity starts and preferences), as a
+	 * process has one Application on a phone.
+	 */
+	static void imOnThisApp() {
+		Object socb = ReflectionHelpers.getStaticField(ThreadUtils.class, "imNio");
+		if (socb != null) {
+			ReflectionHelpers.setField(ReflectionHelpers.getField(socb, "this$0"), "context",
+					RuntimeEnvironment.getApplication());
+		}
 	}
 }
