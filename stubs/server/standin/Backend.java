@@ -1303,6 +1303,8 @@ public class Backend {
 		o.status = 10;
 		o.statusOther = activeGrabs(o) >= MAX_GRABS ? 1 : 0;
 		o.updateTime = g.time;
+		// 2 进任务消息列表，1002 让发单人的应用弹出选人提示
+		notice(o.createBy, o, "2");
 		notice(o.createBy, o, "1002");
 		return ok(new JsonPrimitive(g.id));
 	}
