@@ -157,13 +157,18 @@ final class TaskFlow {
 		}, 10000);
 	}
 
-	/** Waits for a dialog other than the progress dialog, showing a view with id. */
+	/** Waits for a showing dialog with a view of that id (the newest such). */
 	static Dialog dialogWith(final int id) throws Exception {
 		final Dialog[] d = new Dialog[1];
 		AppHost.waitFor("dialog", new Callable<Boolean>() {
 			public Boolean call() {
-				d[0] = ShadowDialog.getLatestDialog();
-				return d[0] != null && d[0].isShowing() && d[0].findViewById(id) != null;
+				java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+				for (int i = shown.size() - 1; i >= 0 && d[0] == null; i--) {
+					if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+						d[0] = shown.get(i);
+					}
+				}
+				return d[0] != null;
 			}
 		}, 10000);
 		return d[0];
