@@ -71,6 +71,7 @@ public final class AppHost {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		manifestReceivers();
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
@@ -156,5 +157,36 @@ public final class AppHost {
 		login.findViewById(R.id.lg_login).performClick();
 		follow(LeftHandActivity.class, 20000);
 		return peer;
+	}
+
+	private static Object receiversOf;
+
+	/**
+	 * Android hands an explicit broadcast to a manifest receiver that has no intent filter
+	 * (LeftHandActivity's location to LocationBroadcastReceiver); Robolectric only to registered
+	 * receivers, so they are registered here, once per application.
+	 */
+	static void manifestReceivers() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		if (receiversOf == app) {
+			return;
+		}
+		receiversOf = app;
+		try {
+			android.content.pm.PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(),
+					android.content.pm.PackageManager.GET_RECEIVERS);
+			for (android.content.pm.ActivityInfo r : pi.receivers) {
+				boolean registered = false;
+				for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+					registered |= w.getBroadcastReceiver().getClass().getName().equals(r.name);
+				}
+				if (!registered) {
+					app.registerReceiver((android.content.BroadcastReceiver) Class.forName(r.name).newInstance(),
+							new android.content.IntentFilter(), android.content.Context.RECEIVER_NOT_EXPORTED);
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

@@ -75,7 +75,6 @@ public class ActivityDiscountCoupon extends BaseActivity implements View.OnClick
 		init();
 		setData();
         registerListener();
-        IMUtils.showToast(this,"您还没有优惠券");
 		selectCouponForUse();
 	}
 
@@ -156,6 +155,9 @@ public class ActivityDiscountCoupon extends BaseActivity implements View.OnClick
  				if (!TextUtils.isEmpty(result.result)) {
  					//数据解析
  					listData = MyPayCouponParse.getData(result.result);
+ 					if (listData.isEmpty()) {
+ 						IMUtils.showToast(ActivityDiscountCoupon.this, "您还没有优惠券");
+ 					}
  					// The first non-empty response builds the adapter around listData, which
  					// onItemClick indexes into.
  					if (null == adapter) {

@@ -1,0 +1,105 @@
+package com.priveto.zhand;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+import android.widget.EditText;
+
+import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.priveto.AppHost;
+import com.priveto.ImPeer;
+import com.priveto.neturl.JavaHttpUrl;
+import com.priveto.utils.GetByteArray;
+
+/** Test helpers for the task jobs: a second user, and the HTTP calls the screens make, sent as that user. */
+final class Tasks {
+
+	static final String PWD = "abc123";
+
+	private Tasks() {
+	}
+
+	/** A registered user with a profile (nickname nick), as RegisterActivity and SetBaseInfoActivity leave it. */
+	static ImPeer user(final String phone, final String nick) throws Exception {
+		AppHost.run(0);// 先起替身
+		final ImPeer p = ImPeer.register(phone, PWD);
+		p.send(p.as(new Callable<byte[]>() {
+			public byte[] call() {
+				return GetByteArray.loginAfterSetInfo(ImPeer.OS, phone, p.key, p.sig, "", nick, 1, 1990, 5, 6, p.uid, 36);
+			}
+		}));
+		p.await(546, 5000);
+		return p;
+	}
+
+	/** p reports its position (lng, lat) as LocationBroadcastReceiver does for a logged-in user. */
+	static void report(final ImPeer p, final double lng, final double lat) throws Exception {
+		p.send(p.as(new Callable<byte[]>() {
+			public byte[] call() {
+				return GetByteArray.positionInfo(String.valueOf(lat), String.valueOf(lng), 0, 0, 0);
+			}
+		}));
+		p.await(1554, 5000);
+	}
+
+	/** Logs the app in as phone through LoginActivity; the LeftHandActivity it opens. */
+	static LeftHandActivity login(String phone) throws Exception {
+		AppHost.startIm();
+		LoginActivity login = AppHost.launch(LoginActivity.class);
+		((EditText) login.findViewById(R.id.lg_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.lg_pass)).setText(PWD);
+		login.findViewById(R.id.lg_login).performClick();
+		return AppHost.follow(LeftHandActivity.class, 20000);
+	}
+
+	/** POSTs the form kv to url with the session headers the screens send; the reply as JSON. */
+	static JSONObject post(String url, String sig, int uid, String... kv) throws Exception {
+		RequestParams params = new RequestParams();
+		params.addHeader("cookie_sig", sig);
+		params.addHeader("cookie_uid", String.valueOf(uid));
+		for (int i = 0; i < kv.length; i += 2) {
+			params.addBodyParameter(kv[i], kv[i + 1]);
+		}
+		final String[] reply = new String[1];
+		new HttpUtils_2().send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> info) {
+				reply[0] = info.result;
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				reply[0] = "{\"success\":false,\"msg\":\"" + msg + "\"}";
+			}
+		});
+		AppHost.waitFor(url, new Callable<Boolean>() {
+			public Boolean call() {
+				return reply[0] != null;
+			}
+		}, 10000);
+		return new JSONObject(reply[0]);
+	}
+
+	static JSONObject post(ImPeer p, String url, String... kv) throws Exception {
+		return post(url, p.sig, p.uid, kv);
+	}
+
+	/** p publishes a text task at (lng, lat) with SendTaskActivity3's request; its order id. */
+	static String publish(ImPeer p, String title, String fee, double lng, double lat) throws Exception {
+		String at = "地点|" + lng + "|" + lat + "|省|市|区|地址";
+		JSONObject r = post(p, JavaHttpUrl.SUBMIT_TASK_ORDER, "orderTitle", title, "description", "task description",
+				"rewardAmount", "0", "serviceAmount", fee, "discountPrice", "0", "orderType", "1", "taskType", "1",
+				"orderPlatform", "2", "createBy", String.valueOf(p.uid), "taskTime", "2099-01-01 10:00:00",
+				"currentPosition", at, "positionFrom", at, "videoContent", "", "orderVideos", "", "orderImages", "");
+		if (!r.getBoolean("success")) {
+			throw new AssertionError(r.toString());
+		}
+		return r.getString("data");
+	}
+}
