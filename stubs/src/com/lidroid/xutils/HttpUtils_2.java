@@ -13,8 +13,12 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -80,11 +84,18 @@ public class HttpUtils_2 {
 		return this;
 	}
 
-	/** 给直接用 Apache HttpClient 的调用方 (同样的超时设置). */
+	/**
+	 * 给直接用 Apache HttpClient 的调用方 (同样的超时设置). 只注册 http: 默认的 https 工厂要用
+	 * android.jar 里另有一份的旧 org.apache.http.conn.ssl 类, 在设备上初始化不了.
+	 */
 	public HttpClient getHttpClient() {
 		RequestConfig config = RequestConfig.custom().setConnectTimeout(connTimeout)
 				.setSocketTimeout(soTimeout).build();
-		return HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+		return HttpClientBuilder.create().setDefaultRequestConfig(config)
+				.setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder
+						.<ConnectionSocketFactory> create()
+						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+				.build();
 	}
 
 	public void send(HttpMethod method, String url, RequestCallBack<String> callBack) {
