@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.widget.EditText;
 import com.priveto.splash.SplashActivity;
 import com.priveto.utils.GetByteArray;
+import com.priveto.utils.GlobalValue;
+import com.priveto.utils.ThreadUtils;
 import com.priveto.zhand.LeftHandActivity;
 import com.priveto.zhand.LoginActivity;
 import com.priveto.zhand.R;
@@ -128,8 +130,13 @@ public final class AppHost {
 		}
 	}
 
-	/** Starts the app's IM thread the way SplashActivity does (once per process). */
+	/**
+	 * Starts the app's IM thread the way SplashActivity does. A thread left by an earlier test is
+	 * closed first: it reads the session from that test's application, whose preferences are gone.
+	 */
 	public static void startIm() throws Exception {
+		ThreadUtils.close_thread();
+		GlobalValue.isRunThread = true;
 		launch(SplashActivity.class).finish();
 		nextStarted();
 	}

@@ -92,7 +92,6 @@ public class GroupJobTest {
 
 	@Test
 	public void createFindJoinChatDissolve() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppHost.signIn("13800050001", PWD, "族长甲");
 		final ImPeer b = peer("13800050002", "族人乙");
 
@@ -179,5 +178,93 @@ public class GroupJobTest {
 		assertFalse(body != null && rennevia_im_get_group_id_list.get_group_id_list_rsp.parseFrom(body).getInt32GroupIdList()
 				.contains(gid));
 		b.close();
+	}
+
+	/** The app finds a stranger's group by keyword on its own list, applies as a stranger, is let in and then kicked out. */
+	@Test
+	public void joinAsStrangerThenKicked() throws Exception {
+		AppHost.signIn("13800050011", PWD, "读者丁");
+		final int me = SharedApplication.uid;
+		final ImPeer c = peer("13800050012", "会长丙");
+		final rennevia.im.rennevia_im_create_group.create_group_id_rsp id = rennevia.im.rennevia_im_create_group.create_group_id_rsp
+				.parseFrom(c.open(ask(c, 2050, new Callable<byte[]>() {
+					public byte[] call() {
+						return GetByteArray.createGroupId();
+					}
+				})));
+		final int gid = id.getInt32GroupUid();
+		assertEquals(0, ask(c, 2052, new Callable<byte[]>() {
+			public byte[] call() {
+				return GetByteArray.registeredGroup(gid, "读书会", "", "每月一本", "31.23", "121.47", "上海", 1, 1, id.getBytesGroupSig());
+			}
+		}).result());
+
+		Intent list = new Intent(SharedApplication.mContext, ActivityGroupInfoList.class);
+		list.putExtra("uid", String.valueOf(SharedApplication.uid));
+		final ActivityGroupInfoList groups = AppHost.launch(list);
+		AppHost.run(1000);
+		((EditText) groups.findViewById(R.id.ev_search_group)).setText("读书");
+		groups.findViewById(R.id.iv_groupresearchbtn).performClick();
+		AppHost.waitFor("search result", new Callable<Boolean>() {
+			public Boolean call() {
+				return shows(groups, "读书会");
+			}
+		}, 10000);
+		ListView rows = (ListView) groups.findViewById(R.id.lv_group);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (has(rows.getChildAt(i), "读书会")) {
+				rows.getChildAt(i).findViewById(R.id.rl_item).performClick();
+			}
+		}
+		final ActivityImGroupLeader page = AppHost.follow(ActivityImGroupLeader.class, 5000);
+		assertTrue(shows(page, "加入"));
+		page.findViewById(R.id.btn_exitgroup).performClick();
+		AppHost.waitFor("applied", new Callable<Boolean>() {
+			public Boolean call() {
+				return page.isFinishing();
+			}
+		}, 10000);
+
+		final rennevia.im.rennevia_im_apply_for_group.apply_for_group_admin_req req = rennevia.im.rennevia_im_apply_for_group.apply_for_group_admin_req
+				.parseFrom(c.open(c.await(2084, 10000)));
+		assertEquals(me, req.getInt32ApplicantUid());
+		assertEquals(0, ask(c, 2088, new Callable<byte[]>() {
+			public byte[] call() {
+				return GetByteArray.applyForGroupAdmin(req.getInt32ApplicantUid(), 1, req.getBytesSig(), gid,
+						req.getInt32SerialNumber(), 77);
+			}
+		}).result());
+		AppHost.waitFor("joined group stored", new Callable<Boolean>() {
+			public Boolean call() {
+				return SharedApplication.getDao().querySigGroupInfo(com.priveto.utils.GlobalValue.GROUP_LIST, gid) != null;
+			}
+		}, 10000);
+		groups.finish();
+		final ActivityGroupInfoList again = AppHost.launch(list);
+		AppHost.waitFor("joined section", new Callable<Boolean>() {
+			public Boolean call() {
+				return shows(again, "我加入的群(1)") && shows(again, "读书会");
+			}
+		}, 10000);
+
+		// kicked out: the notice shows in the open NewsFragment, and the group leaves the list
+		final LeftHandActivity home = AppHost.launch(LeftHandActivity.class);
+		home.findViewById(R.id.zs_home_news).performClick();
+		AppHost.run(500);
+		assertEquals(0, ask(c, 2114, new Callable<byte[]>() {
+			public byte[] call() {
+				return GetByteArray.deleteGroupMember(gid, me);
+			}
+		}).result());
+		AppHost.waitFor("kick notice", new Callable<Boolean>() {
+			public Boolean call() {
+				return shows(home, "移出族群");
+			}
+		}, 10000);
+		again.finish();
+		ActivityGroupInfoList last = AppHost.launch(list);
+		AppHost.run(500);
+		assertFalse(shows(last, "读书会"));
+		c.close();
 	}
 }
