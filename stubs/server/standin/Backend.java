@@ -211,6 +211,7 @@ public class Backend {
 		case "ZsSmartWeb/customer/selectCustomerInfo": return customerInfo(r);
 		case "ZsSmartWeb/customer/registorCustomer": return registor(r);
 		case "ZsSmartWeb/taskOrder/selectCustomerIdByInviteCode": return byInviteCode(r);
+		case "ZsSmartWeb/taskOrder/selectInviteCodeByCustomerId": return ok(new JsonPrimitive(inviteCode(me(r))));
 		case "ZsSmartWeb/marketAnalysisController/submitRelationByCustomerDevice": return device(r);
 		case "ZsSmartWeb/customer/bindIndentifyInfo": return bindIdentity(r);
 		case "ZsSmartWeb/customer/validVerifyInfo": return validVerify(r);

@@ -1,0 +1,211 @@
+package com.priveto.zhand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.priveto.AppHost;
+import com.priveto.ImPeer;
+import com.priveto.neturl.JavaHttpUrl;
+import com.priveto.utils.SharedApplication;
+
+/** Issue 24: the Me tab's payout account, coupons and feedback against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabJobTest {
+
+	static final String PWD = "abc123";
+
+	static boolean shows(Activity a, String text) {
+		for (String t : AppHost.texts(a)) {
+			if (t.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static void waitShows(final Activity a, final String text) throws Exception {
+		AppHost.waitFor(text, new Callable<Boolean>() {
+			public Boolean call() {
+				return shows(a, text);
+			}
+		}, 10000);
+	}
+
+	static void waitFinished(final Activity a) throws Exception {
+		AppHost.waitFor(a.getClass().getSimpleName() + " closed", new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		}, 10000);
+	}
+
+	/** A screen's HTTP call as user uid/sig (RequestParams with the cookie headers); the reply's JSON. */
+	static JSONObject post(String url, int uid, String sig, String... kv) throws Exception {
+		String reply = send(url, uid, sig, kv);
+		JSONObject o = new JSONObject(reply);
+		assertTrue(url + ": " + reply, o.getBoolean("success"));
+		return o;
+	}
+
+	static String send(String url, int uid, String sig, String... kv) throws Exception {
+		RequestParams params = new RequestParams();
+		params.addHeader("cookie_sig", sig);
+		params.addHeader("cookie_uid", String.valueOf(uid));
+		for (int i = 0; i < kv.length; i += 2) {
+			params.addBodyParameter(kv[i], kv[i + 1]);
+		}
+		final String[] reply = new String[1];
+		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+			public void onSuccess(ResponseInfo<String> r) {
+				reply[0] = r.result;
+			}
+
+			public void onFailure(HttpException e, String msg) {
+				reply[0] = "{\"success\":false,\"msg\":\"" + msg + "\"}";
+			}
+		});
+		AppHost.waitFor(url, new Callable<Boolean>() {
+			public Boolean call() {
+				return reply[0] != null;
+			}
+		}, 10000);
+		return reply[0];
+	}
+
+	/** The Me tab of a freshly launched home screen. */
+	static Activity meTab() throws Exception {
+		Activity home = AppHost.launch(LeftHandActivity.class);
+		home.findViewById(R.id.zs_home_my).performClick();
+		AppHost.run(300);
+		return home;
+	}
+
+	@Test
+	public void alipayBoundShowsInIdentification() throws Exception {
+		AppHost.signIn("13800050021", PWD, "收款人");
+		meTab().findViewById(R.id.rl_myidentifi).performClick();
+		MyIdentificationAllActivity ids = AppHost.follow(MyIdentificationAllActivity.class, 5000);
+		waitShows(ids, "添加支付宝");
+		ids.findViewById(R.id.alpay_indentification).performClick();
+		ActivityAlipayAuthentication bind = AppHost.follow(ActivityAlipayAuthentication.class, 5000);
+		AppHost.run(500);
+		((EditText) bind.findViewById(R.id.ali_account_name)).setText("王收款");
+		((EditText) bind.findViewById(R.id.ali_account_num)).setText("payee@example.com");
+		bind.findViewById(R.id.bind_alipay).performClick();
+		waitFinished(bind);
+		waitShows(AppHost.launch(MyIdentificationAllActivity.class), "支付宝已绑定");
+
+		// bound: the account screen comes prefilled, and the default payout becomes Alipay
+		final MyIdentificationAllActivity again = AppHost.launch(MyIdentificationAllActivity.class);
+		waitShows(again, "支付宝已绑定");
+		again.findViewById(R.id.alpay_indentification).performClick();
+		final ActivityAlipayAuthentication change = AppHost.follow(ActivityAlipayAuthentication.class, 5000);
+		AppHost.waitFor("prefilled account", new Callable<Boolean>() {
+			public Boolean call() {
+				return "payee@example.com".equals(((EditText) change.findViewById(R.id.ali_account_num)).getText().toString());
+			}
+		}, 10000);
+		assertEquals(View.GONE, change.findViewById(R.id.alibind_layout).getVisibility());
+		change.findViewById(R.id.my_person_select).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.task_cancel).performClick();
+		AppHost.run(1000);
+		JSONObject info = post(JavaHttpUrl.SELECT_UID_ARRAY, SharedApplication.uid, SharedApplication.sig, "customerIds",
+				String.valueOf(SharedApplication.uid));
+		assertEquals(1, info.getJSONArray("data").getJSONObject(0).getJSONObject("customerAttach").getInt("defaultTransferType"));
+		final ActivityAlipayAuthentication locked = AppHost.launch(ActivityAlipayAuthentication.class);
+		AppHost.run(1000);
+		assertFalse(locked.findViewById(R.id.my_person_select).isClickable());
+	}
+
+	/**
+	 * The backend grants a coupon to an invited user when their first task is done: the app's user
+	 * registers with the peer's invite code, publishes a task the peer takes, pays and confirms.
+	 */
+	@Test
+	public void grantedCouponShowsInWallet() throws Exception {
+		AppHost.signIn("13800050031", PWD, "新人");
+		final int me = SharedApplication.uid;
+		final String sig = SharedApplication.sig;
+		ImPeer inviter = ImPeer.register("13800050032", PWD);
+
+		Activity wallet = walletCoupons();
+		assertEquals(View.VISIBLE, wallet.findViewById(R.id.no_coupon).getVisibility());
+		assertFalse(shows(wallet, "邀请好友奖励券"));
+
+		String code = post(JavaHttpUrl.SELECT_INVITE_CODE_BY_CUSTOMERID, inviter.uid, inviter.sig, "customerId",
+				String.valueOf(inviter.uid)).getString("data");
+		post(JavaHttpUrl.REGISTOR_CUSTOMER, me, sig, "customerId", String.valueOf(me), "phoneNo", "13800050031", "invitor", "",
+				"invitorCode", code);
+		String order = post(JavaHttpUrl.SUBMIT_TASK_ORDER, me, sig, "orderTitle", "帮取快递", "serviceAmount", "20", "taskType", "1",
+				"positionFrom", "小区|116.395645|39.929986|北京市|北京市|东城区|小区门口").getString("data");
+		post(JavaHttpUrl.SUBMIT_GET_ORDER, inviter.uid, inviter.sig, "orderId", order);
+		post(JavaHttpUrl.COMFIRM_TASKORDER, me, sig, "orderId", order, "getBy", String.valueOf(inviter.uid));
+		post(JavaHttpUrl.SUBMIT_PAYORDER, me, sig, "taskOrderIds", order, "couponCodeId", "", "couponCode", "");
+		assertEquals("success", send(JavaHttpUrl.ALIPAY_NOTIFY_HANDLE, 0, "", "out_trade_no", order, "trade_status", "TRADE_SUCCESS"));
+		post(JavaHttpUrl.MANUAL_COMPLETE_TASKORDER, me, sig, "orderId", order);
+		inviter.close();
+
+		wallet = walletCoupons();
+		waitShows(wallet, "邀请好友奖励券");
+		assertTrue(shows(wallet, "最高抵用5.00元"));
+		assertEquals(View.GONE, wallet.findViewById(R.id.no_coupon).getVisibility());
+	}
+
+	static Activity walletCoupons() throws Exception {
+		meTab().findViewById(R.id.rl_mywallet).performClick();
+		Activity wallet = AppHost.follow(MyPersonAssetsActivity.class, 5000);
+		wallet.findViewById(R.id.asset_button).performClick();
+		AppHost.run(1500);
+		return wallet;
+	}
+
+	/** The invite code the app shows is one the backend takes at registration. */
+	@Test
+	public void shownInviteCodeNamesTheUser() throws Exception {
+		AppHost.signIn("13800050041", PWD, "邀请人");
+		InvitationBuddyActivity invite = AppHost.launch(InvitationBuddyActivity.class);
+		AppHost.run(1000);
+		String code = ((android.widget.TextView) invite.findViewById(R.id.tv_invitation_code)).getText().toString();
+		assertEquals(String.valueOf(SharedApplication.uid), post(JavaHttpUrl.SELECT_CUSTOMER_ID_BY_INVITECODE, 0, "", "inviteCode", code)
+				.getString("data"));
+	}
+
+	@Test
+	public void feedbackIsStored() throws Exception {
+		AppHost.signIn("13800050051", PWD, "提意见");
+		meTab().findViewById(R.id.rl_myset).performClick();
+		AppHost.follow(MySetActivity.class, 5000).findViewById(R.id.rl_suggest).performClick();
+		ActivityFeedback feedback = AppHost.follow(ActivityFeedback.class, 5000);
+		((EditText) feedback.findViewById(R.id.et_commit)).setText("地图加载有点慢");
+		feedback.findViewById(R.id.bt_commit).performClick();
+		waitFinished(feedback);
+		Field f = Class.forName("standin.Backend").getDeclaredField("ADVICE");
+		f.setAccessible(true);
+		boolean stored = false;
+		for (String[] a : (List<String[]>) f.get(null)) {
+			stored |= a[0].equals(String.valueOf(SharedApplication.uid)) && a[3].equals("地图加载有点慢");
+		}
+		assertTrue(stored);
+	}
+}
