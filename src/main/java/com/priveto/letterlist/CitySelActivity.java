@@ -92,9 +92,9 @@ public class CitySelActivity extends BaseActivity implements View.OnClickListene
                     ProgressDialogUtil.stopProgressDialog();
                     break;
                 case GPSVIEWMSG:
-                    // A fix that arrives before the header exists is dropped. Scanning keeps
-                    // running every 2000 ms, so a later fix fills in the city.
-                    if (sortListView.getHeaderViewsCount() > 0)
+                    // A fix that arrives before the header and its located-city row exist is
+                    // dropped. Scanning keeps running every 2000 ms, so a later fix fills in the city.
+                    if (sortListView.getHeaderViewsCount() > 0 && gpsAddAdapter.getItem(0) != null)
                     {
                         HotAddAdapter.ViewHolder holder = (HotAddAdapter.ViewHolder) gpsAddAdapter
                                 .getItem(0);
