@@ -11,9 +11,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.app.Application;
 import android.widget.EditText;
 import com.priveto.splash.SplashActivity;
 import com.priveto.utils.GetByteArray;
+import com.priveto.utils.GlobalValue;
+import com.priveto.utils.ThreadUtils;
 import com.priveto.zhand.LeftHandActivity;
 import com.priveto.zhand.LoginActivity;
 import com.priveto.zhand.R;
@@ -128,8 +131,19 @@ public final class AppHost {
 		}
 	}
 
-	/** Starts the app's IM thread the way SplashActivity does (once per process). */
+	private static Application imApp;
+
+	/**
+	 * Starts the app's IM thread the way SplashActivity does: once per application. Each test has its
+	 * own application, and the thread reads the session from the preferences of the one it started
+	 * under, so a thread left by an earlier test is closed first.
+	 */
 	public static void startIm() throws Exception {
+		if (imApp != RuntimeEnvironment.getApplication()) {
+			ThreadUtils.close_thread();
+			GlobalValue.isRunThread = true;
+			imApp = RuntimeEnvironment.getApplication();
+		}
 		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
 		nextStarted();
 	}
