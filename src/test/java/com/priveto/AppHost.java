@@ -9,9 +9,9 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 import com.priveto.splash.SplashActivity;
 import com.priveto.utils.GetByteArray;
@@ -74,6 +74,7 @@ public final class AppHost {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		manifestReceivers();
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
@@ -131,21 +132,16 @@ public final class AppHost {
 		}
 	}
 
-	private static Application imApp;
-
 	/**
-	 * Starts the app's IM thread the way SplashActivity does: once per application. Each test has its
-	 * own application, and the thread reads the session from the preferences of the one it started
-	 * under, so a thread left by an earlier test is closed first.
+	 * Starts the app's IM thread the way SplashActivity does. A thread left by an earlier test is
+	 * closed first: it reads the session from that test's application, whose preferences are gone.
 	 */
 	public static void startIm() throws Exception {
-		if (imApp != RuntimeEnvironment.getApplication()) {
-			ThreadUtils.close_thread();
-			GlobalValue.isRunThread = true;
-			imApp = RuntimeEnvironment.getApplication();
-		}
+		ThreadUtils.close_thread();
+		GlobalValue.isRunThread = true;
 		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
 		nextStarted();
+		imOnThisApp();
 	}
 
 	/**
@@ -170,5 +166,49 @@ public final class AppHost {
 		login.findViewById(R.id.lg_login).performClick();
 		follow(LeftHandActivity.class, 20000);
 		return peer;
+	}
+
+	/**
+	 * The IM thread lives for the whole JVM, but Robolectric gives each test a new Application: the
+	 * thread's NioUtils is pointed at this test's one (its activity starts and preferences), as a
+	 * process has one Application on a phone.
+	 */
+	static void imOnThisApp() {
+		Object socb = ReflectionHelpers.getStaticField(ThreadUtils.class, "imNio");
+		if (socb != null) {
+			ReflectionHelpers.setField(ReflectionHelpers.getField(socb, "this$0"), "context",
+					RuntimeEnvironment.getApplication());
+		}
+	}
+
+	private static Object receiversOf;
+
+	/**
+	 * Android hands an explicit broadcast to a manifest receiver that has no intent filter
+	 * (LeftHandActivity's location to LocationBroadcastReceiver); Robolectric only to registered
+	 * receivers, so they are registered here, once per application.
+	 */
+	static void manifestReceivers() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		if (receiversOf == app) {
+			return;
+		}
+		receiversOf = app;
+		try {
+			android.content.pm.PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(),
+					android.content.pm.PackageManager.GET_RECEIVERS);
+			for (android.content.pm.ActivityInfo r : pi.receivers) {
+				boolean registered = false;
+				for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+					registered |= w.getBroadcastReceiver().getClass().getName().equals(r.name);
+				}
+				if (!registered) {
+					app.registerReceiver((android.content.BroadcastReceiver) Class.forName(r.name).newInstance(),
+							new android.content.IntentFilter(), android.content.Context.RECEIVER_NOT_EXPORTED);
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
