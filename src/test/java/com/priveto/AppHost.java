@@ -133,14 +133,15 @@ public final class AppHost {
 	}
 
 	/**
-	 * Starts the app's IM thread the way SplashActivity does. A thread left by an earlier test is
-	 * closed first: it reads the session from that test's application, whose preferences are gone.
+	 * Starts the app's IM thread the way SplashActivity does, once per process (again only if the app
+	 * closed it), and points it at this test's Application.
 	 */
 	public static void startIm() throws Exception {
-		ThreadUtils.close_thread();
-		GlobalValue.isRunThread = true;
-		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
-		nextStarted();
+		if (!ThreadUtils.isRun) {
+			GlobalValue.isRunThread = true;
+			Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+			nextStarted();
+		}
 		imOnThisApp();
 	}
 
@@ -174,6 +175,7 @@ public final class AppHost {
 	 * process has one Application on a phone.
 	 */
 	static void imOnThisApp() {
+		ReflectionHelpers.setStaticField(ThreadUtils.class, "context", RuntimeEnvironment.getApplication());
 		Object socb = ReflectionHelpers.getStaticField(ThreadUtils.class, "imNio");
 		if (socb != null) {
 			ReflectionHelpers.setField(ReflectionHelpers.getField(socb, "this$0"), "context",
