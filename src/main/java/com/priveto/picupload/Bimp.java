@@ -28,10 +28,9 @@ public class Bimp {
 
 	public static File saveMyBitmap(String bitName, Bitmap mBitmap)  {
         File imgFile = null;
-		// mkdir creates only the last directory, so the lefthand parent must already exist.
 		File f = new File(BMOB_PICTURE_PATH);
 		if (!f.exists()) {
-			f.mkdir();
+			f.mkdirs();
 		}
 		imgFile = new File(BMOB_PICTURE_PATH + bitName);
 		if(!imgFile.exists()){
@@ -61,7 +60,7 @@ public class Bimp {
         File imgFile = null;
 		File f = new File(USER_PICTURE_PATH);
 		if (!f.exists()) {
-			f.mkdir();
+			f.mkdirs();
 		}
 		// Names come from the current millisecond, so two saves in the same millisecond write the
 		// same file.
