@@ -190,7 +190,7 @@ public class MessagesAndMeScreensTest {
 		AppHost.run(500);
 	}
 
-	/** Waits until a chat list shows n kinds of rows (sent and received text, picture, voice...). */
+	/** Waits until a chat list shows n kinds of rows (text, picture, voice, task each way; notices). */
 	static void rowKinds(final ListView list, final int n) throws Exception {
 		final java.util.Set<Integer> kinds = new java.util.TreeSet<Integer>();
 		AppHost.waitFor("kinds of chat rows", new Callable<Boolean>() {
@@ -307,7 +307,7 @@ public class MessagesAndMeScreensTest {
 		for (Activity a : new Activity[] { chat, gchat }) {
 			send(a);
 		}
-		rowKinds(list(chat, R.id.chat_list), 6);
+		rowKinds(list(chat, R.id.chat_list), 7);
 		rowKinds(list(gchat, R.id.chat_list), 9);
 		open(to(ChatImageActivity.class, "picUrl", PIC), R.id.iv_big_pic);
 
