@@ -59,13 +59,8 @@ public class AccountJobTest {
 		click(login, R.id.register);
 
 		// 注册：图片验证码、短信验证码、密码
-		final RegisterActivity reg = AppHost.follow(RegisterActivity.class, 5000);
-		click(reg, R.id.picidentify);
-		AppHost.waitFor("picture code", new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ImageView) reg.findViewById(R.id.picidentify)).getDrawable() instanceof BitmapDrawable;
-			}
-		}, 10000);
+		RegisterActivity reg = AppHost.follow(RegisterActivity.class, 5000);
+		awaitPicture(reg, R.id.picidentify);
 		type(reg, R.id.lg_phone, phone);
 		click(reg, R.id.re_getIdentifying);
 		awaitToast("验证码发送成功");
@@ -112,12 +107,13 @@ public class AccountJobTest {
 
 		// 密码登录：错的被服务器拒绝，对的进入主界面
 		login = AppHost.launch(LoginActivity.class);
-		type(login, R.id.lg_phone, phone);
-		type(login, R.id.lg_pass, "abc124");
-		click(login, R.id.lg_login);
+		logIn(login, phone, "abc124");
 		awaitToast("密码错误");
-		type(login, R.id.lg_pass, "abc123");
-		click(login, R.id.lg_login);
+		logIn(login, "13800010009", "abc123");
+		awaitToast("该号码还没有注册，请先注册");
+		AppHost.follow(RegisterActivity.class, 5000);
+		// 返回登录页
+		logIn(AppHost.launch(LoginActivity.class), phone, "abc123");
 		AppHost.follow(LeftHandActivity.class, 15000);
 		assertTrue(SharedPreferencesUtils.getString("sig", "").length() > 0);
 	}
@@ -146,7 +142,7 @@ public class AccountJobTest {
 		awaitToast("验证码发送成功");
 		type(reg, R.id.lg_pass, "abc123");
 		// 无效邀请码不注册；有效邀请码后验证码错误由服务器拒绝；都对则注册
-		type(reg, R.id.et_invitationcode, "ZS0");
+		type(reg, R.id.et_invitationcode, "NOCODE");
 		type(reg, R.id.re_identifying, "000000".equals(ImPeer.smsCode("13800010004")) ? "000001" : "000000");
 		click(reg, R.id.re_register);
 		awaitToast("邀请码输入错误或已失效");
@@ -173,13 +169,7 @@ public class AccountJobTest {
 		click(find, R.id.rl_thecountry);
 		pickCountry(0);
 		assertEquals("中国", ((TextView) find.findViewById(R.id.tv_thecountry)).getText().toString());
-		final ImageView pic = (ImageView) find.findViewById(R.id.finps_picidentify);
-		click(find, R.id.finps_picidentify);
-		AppHost.waitFor("picture code", new Callable<Boolean>() {
-			public Boolean call() {
-				return pic.getDrawable() instanceof BitmapDrawable;
-			}
-		}, 10000);
+		awaitPicture(find, R.id.finps_picidentify);
 
 		// 没注册的号码转去注册
 		type(find, R.id.fp_phone, "13800010006");
@@ -259,6 +249,17 @@ public class AccountJobTest {
 		ListView list = (ListView) AppHost.follow(LetterActivity.class, 5000).findViewById(R.id.lv_country);
 		list.performItemClick(null, position, position);
 		AppHost.run(200);
+	}
+
+	/** Taps the picture code and waits for the server's picture in it. */
+	static void awaitPicture(Activity a, int id) throws Exception {
+		final ImageView pic = (ImageView) a.findViewById(id);
+		pic.performClick();
+		AppHost.waitFor("picture code", new Callable<Boolean>() {
+			public Boolean call() {
+				return pic.getDrawable() instanceof BitmapDrawable;
+			}
+		}, 10000);
 	}
 
 	static Intent awaitStarted(final Class<?> cls) throws Exception {

@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priveto.fragment.FoundFragment;
 import com.priveto.utils.SharedApplication;
+import com.priveto.utils.SharedPreferencesUtils;
 import com.priveto.zhand.LeftHandActivity;
 import com.priveto.zhand.R;
 
@@ -41,6 +42,16 @@ public class AppStartTest {
 		assertTrue(ShadowToast.showedToast("登录成功"));
 		assertEquals(me.uid, SharedApplication.uid);
 		assertEquals(me.phone, SharedApplication.phone);
+
+		// 别处登录后保存的 sig 失效：闪屏页的 291 被拒（1），丢掉 sig，以游客进入
+		ImPeer other = new ImPeer();
+		other.phone = me.phone;
+		other.login("abc123");
+		other.close();
+		ShadowToast.reset();
+		assertTaskWall(Start.run());
+		assertTrue(ShadowToast.showedToast("登录失败"));
+		assertEquals("", SharedPreferencesUtils.getString("sig", ""));
 	}
 
 	static void assertTaskWall(Activity screen) {
