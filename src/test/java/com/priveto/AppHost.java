@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import com.priveto.splash.SplashActivity;
 import com.priveto.utils.GetByteArray;
+import com.priveto.utils.GlobalValue;
 import com.priveto.utils.ThreadUtils;
 import com.priveto.zhand.LeftHandActivity;
 import com.priveto.zhand.LoginActivity;
@@ -73,6 +74,7 @@ public final class AppHost {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		manifestReceivers();
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
@@ -130,9 +132,14 @@ public final class AppHost {
 		}
 	}
 
-	/** Starts the app's IM thread the way SplashActivity does (once per process). */
+	/**
+	 * Starts the app's IM thread the way SplashActivity does. A thread left by an earlier test is
+	 * closed first: it reads the session from that test's application, whose preferences are gone.
+	 */
 	public static void startIm() throws Exception {
-		launch(SplashActivity.class).finish();
+		ThreadUtils.close_thread();
+		GlobalValue.isRunThread = true;
+		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
 		nextStarted();
 		imOnThisApp();
 	}
@@ -171,6 +178,37 @@ public final class AppHost {
 		if (socb != null) {
 			ReflectionHelpers.setField(ReflectionHelpers.getField(socb, "this$0"), "context",
 					RuntimeEnvironment.getApplication());
+		}
+	}
+
+	private static Object receiversOf;
+
+	/**
+	 * Android hands an explicit broadcast to a manifest receiver that has no intent filter
+	 * (LeftHandActivity's location to LocationBroadcastReceiver); Robolectric only to registered
+	 * receivers, so they are registered here, once per application.
+	 */
+	static void manifestReceivers() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		if (receiversOf == app) {
+			return;
+		}
+		receiversOf = app;
+		try {
+			android.content.pm.PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(),
+					android.content.pm.PackageManager.GET_RECEIVERS);
+			for (android.content.pm.ActivityInfo r : pi.receivers) {
+				boolean registered = false;
+				for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+					registered |= w.getBroadcastReceiver().getClass().getName().equals(r.name);
+				}
+				if (!registered) {
+					app.registerReceiver((android.content.BroadcastReceiver) Class.forName(r.name).newInstance(),
+							new android.content.IntentFilter(), android.content.Context.RECEIVER_NOT_EXPORTED);
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 }
