@@ -14,8 +14,10 @@ import android.support.v4.app.Fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priveto.fragment.FoundFragment;
+import com.priveto.utils.GlobalValue;
 import com.priveto.utils.SharedApplication;
 import com.priveto.utils.SharedPreferencesUtils;
+import com.priveto.utils.ThreadUtils;
 import com.priveto.zhand.LeftHandActivity;
 import com.priveto.zhand.R;
 
@@ -25,6 +27,9 @@ public class AppStartTest {
 
 	@Test
 	public void startsFreshThenWithSavedLogin() throws Exception {
+		// 新装的应用：进程里还没有 IM 线程，由闪屏页开启
+		ThreadUtils.close_thread();
+		GlobalValue.isRunThread = true;
 		assertTaskWall(Start.run());
 
 		ImPeer me = AppHost.signIn("13800010001", "abc123", "起步");
