@@ -44,7 +44,7 @@ public class AppStartTest {
 		ShadowToast.reset();
 		assertTaskWall(Start.run());
 		// 闪屏页的 291 成功应答（292）提示登录成功，把会话放回内存
-		assertTrue(ShadowToast.showedToast("登录成功"));
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("登录成功"));
 		assertEquals(me.uid, SharedApplication.uid);
 		assertEquals(me.phone, SharedApplication.phone);
 
@@ -55,7 +55,7 @@ public class AppStartTest {
 		other.close();
 		ShadowToast.reset();
 		assertTaskWall(Start.run());
-		assertTrue(ShadowToast.showedToast("登录失败"));
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("登录失败"));
 		assertEquals("", SharedPreferencesUtils.getString("sig", ""));
 	}
 
