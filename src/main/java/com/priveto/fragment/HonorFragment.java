@@ -515,11 +515,11 @@ public class HonorFragment extends Fragment implements
 
 					intent = new Intent(getActivity(),
 							TaskDatilsOfHonorRollActivity.class);
-					intent.putExtra("orderId", releaseList.get(position).orderId);
+					intent.putExtra("orderId", listData.get(position).orderId);
 					intent.putExtra("FromHonorFragment", true);
 					startActivity(intent);
 					updateTaskOrderOthersBrowserCount(
-							releaseList.get(position).orderId, 1, 0, 0);
+							listData.get(position).orderId, 1, 0, 0);
 				}
 			});
 			return convertView;

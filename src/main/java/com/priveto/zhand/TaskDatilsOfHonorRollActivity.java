@@ -3,6 +3,7 @@ package com.priveto.zhand;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -268,7 +269,10 @@ public class TaskDatilsOfHonorRollActivity extends Activity implements View.OnCl
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
+			}
+			((TextView) convertView).setText(listData.get(position).commentContent);
 			return convertView;
 		}
 	}

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -39,26 +36,6 @@ public class PayForTaskTest {
 
 	static final double LNG = 104.067923, LAT = 30.679943;
 
-	static void ok(JSONObject reply) throws Exception {
-		assertTrue(reply.toString(), reply.getBoolean("success"));
-	}
-
-	static void grab(ImPeer p, String orderId) throws Exception {
-		ok(Tasks.post(p, JavaHttpUrl.SUBMIT_GET_ORDER, "orderId", orderId, "getbyId", String.valueOf(p.uid), "orderType",
-				"1", "getAddress", "这里|" + LNG + "|" + LAT + "|省|市|区|地址", "getDesc", "马上到"));
-	}
-
-	/** The billing provider's payment notice for orderId; the backend's answer. */
-	static String paid(String orderId) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(JavaHttpUrl.ALIPAY_NOTIFY_HANDLE).openConnection();
-		http.setDoOutput(true);
-		http.getOutputStream().write(("out_trade_no=" + orderId + "&trade_status=TRADE_SUCCESS").getBytes("UTF-8"));
-		Scanner in = new Scanner(http.getInputStream(), "UTF-8");
-		String answer = in.nextLine();
-		in.close();
-		return answer;
-	}
-
 	static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -71,20 +48,13 @@ public class PayForTaskTest {
 		ImPeer b = Tasks.user("13800020203", "跑腿小哥");
 		String code = Tasks.post(c, JavaHttpUrl.SELECT_UID_ARRAY, "customerIds", String.valueOf(c.uid))
 				.getJSONArray("data").getJSONObject(0).getJSONObject("customerAttach").getString("inviteCode");
-		ok(Tasks.post(a, JavaHttpUrl.REGISTOR_CUSTOMER, "invitorCode", code));
-		String first = Tasks.publish(a, "第一单", "20", LNG, LAT);
-		grab(b, first);
-		ok(Tasks.post(a, JavaHttpUrl.COMFIRM_TASKORDER, "orderId", first, "getPersonId", String.valueOf(b.uid)));
-		ok(Tasks.post(a, JavaHttpUrl.SUBMIT_PAYORDER, "taskOrderIds", first, "couponCodeId", "0", "couponCode", ""));
-		// 扮演支付宝：付款通知
-		assertEquals("success", paid(first));
-		ok(Tasks.post(b, JavaHttpUrl.COMPLETE_TASK_ORDER, "orderId", first));
-		ok(Tasks.post(a, JavaHttpUrl.MANUAL_COMPLETE_TASKORDER, "orderId", first));
+		Tasks.ok(Tasks.post(a, JavaHttpUrl.REGISTOR_CUSTOMER, "invitorCode", code));
+		Tasks.done(a, b, Tasks.publish(a, "第一单", "20", LNG, LAT));
 
 		// 第二单：a 在应用里，b 抢单
 		final String second = Tasks.publish(a, "帮我取个快递", "30", LNG, LAT);
 		Tasks.login(a.phone);
-		grab(b, second);
+		Tasks.grab(b, second);
 		GrabTaskDialog grabbed = AppHost.follow(GrabTaskDialog.class, 10000);
 		grabbed.findViewById(R.id.btn_grabtask_ok).performClick();
 		final ActivityChooseExecutor choose = AppHost.follow(ActivityChooseExecutor.class, 5000);

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import com.baidu.location.LocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priveto.AppHost;
 import com.priveto.ImPeer;
+import com.priveto.bean.ReleaseDataBean;
 import com.priveto.datepicker.wheelview.WheelView;
 import com.priveto.fragment.ReleaseActivity;
 import com.priveto.map.PoiSearchMyLocation;
@@ -198,5 +200,43 @@ public class PublishTaskTest {
 		assertEquals("25.00", ((TextView) row.findViewById(R.id.found_money)).getText().toString());
 		lv.performItemClick(row, pos, pos);
 		AppHost.follow(TaskDatilsActivity.class, 5000);
+	}
+
+	@Test
+	public void thirdCancelTodayStopsPublishingAndTheButtonWorksAgain() throws Exception {
+		AppHost.signIn("13800020111", Tasks.PWD, "爱取消的人");
+		for (int i = 0; i < 3; i++) {
+			String id = Tasks.post(JavaHttpUrl.SUBMIT_TASK_ORDER, SharedApplication.sig, SharedApplication.uid, "orderTitle",
+					"又不想要了", "serviceAmount", "20", "taskType", "1", "positionFrom", "这里|" + LNG + "|" + LAT + "|||")
+					.getString("data");
+			Tasks.ok(Tasks.post(JavaHttpUrl.CANCEL_TASK_ORDER_BEFORE_PAY, SharedApplication.sig, SharedApplication.uid,
+					"orderId", id, "customerId", String.valueOf(SharedApplication.uid)));
+		}
+		// 第二步交给第三步的任务
+		ReleaseDataBean task = new ReleaseDataBean();
+		task.setOrderTitle("再发一单");
+		task.setCategoryId("1");
+		task.setServiceAmount("20.00");
+		task.setTaskTime(System.currentTimeMillis() + 3600 * 1000L);
+		task.setLocName("乌鲁木齐市");
+		task.setLng(String.valueOf(LNG));
+		task.setLat(String.valueOf(LAT));
+		task.setLocPicUrlList(new ArrayList<String>());
+		Bundle extra = new Bundle();
+		extra.putParcelable("releaseData", task);
+		final SendTaskActivity3 step3 = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SendTaskActivity3.class)
+				.putExtra("releaseData", extra));
+		final View publish = step3.findViewById(R.id.affirm_issue);
+		publish.performClick();
+		assertTrue(!publish.isClickable());
+		waitFor("refused", new Callable<Boolean>() {
+			public Boolean call() {
+				return "您在当天已连续取消任务单三次，被禁止发单".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(publish.isClickable());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertTrue(!d.isShowing() || d.findViewById(R.id.id_tv_loadingmsg) == null);
+		}
 	}
 }

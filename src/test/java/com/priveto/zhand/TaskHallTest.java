@@ -13,8 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +31,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priveto.AppHost;
 import com.priveto.ImPeer;
+import com.priveto.letterlist.CitySelActivity;
+import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.utils.SharedApplication;
 import com.priveto.utils.SharedPreferencesUtils;
 
@@ -141,5 +150,189 @@ public class TaskHallTest {
 				return t.contains("排队买票") && t.contains("35.0");
 			}
 		}, 10000);
+	}
+
+	/** A finger drawn over v from fromY to toY (a pull). */
+	static void drag(View v, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { fromY, (fromY + toY) / 2, toY, toY };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 4; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + 50 * i, actions[i], v.getWidth() / 2, ys[i], 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	/** Scrolls lv to its very end. */
+	static void toEnd(ListView lv) throws Exception {
+		lv.setSelection(lv.getCount() - 1);
+		AppHost.run(100);
+		lv.setSelectionFromTop(lv.getCount() - 1, lv.getHeight() - lv.getChildAt(lv.getChildCount() - 1).getHeight());
+		AppHost.run(100);
+	}
+
+	static List<String> titles(ListView lv) {
+		List<String> out = new ArrayList<String>();
+		for (int i = lv.getHeaderViewsCount(); lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			out.add(((TextView) row.findViewById(R.id.tv_ordertitle)).getText().toString());
+		}
+		return out;
+	}
+
+	@Test
+	public void honorPagesRemarksAndRichList() throws Exception {
+		ImPeer poster = Tasks.user("13800020011", "榜上发单人");
+		ImPeer runner = Tasks.user("13800020012", "榜上跑腿");
+		String top = Tasks.publish(poster, "最热的任务", "50", LNG, LAT);
+		// 浏览最多的排第一；再发 11 单，榜单至少两页
+		Tasks.ok(Tasks.post(poster, JavaHttpUrl.UPDATE_TASK_ORDER_OTHERS_BROWSER_COUNT, "orderId", top, "hotCount", "100000",
+				"praise", "0", "tread", "0"));
+		for (int i = 0; i < 11; i++) {
+			Tasks.publish(poster, "榜上任务" + i, "20", LNG, LAT);
+		}
+		Tasks.done(poster, runner, Tasks.publish(poster, "跑腿赚钱", "88", LNG, LAT));
+
+		LeftHandActivity home = AppHost.launch(LeftHandActivity.class);
+		home.findViewById(R.id.home_honor).performClick();
+		final ActivityHonorRichRoll roll = AppHost.follow(ActivityHonorRichRoll.class, 5000);
+		final PullToRefreshListView honor = (PullToRefreshListView) roll.findViewById(R.id.honorlist);
+		final ListView lv = honor.getRefreshableView();
+		loaded("honor roll", honor);
+		assertEquals(10, titles(lv).size());
+		assertEquals("最热的任务", titles(lv).get(0));
+		// 上拉加第二页，下拉回到第一页
+		final Callable<Boolean> more = new Callable<Boolean>() {
+			public Boolean call() {
+				return titles(lv).size() > 10;
+			}
+		};
+		toEnd(lv);
+		drag(honor, honor.getHeight() - 10, 10);
+		AppHost.waitFor("page 2", more, 15000);
+		loaded("page 2", honor);
+		for (int i = 0; i < lv.getCount(); i++) {
+			lv.scrollListBy(-lv.getHeight());
+		}
+		AppHost.run(100);
+		drag(honor, 10, honor.getHeight() - 10);
+		AppHost.waitFor("page 1 again", new Callable<Boolean>() {
+			public Boolean call() {
+				return titles(lv).size() == 10;
+			}
+		}, 15000);
+		loaded("page 1 again", honor);
+		toEnd(lv);
+		drag(honor, honor.getHeight() - 10, 10);
+		AppHost.waitFor("page 2 again", more, 15000);
+
+		// 点第一行：它的详情；加一条评论，再进来时在列表里
+		final View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		row.findViewById(R.id.ll_honorrollblock).performClick();
+		final TaskDatilsOfHonorRollActivity details = AppHost.follow(TaskDatilsOfHonorRollActivity.class, 5000);
+		assertEquals(top, details.getIntent().getStringExtra("orderId"));
+		((EditText) details.findViewById(R.id.et_commentcontent)).setText("围观一下");
+		details.findViewById(R.id.tv_addcomment).performClick();
+		AppHost.waitFor("remark saved", new Callable<Boolean>() {
+			public Boolean call() {
+				return "评价成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 10000);
+		row.findViewById(R.id.ll_honorrollblock).performClick();
+		final TaskDatilsOfHonorRollActivity again = AppHost.follow(TaskDatilsOfHonorRollActivity.class, 5000);
+		AppHost.waitFor("remarks", new Callable<Boolean>() {
+			public Boolean call() {
+				return AppHost.texts(again).contains("围观一下");
+			}
+		}, 10000);
+
+		// 财富榜：跑腿的人只出现一次
+		roll.findViewById(R.id.task_button).performClick();
+		final ListView rich = ((PullToRefreshListView) roll.findViewById(R.id.richlist)).getRefreshableView();
+		AppHost.waitFor("rich list", new Callable<Boolean>() {
+			public Boolean call() {
+				return rich.getAdapter() != null && rich.getAdapter().getCount() > rich.getHeaderViewsCount();
+			}
+		}, 10000);
+		AppHost.run(500);
+		int seen = 0;
+		for (int i = rich.getHeaderViewsCount(); i < rich.getAdapter().getCount(); i++) {
+			View r = rich.getAdapter().getView(i, null, rich);
+			if (((TextView) r.findViewById(R.id.tv_nickname)).getText().toString().equals("榜上跑腿")) {
+				seen++;
+			}
+		}
+		assertEquals(1, seen);
+	}
+
+	/** Opens the city picker from the wall and waits until it shows the located city. */
+	static CitySelActivity picker(LeftHandActivity home) throws Exception {
+		home.findViewById(R.id.home_location).performClick();
+		final CitySelActivity pick = AppHost.follow(CitySelActivity.class, 5000);
+		AppHost.waitFor("located city", new Callable<Boolean>() {
+			public Boolean call() {
+				View located = ((GridView) pick.findViewById(R.id.tv_gpscity)).getChildAt(0);
+				return located != null && ((TextView) located.findViewById(R.id.bt_itembutton)).getText().toString().equals("拉萨市");
+			}
+		}, 10000);
+		return pick;
+	}
+
+	static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The picked city, handed back to the wall; the name the picker returned. */
+	static String picked(LeftHandActivity home, CitySelActivity pick) {
+		Intent data = shadowOf(pick).getResultIntent();
+		shadowOf(home).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), data);
+		return data.getStringExtra("name");
+	}
+
+	@Test
+	public void cityPicksReloadTheWall() throws Exception {
+		ImPeer poster = Tasks.user("13800020021", "成都发单人");
+		final String chengdu = Tasks.publish(poster, "春熙路取件", "20", 104.068923, 30.679943);
+		final LeftHandActivity home = homeAt(LNG, LAT);
+		final PullToRefreshListView wall = (PullToRefreshListView) home.findViewById(R.id.found_view);
+		loaded("first load", wall);
+		final TextView city = (TextView) home.findViewById(R.id.home_loc_name);
+
+		// 定位城市
+		CitySelActivity pick = picker(home);
+		tap((GridView) pick.findViewById(R.id.tv_gpscity), 0);
+		assertEquals("拉萨市", picked(home, pick));
+		assertEquals("拉萨市", city.getText().toString());
+
+		// 城市列表里的成都：任务墙换到成都
+		pick = picker(home);
+		ListView all = (ListView) pick.findViewById(R.id.country_lvcountry);
+		for (int i = all.getHeaderViewsCount(); i < all.getCount(); i++) {
+			View row = all.getAdapter().getView(i, null, all);
+			if (((TextView) row.findViewById(R.id.sort_name)).getText().toString().equals("成都市")) {
+				all.performItemClick(row, i, i);
+				break;
+			}
+		}
+		assertEquals("成都市", picked(home, pick));
+		AppHost.waitFor("wall in Chengdu", new Callable<Boolean>() {
+			public Boolean call() {
+				List<String> ids = ids(wall.getRefreshableView());
+				return !ids.isEmpty() && ids.get(0).equals(chengdu);
+			}
+		}, 15000);
+		assertEquals("成都市", city.getText().toString());
+
+		// 最近访问：拉萨（定位时记下的）
+		pick = picker(home);
+		tap((GridView) pick.findViewById(R.id.gv_commomcity), 0);
+		assertEquals("拉萨市", picked(home, pick));
+
+		// 列表里没有的城市：选择器给出没有坐标的默认城市，任务墙回到默认城市
+		Intent none = new Intent().putExtra("name", "北京市").putExtra("cityid", "3").putExtra("provinceid", "2");
+		home.findViewById(R.id.home_location).performClick();
+		shadowOf(home).receiveResult(AppHost.follow(CitySelActivity.class, 5000).getIntent(), 1, none);
+		assertEquals("北京市", city.getText().toString());
 	}
 }

@@ -1,5 +1,8 @@
 package com.priveto.zhand;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -101,5 +104,40 @@ final class Tasks {
 			throw new AssertionError(r.toString());
 		}
 		return r.getString("data");
+	}
+
+	static void ok(JSONObject reply) throws Exception {
+		if (!reply.getBoolean("success")) {
+			throw new AssertionError(reply.toString());
+		}
+	}
+
+	/** p grabs orderId as TaskDatilsActivity does. */
+	static void grab(ImPeer p, String orderId) throws Exception {
+		ok(post(p, JavaHttpUrl.SUBMIT_GET_ORDER, "orderId", orderId, "getbyId", String.valueOf(p.uid), "orderType", "1",
+				"getAddress", "这里|0|0|省|市|区|地址", "getDesc", "马上到"));
+	}
+
+	/** The billing provider's payment notice for orderId; the backend's answer. */
+	static String paid(String orderId) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(JavaHttpUrl.ALIPAY_NOTIFY_HANDLE).openConnection();
+		http.setDoOutput(true);
+		http.getOutputStream().write(("out_trade_no=" + orderId + "&trade_status=TRADE_SUCCESS").getBytes("UTF-8"));
+		Scanner in = new Scanner(http.getInputStream(), "UTF-8");
+		String answer = in.nextLine();
+		in.close();
+		return answer;
+	}
+
+	/** orderId of poster carried out by executor: grabbed, chosen, paid, done and confirmed. */
+	static void done(ImPeer poster, ImPeer executor, String orderId) throws Exception {
+		grab(executor, orderId);
+		ok(post(poster, JavaHttpUrl.COMFIRM_TASKORDER, "orderId", orderId, "getPersonId", String.valueOf(executor.uid)));
+		ok(post(poster, JavaHttpUrl.SUBMIT_PAYORDER, "taskOrderIds", orderId, "couponCodeId", "0", "couponCode", ""));
+		if (!paid(orderId).equals("success")) {
+			throw new AssertionError("payment notice refused");
+		}
+		ok(post(executor, JavaHttpUrl.COMPLETE_TASK_ORDER, "orderId", orderId));
+		ok(post(poster, JavaHttpUrl.MANUAL_COMPLETE_TASKORDER, "orderId", orderId));
 	}
 }
