@@ -9,11 +9,14 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.widget.EditText;
 import com.priveto.splash.SplashActivity;
 import com.priveto.utils.GetByteArray;
+import com.priveto.utils.GlobalValue;
+import com.priveto.utils.ThreadUtils;
 import com.priveto.zhand.LeftHandActivity;
 import com.priveto.zhand.LoginActivity;
 import com.priveto.zhand.R;
@@ -129,10 +132,16 @@ public final class AppHost {
 		}
 	}
 
-	/** Starts the app's IM thread the way SplashActivity does (once per process). */
+	/**
+	 * Starts the app's IM thread the way SplashActivity does. A thread left by an earlier test is
+	 * closed first: it reads the session from that test's application, whose preferences are gone.
+	 */
 	public static void startIm() throws Exception {
-		launch(SplashActivity.class).finish();
+		ThreadUtils.close_thread();
+		GlobalValue.isRunThread = true;
+		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
 		nextStarted();
+		imOnThisApp();
 	}
 
 	/**
@@ -157,6 +166,19 @@ public final class AppHost {
 		login.findViewById(R.id.lg_login).performClick();
 		follow(LeftHandActivity.class, 20000);
 		return peer;
+	}
+
+	/**
+	 * The IM thread lives for the whole JVM, but Robolectric gives each test a new Application: the
+	 * thread's NioUtils is pointed at this test's one (its activity starts and preferences), as a
+	 * process has one Application on a phone.
+	 */
+	static void imOnThisApp() {
+		Object socb = ReflectionHelpers.getStaticField(ThreadUtils.class, "imNio");
+		if (socb != null) {
+			ReflectionHelpers.setField(ReflectionHelpers.getField(socb, "this$0"), "context",
+					RuntimeEnvironment.getApplication());
+		}
 	}
 
 	private static Object receiversOf;
