@@ -267,4 +267,61 @@ public class GroupJobTest {
 		assertFalse(shows(last, "读书会"));
 		c.close();
 	}
+
+	/** A gallery picture sent in GroupChatActivity shows at once, and a member pulls it and its stored image. */
+	@Test
+	public void pictureReachesMember() throws Exception {
+		AppHost.signIn("13800050081", PWD, "摄影师");
+		final int me = SharedApplication.uid;
+		final ImPeer c = peer("13800050082", "群主戊");
+		final rennevia.im.rennevia_im_create_group.create_group_id_rsp id = rennevia.im.rennevia_im_create_group.create_group_id_rsp
+				.parseFrom(c.open(ask(c, 2050, new Callable<byte[]>() {
+					public byte[] call() {
+						return GetByteArray.createGroupId();
+					}
+				})));
+		final int gid = id.getInt32GroupUid();
+		ask(c, 2052, new Callable<byte[]>() {
+			public byte[] call() {
+				return GetByteArray.registeredGroup(gid, "摄影群", "", "", "31.23", "121.47", "上海", 1, 1, id.getBytesGroupSig());
+			}
+		});
+		assertEquals(0, ask(c, 2098, new Callable<byte[]>() {
+			public byte[] call() {
+				return GetByteArray.inviteToGroup(me, gid);
+			}
+		}).result());
+		AppHost.waitFor("group stored", new Callable<Boolean>() {
+			public Boolean call() {
+				return SharedApplication.getDao().querySigGroupInfo(com.priveto.utils.GlobalValue.GROUP_LIST, gid) != null;
+			}
+		}, 10000);
+
+		Intent chat = new Intent(SharedApplication.mContext, GroupChatActivity.class);
+		chat.putExtra("groupId", gid);
+		GroupChatActivity g = AppHost.launch(chat);
+		AppHost.nextStarted();
+		g.findViewById(R.id.btn_picture).performClick();
+		// the gallery hands back a picture file
+		new java.io.File(com.priveto.picupload.Bimp.BMOB_PICTURE_PATH).mkdirs();
+		java.io.File pic = new java.io.File(com.priveto.picupload.Bimp.BMOB_PICTURE_PATH, "hill.jpg");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", pic);
+		ListView rows = (ListView) g.findViewById(R.id.chat_list).findViewById(android.R.id.list);
+		int before = rows.getAdapter().getCount();
+		shadowOf(g).receiveResult(AppHost.nextStarted(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pic)));
+		assertEquals(before + 1, rows.getAdapter().getCount());
+		AppHost.run(2000);
+
+		assertEquals(me, c.await(2212, 10000).head.getMsgCshead().getInt32FromUid());
+		java.io.InputStream in = new java.net.URL("http://" + com.priveto.neturl.CIpUrl.g2c + "/grp_msg/get?uid=" + c.uid + "&gid=" + gid
+				+ "&cookies_sig=" + c.sig + "&sequence_start=0").openStream();
+		byte[] batch = in.readAllBytes();
+		byte[] frame = java.util.Arrays.copyOfRange(batch, 12, batch.length);
+		String url = rennevia.im.rennevia_im_group_send_msg.send_group_msg.parseFrom(com.priveto.utils.RegLogUtils.getByte(frame, "body"))
+				.getMsgSendMsg().getMsgPicAttr().getStrPicUrl();
+		java.net.HttpURLConnection img = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		assertEquals(200, img.getResponseCode());
+		assertTrue(img.getInputStream().readAllBytes().length > 0);
+		c.close();
+	}
 }

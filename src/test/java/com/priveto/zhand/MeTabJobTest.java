@@ -208,4 +208,42 @@ public class MeTabJobTest {
 		}
 		assertTrue(stored);
 	}
+
+	/** Profile edits saved by 545 show back in the Me tab's header. */
+	@Test
+	public void profileEditShowsInMeTab() throws Exception {
+		AppHost.signIn("13800050061", PWD, "旧名字");
+		meTab().findViewById(R.id.my_update).performClick();
+		MyPersonInfo info = AppHost.follow(MyPersonInfo.class, 5000);
+		AppHost.run(500);
+		((EditText) info.findViewById(R.id.et_personinfo_nickname)).setText("新名字");
+		((EditText) info.findViewById(R.id.et_personinfo_desc)).setText("周末爬山");
+		info.findViewById(R.id.menu).performClick();
+		waitFinished(info);
+		Activity home = meTab();
+		waitShows(home, "新名字");
+		assertTrue(shows(home, "周末爬山"));
+	}
+
+	/** Watermarked ID photos are uploaded and bound; the identity row then reads "under review". */
+	@Test
+	public void identitySubmittedIsUnderReview() throws Exception {
+		AppHost.signIn("13800050071", PWD, "实名");
+		ActivityIdentityAuthentication id = AppHost.launch(ActivityIdentityAuthentication.class);
+		// the picture picker's result: a jpg under its folder, as a file Uri
+		new java.io.File(SelectPicPopupWindow.BMOB_PICTURE_PATH).mkdirs();
+		java.io.File jpg = new java.io.File(SelectPicPopupWindow.BMOB_PICTURE_PATH, "card.jpg");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+		android.content.Intent picked = new android.content.Intent().setData(android.net.Uri.fromFile(jpg));
+		AppHost.nextStarted();
+		id.findViewById(R.id.insert_idcars_z).performClick();
+		org.robolectric.Shadows.shadowOf(id).receiveResult(AppHost.nextStarted(), 4, picked);
+		Thread.sleep(1100); // a person takes more than a second between the two picks (names are per second)
+		id.findViewById(R.id.insert_idcars_f).performClick();
+		org.robolectric.Shadows.shadowOf(id).receiveResult(AppHost.nextStarted(), 5, picked);
+		((EditText) id.findViewById(R.id.et_realname)).setText("张实名");
+		id.findViewById(R.id.btn_submit).performClick();
+		waitFinished(id);
+		waitShows(AppHost.launch(MyIdentificationAllActivity.class), "身份证审核中");
+	}
 }
