@@ -211,6 +211,7 @@ public class Backend {
 		case "ZsSmartWeb/customer/selectCustomerInfo": return customerInfo(r);
 		case "ZsSmartWeb/customer/registorCustomer": return registor(r);
 		case "ZsSmartWeb/taskOrder/selectCustomerIdByInviteCode": return byInviteCode(r);
+		case "ZsSmartWeb/taskOrder/selectInviteCodeByCustomerId": return ok(new JsonPrimitive(inviteCode(me(r))));
 		case "ZsSmartWeb/marketAnalysisController/submitRelationByCustomerDevice": return device(r);
 		case "ZsSmartWeb/customer/bindIndentifyInfo": return bindIdentity(r);
 		case "ZsSmartWeb/customer/validVerifyInfo": return validVerify(r);
@@ -1303,6 +1304,8 @@ public class Backend {
 		o.status = 10;
 		o.statusOther = activeGrabs(o) >= MAX_GRABS ? 1 : 0;
 		o.updateTime = g.time;
+		// 2 进任务消息列表，1002 让发单人的应用弹出选人提示
+		notice(o.createBy, o, "2");
 		notice(o.createBy, o, "1002");
 		return ok(new JsonPrimitive(g.id));
 	}

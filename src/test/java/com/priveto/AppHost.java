@@ -9,11 +9,14 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.widget.EditText;
 import com.priveto.splash.SplashActivity;
 import com.priveto.utils.GetByteArray;
+import com.priveto.utils.GlobalValue;
+import com.priveto.utils.ThreadUtils;
 import com.priveto.zhand.LeftHandActivity;
 import com.priveto.zhand.LoginActivity;
 import com.priveto.zhand.R;
@@ -71,6 +74,7 @@ public final class AppHost {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		manifestReceivers();
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
@@ -128,10 +132,17 @@ public final class AppHost {
 		}
 	}
 
-	/** Starts the app's IM thread the way SplashActivity does (once per process). */
+	/**
+	 * Starts the app's IM thread the way SplashActivity does, once per process (again only if the app
+	 * closed it), and points it at this test's Application.
+	 */
 	public static void startIm() throws Exception {
-		launch(SplashActivity.class).finish();
-		nextStarted();
+		if (!ThreadUtils.isRun) {
+			GlobalValue.isRunThread = true;
+			Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+			nextStarted();
+		}
+		imOnThisApp();
 	}
 
 	/**
@@ -156,5 +167,50 @@ public final class AppHost {
 		login.findViewById(R.id.lg_login).performClick();
 		follow(LeftHandActivity.class, 20000);
 		return peer;
+	}
+
+	/**
+	 * The IM thread lives for the whole JVM, but Robolectric gives each test a new Application: the
+	 * thread's NioUtils is pointed at this test's one (its activity starts and preferences), as a
+	 * process has one Application on a phone.
+	 */
+	static void imOnThisApp() {
+		ReflectionHelpers.setStaticField(ThreadUtils.class, "context", RuntimeEnvironment.getApplication());
+		Object socb = ReflectionHelpers.getStaticField(ThreadUtils.class, "imNio");
+		if (socb != null) {
+			ReflectionHelpers.setField(ReflectionHelpers.getField(socb, "this$0"), "context",
+					RuntimeEnvironment.getApplication());
+		}
+	}
+
+	private static Object receiversOf;
+
+	/**
+	 * Android hands an explicit broadcast to a manifest receiver that has no intent filter
+	 * (LeftHandActivity's location to LocationBroadcastReceiver); Robolectric only to registered
+	 * receivers, so they are registered here, once per application.
+	 */
+	static void manifestReceivers() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		if (receiversOf == app) {
+			return;
+		}
+		receiversOf = app;
+		try {
+			android.content.pm.PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(),
+					android.content.pm.PackageManager.GET_RECEIVERS);
+			for (android.content.pm.ActivityInfo r : pi.receivers) {
+				boolean registered = false;
+				for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+					registered |= w.getBroadcastReceiver().getClass().getName().equals(r.name);
+				}
+				if (!registered) {
+					app.registerReceiver((android.content.BroadcastReceiver) Class.forName(r.name).newInstance(),
+							new android.content.IntentFilter(), android.content.Context.RECEIVER_NOT_EXPORTED);
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
