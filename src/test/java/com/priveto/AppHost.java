@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 import com.priveto.splash.SplashActivity;
 import com.priveto.utils.GetByteArray;
@@ -200,7 +199,6 @@ public final class AppHost {
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
-		}
 		}
 	}
 
