@@ -1650,7 +1650,7 @@ public class Backend {
 		return ok(null);
 	}
 
-	/** 发单人申请退款：转客服处理（101），客服裁定见 serviceDecide */
+	/** 发单人申请退款：转客服处理（101） */
 	static Object adjustPrice(Req r) {
 		Order o = mine(r, r.p("orderId"));
 		double amount = toDouble(r.p("adjustAmount"));
@@ -1899,41 +1899,6 @@ public class Backend {
 	static Object couponSubtraction(Req r) {
 		Coupon c = coupon(me(r), r.p("couponCodeId"));
 		return ok(new JsonPrimitive(money(c == null ? 0 : discount(c, toDouble(r.p("amount"))))));
-	}
-
-	// ---------------------------------------------------------------- 客服（测试扮演客服时调用）
-
-	/** 客服裁定争议（101/102 → 104）：refund 为真时按申请金额退款给发单人，否则判任务完成、任务款给执行人 */
-	public static synchronized void serviceDecide(String orderId, boolean refund) {
-		Order o = order(orderId);
-		if (o.status != 101 && o.status != 102) {
-			throw new Refuse("任务单不在客服处理中");
-		}
-		long now = System.currentTimeMillis();
-		o.status = 104;
-		o.updateTime = now;
-		if (refund) {
-			o.owner = "1010";
-			o.refund = o.adjustAmount;
-			water(o.createBy, o, 1, 3, o.refund, now);
-			if (o.paid - o.refund > 0) {
-				water(o.getBy, o, 1, 2, o.paid - o.refund, now);
-			}
-			notice(o.createBy, o, "11");
-			notice(o.getBy, o, "13");
-		} else {
-			o.owner = "1001";
-			o.completeTime = now;
-			water(o.getBy, o, 1, 2, o.service + o.reward, now);
-			notice(o.createBy, o, "12");
-			notice(o.getBy, o, "14");
-		}
-	}
-
-	/** 客服审核身份认证 */
-	public static synchronized void serviceReviewIdentity(int uid, boolean pass) {
-		cust(uid).identity = pass ? 2 : 4;
-		notice(uid, null, pass ? "22" : "23");
 	}
 
 	// ---------------------------------------------------------------- 时限（服务器时钟）
