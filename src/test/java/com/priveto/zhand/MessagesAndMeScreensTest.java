@@ -102,7 +102,10 @@ public class MessagesAndMeScreensTest {
 		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
 	}
 
-	/** Waits for at least n rows (headers aside) and makes each through the adapter, as the list does. */
+	/**
+	 * Waits for at least n rows (headers aside) and makes each through the adapter, as the list does;
+	 * the list has room on the screen.
+	 */
 	static List<View> rows(final AdapterView<?> list, final int n) throws Exception {
 		final List<Integer> items = new ArrayList<Integer>();
 		AppHost.waitFor("rows of " + APP.getResources().getResourceEntryName(list.getId()), new Callable<Boolean>() {
@@ -116,6 +119,7 @@ public class MessagesAndMeScreensTest {
 				return items.size() >= n;
 			}
 		}, 15000);
+		assertTrue(APP.getResources().getResourceEntryName(list.getId()) + " has no room", list.getHeight() > 0);
 		List<View> out = new ArrayList<View>();
 		for (int i : items) {
 			out.add(list.getAdapter().getView(i, null, list));
