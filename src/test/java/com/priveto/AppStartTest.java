@@ -27,9 +27,11 @@ public class AppStartTest {
 
 	@Test
 	public void startsFreshThenWithSavedLogin() throws Exception {
-		// 新装的应用：进程里还没有 IM 线程，由闪屏页开启
-		ThreadUtils.close_thread();
-		GlobalValue.isRunThread = true;
+		// 闪屏页开启 IM 线程（JVM 里已有的那条指向本测试的 Application）
+		if (!ThreadUtils.isRun) {
+			GlobalValue.isRunThread = true;
+		}
+		AppHost.imOnThisApp();
 		assertTaskWall(Start.run());
 
 		ImPeer me = AppHost.signIn("13800010001", "abc123", "起步");
