@@ -166,7 +166,8 @@ public class CitySelActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                String str = (String) gv_gpscity.getItemAtPosition(position);
+                // 定位城市那一格的 item 是它的 ViewHolder，城市名在按钮上
+                String str = ((HotAddAdapter.ViewHolder) gv_gpscity.getItemAtPosition(position)).bt.getText().toString();
                 setForResult(1, selData(str));
             }
         });

@@ -279,8 +279,9 @@ public class TaskHallTest {
 		return pick;
 	}
 
+	/** Taps the cell shown at position. */
 	static void tap(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
 	}
 
 	/** The picked city, handed back to the wall; the name the picker returned. */
@@ -334,5 +335,52 @@ public class TaskHallTest {
 		home.findViewById(R.id.home_location).performClick();
 		shadowOf(home).receiveResult(AppHost.follow(CitySelActivity.class, 5000).getIntent(), 1, none);
 		assertEquals("北京市", city.getText().toString());
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
+	}
+
+	/** An avatar picture in the avatar bucket, as SetBaseInfoActivity uploads it; its URL. */
+	static String avatar(String key) throws Exception {
+		AppHost.run(0);// 先起替身
+		String url = "http://avatar-bucket.example/" + key;
+		java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		put.setRequestMethod("PUT");
+		put.setDoOutput(true);
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg",
+				put.getOutputStream());
+		assertEquals(200, put.getResponseCode());
+		return url;
+	}
+
+	@Test
+	public void mapShowsEachNearbyUserAtItsPlace() throws Exception {
+		// 西宁：附近两个人
+		double lng = 101.778916, lat = 36.623178;
+		ImPeer a = Tasks.user("13800020031", "西宁甲", avatar("xn_a.jpg"));
+		ImPeer b = Tasks.user("13800020032", "西宁乙", avatar("xn_b.jpg"));
+		Tasks.report(a, lng + 0.001, lat);
+		Tasks.report(b, lng, lat + 0.002);
+		LeftHandActivity home = homeAt(lng, lat);
+		home.findViewById(R.id.rl_theoverlay).performClick();
+		final ActivityMainOverlay map = field(home, "mainOverlay");
+		final List<String> at = new ArrayList<String>();
+		AppHost.waitFor("markers", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				com.baidu.mapapi.clusterutil.clustering.ClusterManager<?> markers = field(map, "mClusterManager");
+				at.clear();
+				for (Object m : markers == null ? new ArrayList<Object>() : markers.getMarkerCollection()) {
+					com.baidu.mapapi.model.LatLng p = ((com.baidu.mapapi.map.Marker) m).getPosition();
+					at.add(p.longitude + "," + p.latitude);
+				}
+				return at.size() >= 2;
+			}
+		}, 15000);
+		java.util.Collections.sort(at);
+		assertEquals(java.util.Arrays.asList(lng + "," + (lat + 0.002), (lng + 0.001) + "," + lat), at);
 	}
 }

@@ -30,11 +30,15 @@ final class Tasks {
 
 	/** A registered user with a profile (nickname nick), as RegisterActivity and SetBaseInfoActivity leave it. */
 	static ImPeer user(final String phone, final String nick) throws Exception {
+		return user(phone, nick, "");
+	}
+
+	static ImPeer user(final String phone, final String nick, final String avatar) throws Exception {
 		AppHost.run(0);// 先起替身
 		final ImPeer p = ImPeer.register(phone, PWD);
 		p.send(p.as(new Callable<byte[]>() {
 			public byte[] call() {
-				return GetByteArray.loginAfterSetInfo(ImPeer.OS, phone, p.key, p.sig, "", nick, 1, 1990, 5, 6, p.uid, 36);
+				return GetByteArray.loginAfterSetInfo(ImPeer.OS, phone, p.key, p.sig, avatar, nick, 1, 1990, 5, 6, p.uid, 36);
 			}
 		}));
 		p.await(546, 5000);
