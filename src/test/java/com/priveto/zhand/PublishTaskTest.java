@@ -239,4 +239,52 @@ public class PublishTaskTest {
 			assertTrue(!d.isShowing() || d.findViewById(R.id.id_tv_loadingmsg) == null);
 		}
 	}
+
+	@Test
+	public void ownOpenTaskFromTheWallTakesARewardAndIsCancelled() throws Exception {
+		AppHost.signIn("13800020121", Tasks.PWD, "加价的人");
+		final String id = Tasks.post(JavaHttpUrl.SUBMIT_TASK_ORDER, SharedApplication.sig, SharedApplication.uid, "orderTitle",
+				"帮我买早饭", "serviceAmount", "20", "taskType", "1", "positionFrom", "这里|" + LNG + "|" + (LAT + 0.001) + "|||")
+				.getString("data");
+		LeftHandActivity home = TaskHallTest.homeAt(LNG, LAT);
+		PullToRefreshListView wall = (PullToRefreshListView) home.findViewById(R.id.found_view);
+		TaskHallTest.loaded("first load", wall);
+		TaskHallTest.pull(wall);
+		ListView lv = wall.getRefreshableView();
+		int pos = lv.getHeaderViewsCount() + TaskHallTest.ids(lv).indexOf(id);
+		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+
+		// 自己的任务（状态 1）：追加感谢费
+		final ActivityReleaseTaskFirstStep mine = AppHost.follow(ActivityReleaseTaskFirstStep.class, 5000);
+		final TextView total = (TextView) mine.findViewById(R.id.tv_totalmoney);
+		waitFor("task", new Callable<Boolean>() {
+			public Boolean call() {
+				return total.getText().toString().equals("20.0");
+			}
+		});
+		mine.findViewById(R.id.iv_addtomoney).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.et_themoney)).setText("5");
+		add.findViewById(R.id.btn_ensure).performClick();
+		waitFor("reward added", new Callable<Boolean>() {
+			public Boolean call() {
+				return total.getText().toString().equals("25");
+			}
+		});
+
+		// 取消任务
+		mine.findViewById(R.id.rl_releaserightbar).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.rl_rightclickblock).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_canceltask).performClick();
+		waitFor("cancelled", new Callable<Boolean>() {
+			public Boolean call() {
+				return mine.isFinishing();
+			}
+		});
+		JSONObject task = Tasks.post(JavaHttpUrl.SELECT_TASK_ORDER, SharedApplication.sig, SharedApplication.uid, "orderId", id)
+				.getJSONObject("data").getJSONObject("taskOrder");
+		assertEquals(520, task.getInt("status"));
+		assertEquals(5.0, task.getDouble("rewardAmount"), 0);
+	}
 }
