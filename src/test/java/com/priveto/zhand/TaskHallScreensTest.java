@@ -30,6 +30,7 @@ import com.priveto.letterlist.CitySelActivity;
 import com.priveto.map.PoiSearchMyLocation;
 import com.priveto.neturl.CIpUrl;
 import com.priveto.picupload.ImageGridActivity;
+import com.priveto.picupload.ImageItem;
 import com.priveto.picupload.PhotoActivity;
 import com.priveto.picupload.TestPicActivity;
 import com.priveto.utils.SharedApplication;
@@ -150,7 +151,9 @@ public class TaskHallScreensTest {
 		open(album, R.id.bucket_gridview);
 		Intent grid = intent(ImageGridActivity.class);
 		grid.setAction(CIpUrl.ACTION_RELEASE_TASK_PICK_PIC);
-		grid.putExtra("imageList", new ArrayList<Object>());
+		ImageItem image = new ImageItem();
+		image.imagePath = image.thumbnailPath = "/sdcard/DCIM/a.jpg";
+		grid.putExtra("imageList", new ArrayList<ImageItem>(Arrays.asList(image)));
 		grid.putExtra("releaseImageCount", 3);
 		open(grid, R.id.gridview, R.id.bt);
 		Bundle pics = new Bundle();

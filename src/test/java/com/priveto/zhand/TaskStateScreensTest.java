@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.priveto.AppHost;
@@ -74,8 +75,11 @@ public class TaskStateScreensTest {
 		open(intent(ActivityCancelOrder.class, old), R.id.tv_stateordertitle, R.id.tv_orderprice);
 		open(intent(ActivityFinalTask.class, old), R.id.iv_progressstep);
 		open(intent(ActivityApplyCustomer.class, old));
-		open(intent(TaskDatilsOfHonorRollActivity.class, "orderId", chosen, "orderTitle", "帮我遛狗"),
+		Activity honor = open(intent(TaskDatilsOfHonorRollActivity.class, "orderId", chosen, "orderTitle", "帮我遛狗"),
 				R.id.lv_honorcomment, R.id.et_commentcontent, R.id.tv_addcomment);
+		((EditText) honor.findViewById(R.id.et_commentcontent)).setText("跑得真快");
+		honor.findViewById(R.id.tv_addcomment).performClick();
+		shows(honor, "跑得真快");
 		shows(open(intent(MyPersonTaskActivity.class), R.id.task_button, R.id.task_viewPager), "帮我遛狗");
 		Activity home = open(intent(LeftHandActivity.class));
 		home.findViewById(R.id.zs_home_contact).performClick();
