@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 定位. 位置来自本替身的设置: 系统属性 standin.location = "经度,纬度" (bd09ll),
  * 默认是北京 (116.395645,39.929986); 省和城市是 assets/city_center.json 里离它最近的城市.
- * start() 之后约一秒 (像设备定位那样) 在主线程把位置交给监听; scanSpan >= 1000 时按间隔反复, 直到 stop().
+ * start() 之后在主线程把位置交给监听; scanSpan >= 1000 时按间隔反复, 直到 stop().
  */
 public class LocationClient {
 
@@ -54,7 +54,7 @@ public class LocationClient {
 		if (started)
 			return;
 		started = true;
-		main.postDelayed(deliver, 1000);
+		main.post(deliver);
 	}
 
 	public void stop() {
