@@ -46,12 +46,6 @@ final class Screens {
 				"http://sample-photo-bucket.storage.example/screens.jpg"));
 	}
 
-	/** taker grabs the task as TaskDatilsActivity does (status 10). */
-	static void grab(ImPeer taker, String orderId) throws Exception {
-		ok(Tasks.post(taker, JavaHttpUrl.SUBMIT_GET_ORDER, "orderId", orderId, "getbyId", String.valueOf(taker.uid),
-				"orderType", "1", "getAddress", PLACE, "getDesc", "我能做"));
-	}
-
 	/** The poster (uid, sig) chooses taker as ActivityChooseExecutor does (status 30). */
 	static void choose(int uid, String sig, String orderId, ImPeer taker) throws Exception {
 		ok(Tasks.post(JavaHttpUrl.COMFIRM_TASKORDER, sig, uid, "orderId", orderId, "getPersonId",

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priveto.AppHost;
 import com.priveto.ImPeer;
 import com.priveto.alipaydemo.PayDemoActivity;
@@ -48,13 +51,19 @@ public class TaskHallScreensTest {
 		Screens.task(other.uid, other.sig, "帮我买早餐");
 		String open = Screens.task(me, sig, "帮我取快递");
 		String chosen = Screens.task(me, sig, "帮我遛狗");
-		Screens.grab(other, chosen);
+		Tasks.grab(other, chosen);
 		Screens.choose(me, sig, chosen, other);
 
 		// 任务大厅：列表头、任务行、筛选弹窗；地图页
 		Activity home = open(intent(LeftHandActivity.class), R.id.found_view, R.id.home_location, R.id.home_screening,
 				R.id.home_honor, R.id.home_loc_name);
-		shows(home, "帮我");
+		final ListView wall = ((PullToRefreshListView) home.findViewById(R.id.found_view)).getRefreshableView();
+		AppHost.waitFor("the wall's tasks", new Callable<Boolean>() {
+			public Boolean call() {
+				return wall.getCount() > wall.getHeaderViewsCount() + wall.getFooterViewsCount();
+			}
+		}, 10000);
+		Screens.rows(wall);
 		home.findViewById(R.id.home_screening).performClick();
 		popup(R.id.screening_viewPager);
 		popup(R.id.found_screening_money).performClick();

@@ -32,9 +32,9 @@ public class TaskStateScreensTest {
 		ImPeer taker = Tasks.user("13800070302", "接单乙");
 		String open = Screens.task(me, sig, "帮我取快递");
 		String grabbed = Screens.task(me, sig, "帮我买咖啡");
-		Screens.grab(taker, grabbed);
+		Tasks.grab(taker, grabbed);
 		String chosen = Screens.task(me, sig, "帮我遛狗");
-		Screens.grab(taker, chosen);
+		Tasks.grab(taker, chosen);
 		Screens.choose(me, sig, chosen, taker);
 
 		// 发单人：选执行人、有人抢单的对话框、各状态页（TaskReleaseDetailUtils 只带 orderId）、我的任务列表
