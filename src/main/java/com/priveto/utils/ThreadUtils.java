@@ -69,8 +69,8 @@ public class ThreadUtils {
 		if (!isRun && mThread == null) {
 			mThread = new ThreadExtension();
 			LoggerManager.i("mThread.getId()---", mThread.getId());
-			mThread.start();
 			isRun = true;
+			mThread.start();
 		}
 	}
 
