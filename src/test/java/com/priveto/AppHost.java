@@ -133,14 +133,15 @@ public final class AppHost {
 	}
 
 	/**
-	 * Starts the app's IM thread the way SplashActivity does. A thread left by an earlier test is
-	 * closed first: it reads the session from that test's application, whose preferences are gone.
+	 * Starts the app's IM thread the way SplashActivity does, once per process (again only if the app
+	 * closed it), and points it at this test's Application.
 	 */
 	public static void startIm() throws Exception {
-		ThreadUtils.close_thread();
-		GlobalValue.isRunThread = true;
-		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
-		nextStarted();
+		if (!ThreadUtils.isRun) {
+			GlobalValue.isRunThread = true;
+			Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+			nextStarted();
+		}
 		imOnThisApp();
 	}
 
@@ -149,22 +150,10 @@ public final class AppHost {
 	 * logged in to the app through LoginActivity. Returns the peer (closed socket state aside, its
 	 * uid, sig and key are the account's).
 	 */
-	public static ImPeer signIn(final String phone, String pwd, final String nick) throws Exception {
-		final ImPeer peer = ImPeer.register(phone, pwd);
-		peer.send(peer.as(new Callable<byte[]>() {
-			public byte[] call() {
-				return GetByteArray.loginAfterSetInfo(ImPeer.OS, phone, peer.key, peer.sig, "", nick, 1, 1990, 5,
-						6, peer.uid, 36);
-			}
-		}));
-		peer.await(546, 5000);
+	public static ImPeer signIn(String phone, String pwd, String nick) throws Exception {
+		ImPeer peer = account(phone, pwd, nick);
 		peer.close();
-		startIm();
-		LoginActivity login = launch(LoginActivity.class);
-		((EditText) login.findViewById(R.id.lg_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.lg_pass)).setText(pwd);
-		login.findViewById(R.id.lg_login).performClick();
-		follow(LeftHandActivity.class, 20000);
+		logIn(phone, pwd);
 		return peer;
 	}
 
@@ -174,6 +163,7 @@ public final class AppHost {
 	 * process has one Application on a phone.
 	 */
 	static void imOnThisApp() {
+		ReflectionHelpers.setStaticField(ThreadUtils.class, "context", RuntimeEnvironment.getApplication());
 		Object socb = ReflectionHelpers.getStaticField(ThreadUtils.class, "imNio");
 		if (socb != null) {
 			ReflectionHelpers.setField(ReflectionHelpers.getField(socb, "this$0"), "context",
@@ -210,5 +200,28 @@ public final class AppHost {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** A registered account with a profile (nick), played by the returned peer, its socket open. */
+	public static ImPeer account(final String phone, String pwd, final String nick) throws Exception {
+		final ImPeer peer = ImPeer.register(phone, pwd);
+		peer.send(peer.as(new Callable<byte[]>() {
+			public byte[] call() {
+				return GetByteArray.loginAfterSetInfo(ImPeer.OS, phone, peer.key, peer.sig, "", nick, 1, 1990, 5,
+						6, peer.uid, 36);
+			}
+		}));
+		peer.await(546, 5000);
+		return peer;
+	}
+
+	/** Logs the app in as an existing account through LoginActivity; returns the home screen. */
+	public static LeftHandActivity logIn(String phone, String pwd) throws Exception {
+		startIm();
+		LoginActivity login = launch(LoginActivity.class);
+		((EditText) login.findViewById(R.id.lg_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.lg_pass)).setText(pwd);
+		login.findViewById(R.id.lg_login).performClick();
+		return follow(LeftHandActivity.class, 20000);
 	}
 }

@@ -14,7 +14,10 @@ import android.support.v4.app.Fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priveto.fragment.FoundFragment;
+import com.priveto.utils.GlobalValue;
 import com.priveto.utils.SharedApplication;
+import com.priveto.utils.SharedPreferencesUtils;
+import com.priveto.utils.ThreadUtils;
 import com.priveto.zhand.LeftHandActivity;
 import com.priveto.zhand.R;
 
@@ -24,6 +27,11 @@ public class AppStartTest {
 
 	@Test
 	public void startsFreshThenWithSavedLogin() throws Exception {
+		// 闪屏页开启 IM 线程（JVM 里已有的那条指向本测试的 Application）
+		if (!ThreadUtils.isRun) {
+			GlobalValue.isRunThread = true;
+		}
+		AppHost.imOnThisApp();
 		assertTaskWall(Start.run());
 
 		ImPeer me = AppHost.signIn("13800010001", "abc123", "起步");
@@ -38,9 +46,19 @@ public class AppStartTest {
 		ShadowToast.reset();
 		assertTaskWall(Start.run());
 		// 闪屏页的 291 成功应答（292）提示登录成功，把会话放回内存
-		assertTrue(ShadowToast.showedToast("登录成功"));
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("登录成功"));
 		assertEquals(me.uid, SharedApplication.uid);
 		assertEquals(me.phone, SharedApplication.phone);
+
+		// 别处登录后保存的 sig 失效：闪屏页的 291 被拒（1），丢掉 sig，以游客进入
+		ImPeer other = new ImPeer();
+		other.phone = me.phone;
+		other.login("abc123");
+		other.close();
+		ShadowToast.reset();
+		assertTaskWall(Start.run());
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("登录失败"));
+		assertEquals("", SharedPreferencesUtils.getString("sig", ""));
 	}
 
 	static void assertTaskWall(Activity screen) {
