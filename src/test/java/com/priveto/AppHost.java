@@ -9,9 +9,9 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 import com.priveto.splash.SplashActivity;
 import com.priveto.utils.GetByteArray;
@@ -74,6 +74,7 @@ public final class AppHost {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		manifestReceivers();
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
@@ -131,23 +132,17 @@ public final class AppHost {
 		}
 	}
 
-	/** The Application the IM thread was started under. */
-	private static Application imApp;
-
 	/**
-	 * Starts the app's IM thread the way SplashActivity does. Each test runs a fresh Application
-	 * (fresh preferences and database), so a thread left from an earlier test, which still reads the
-	 * old one's preferences, is first closed the way the app closes it on exit, and SplashActivity
-	 * starts a new one as in a new process.
+	 * Starts the app's IM thread the way SplashActivity does, once per process (again only if the app
+	 * closed it), and points it at this test's Application.
 	 */
 	public static void startIm() throws Exception {
-		if (imApp != RuntimeEnvironment.getApplication()) {
-			ThreadUtils.close_thread();
+		if (!ThreadUtils.isRun) {
 			GlobalValue.isRunThread = true;
-			imApp = RuntimeEnvironment.getApplication();
+			Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+			nextStarted();
 		}
-		launch(SplashActivity.class).finish();
-		nextStarted();
+		imOnThisApp();
 	}
 
 	/**
@@ -155,23 +150,56 @@ public final class AppHost {
 	 * logged in to the app through LoginActivity. Returns the peer (closed socket state aside, its
 	 * uid, sig and key are the account's).
 	 */
-	public static ImPeer signIn(final String phone, String pwd, final String nick) throws Exception {
-		final ImPeer peer = ImPeer.register(phone, pwd);
-		peer.send(peer.as(new Callable<byte[]>() {
-			public byte[] call() {
-				return GetByteArray.loginAfterSetInfo(ImPeer.OS, phone, peer.key, peer.sig, "", nick, 1, 1990, 5,
-						6, peer.uid, 36);
-			}
-		}));
-		peer.await(546, 5000);
+	public static ImPeer signIn(String phone, String pwd, String nick) throws Exception {
+		ImPeer peer = account(phone, pwd, nick);
 		peer.close();
-		startIm();
-		LoginActivity login = launch(LoginActivity.class);
-		((EditText) login.findViewById(R.id.lg_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.lg_pass)).setText(pwd);
-		login.findViewById(R.id.lg_login).performClick();
-		follow(LeftHandActivity.class, 20000);
+		logIn(phone, pwd);
 		return peer;
+	}
+
+	/**
+	 * The IM thread lives for the whole JVM, but Robolectric gives each test a new Application: the
+	 * thread's NioUtils is pointed at this test's one (its activity starts and preferences), as a
+	 * process has one Application on a phone.
+	 */
+	static void imOnThisApp() {
+		ReflectionHelpers.setStaticField(ThreadUtils.class, "context", RuntimeEnvironment.getApplication());
+		Object socb = ReflectionHelpers.getStaticField(ThreadUtils.class, "imNio");
+		if (socb != null) {
+			ReflectionHelpers.setField(ReflectionHelpers.getField(socb, "this$0"), "context",
+					RuntimeEnvironment.getApplication());
+		}
+	}
+
+	private static Object receiversOf;
+
+	/**
+	 * Android hands an explicit broadcast to a manifest receiver that has no intent filter
+	 * (LeftHandActivity's location to LocationBroadcastReceiver); Robolectric only to registered
+	 * receivers, so they are registered here, once per application.
+	 */
+	static void manifestReceivers() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		if (receiversOf == app) {
+			return;
+		}
+		receiversOf = app;
+		try {
+			android.content.pm.PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(),
+					android.content.pm.PackageManager.GET_RECEIVERS);
+			for (android.content.pm.ActivityInfo r : pi.receivers) {
+				boolean registered = false;
+				for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+					registered |= w.getBroadcastReceiver().getClass().getName().equals(r.name);
+				}
+				if (!registered) {
+					app.registerReceiver((android.content.BroadcastReceiver) Class.forName(r.name).newInstance(),
+							new android.content.IntentFilter(), android.content.Context.RECEIVER_NOT_EXPORTED);
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** A registered account with a profile (nick), played by the returned peer, its socket open. */

@@ -92,9 +92,9 @@ public class CitySelActivity extends BaseActivity implements View.OnClickListene
                     ProgressDialogUtil.stopProgressDialog();
                     break;
                 case GPSVIEWMSG:
-                    // A fix that arrives before the header exists is dropped. Scanning keeps
-                    // running every 2000 ms, so a later fix fills in the city.
-                    if (sortListView.getHeaderViewsCount() > 0)
+                    // A fix that arrives before the header and its located-city row exist is
+                    // dropped. Scanning keeps running every 2000 ms, so a later fix fills in the city.
+                    if (sortListView.getHeaderViewsCount() > 0 && gpsAddAdapter.getItem(0) != null)
                     {
                         HotAddAdapter.ViewHolder holder = (HotAddAdapter.ViewHolder) gpsAddAdapter
                                 .getItem(0);
@@ -166,7 +166,8 @@ public class CitySelActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                String str = (String) gv_gpscity.getItemAtPosition(position);
+                // 定位城市这一格的名字在它的按钮上
+                String str = ((HotAddAdapter.ViewHolder) gv_gpscity.getItemAtPosition(position)).bt.getText().toString();
                 setForResult(1, selData(str));
             }
         });
