@@ -1,6 +1,7 @@
 package com.priveto.zhand;
 
 import static com.priveto.zhand.ChatJobTest.list;
+import static com.priveto.zhand.ChatJobTest.logOut;
 import static com.priveto.zhand.ChatJobTest.pull;
 import static com.priveto.zhand.ChatJobTest.row;
 import static org.junit.Assert.assertEquals;
@@ -37,6 +38,7 @@ public class FriendJobTest {
 		a.close();
 		b.close();
 		AppHost.logIn(b.phone, PWD);
+		logOut();
 
 		// A 从“新的朋友”的搜索框按关键词找到 B，在 B 的资料页申请加好友
 		LeftHandActivity home = AppHost.logIn(a.phone, PWD);
@@ -56,6 +58,7 @@ public class FriendJobTest {
 		toast("发送成功");
 
 		// B 登录，在“新的朋友”里接受
+		logOut();
 		home = AppHost.logIn(b.phone, PWD);
 		home.findViewById(R.id.zs_home_news).performClick();
 		PullToRefreshListView news = (PullToRefreshListView) list(home, R.id.contcat_list).getParent();
@@ -72,6 +75,7 @@ public class FriendJobTest {
 		pulled(contacts(home), "甲方友");
 
 		// A 再登录：通讯录里有 B；从通讯录打开 B 删除，B 从 A 的通讯录消失
+		logOut();
 		home = AppHost.logIn(a.phone, PWD);
 		PullToRefreshListView mine = contacts(home);
 		View friend = pulled(mine, "乙方友");
