@@ -75,7 +75,9 @@ public final class AppHost {
 	public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		manifestReceivers();
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		CONTROLLERS.put(c.get(), c);
+		return c.get();
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls) throws ClassNotFoundException {
@@ -210,5 +212,19 @@ public final class AppHost {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS =
+			new java.util.WeakHashMap<Activity, org.robolectric.android.controller.ActivityController<?>>();
+
+	/**
+	 * callee (started by caller for a result) has finished: as Android does, the caller, covered
+	 * until now, gets the result and comes back to the front (onActivityResult, then onResume).
+	 */
+	public static void result(Activity caller, Activity callee) {
+		org.robolectric.android.controller.ActivityController<?> c = CONTROLLERS.get(caller);
+		c.pause().stop();
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+		c.restart().resume();
 	}
 }

@@ -94,7 +94,7 @@ public class PayForTaskTest {
 		assertTrue(!"您还没有优惠券".equals(ShadowToast.getTextOfLatestToast()));
 		View row = list.getAdapter().getView(1, null, list);
 		list.performItemClick(row, 1, 1);
-		shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		AppHost.result(pay, coupons);
 		AppHost.waitFor("discount", new Callable<Boolean>() {
 			public Boolean call() {
 				return text(pay, R.id.tv_shortmoney).equals("25.00");

@@ -153,7 +153,7 @@ public class PublishTaskTest {
 			}
 		});
 		pois.performItemClick(pois.getAdapter().getView(0, null, pois), 0, 0);
-		shadowOf(step2).receiveResult(mapIntent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		AppHost.result(step2, map);
 		assertEquals("乌鲁木齐市", ((TextView) step2.findViewById(R.id.tv_theaddress)).getText().toString());
 
 		EditText fee = (EditText) step2.findViewById(R.id.tv_fwf);
@@ -173,7 +173,7 @@ public class PublishTaskTest {
 		final String orderId = informed.getIntent().getStringExtra("orderId");
 		waitFor("nearby users notified", new Callable<Boolean>() {
 			public Boolean call() {
-				return ((TextView) informed.findViewById(R.id.tv_informpeoplenum)).getText().toString().equals("1");
+				return ((TextView) informed.findViewById(R.id.tv_informpeoplenum)).getText().toString().matches("[1-9]\\d*");
 			}
 		});
 

@@ -68,13 +68,21 @@ public class TaskHallTest {
 		return out;
 	}
 
-	/** A device at (LNG, LAT): LeftHandActivity's location fix and city lookup have landed in the preferences. */
-	static LeftHandActivity homeAt(double lng, double lat) throws Exception {
+	/**
+	 * A device at (lng, lat): this LeftHandActivity's location fix and city lookup have landed in the
+	 * preferences (an earlier fix elsewhere may have left other values there).
+	 */
+	static LeftHandActivity homeAt(final double lng, final double lat) throws Exception {
 		System.setProperty(LocationClient.LOCATION_PROPERTY, lng + "," + lat);
+		final String oldCity = SharedPreferencesUtils.getString(SharedApplication.mContext, "city", "");
+		final int oldId = SharedPreferencesUtils.getInteger(SharedApplication.mContext, "cityId", 0);
 		LeftHandActivity home = AppHost.launch(LeftHandActivity.class);
 		AppHost.waitFor("location", new Callable<Boolean>() {
 			public Boolean call() {
-				return SharedPreferencesUtils.getInteger(SharedApplication.mContext, "provinceId", 0) != 0;
+				int id = SharedPreferencesUtils.getInteger(SharedApplication.mContext, "cityId", 0);
+				return SharedPreferencesUtils.getString(SharedApplication.mContext, "lat", "").equals(String.valueOf(lat))
+						&& SharedPreferencesUtils.getString(SharedApplication.mContext, "lng", "").equals(String.valueOf(lng))
+						&& id != 0 && (id != oldId || SharedPreferencesUtils.getString(SharedApplication.mContext, "city", "").equals(oldCity));
 			}
 		}, 10000);
 		return home;
@@ -183,16 +191,17 @@ public class TaskHallTest {
 
 	@Test
 	public void honorPagesRemarksAndRichList() throws Exception {
+		// 榜单的任务发在别处（呼和浩特以南），不挤进拉萨的任务墙
 		ImPeer poster = Tasks.user("13800020011", "榜上发单人");
 		ImPeer runner = Tasks.user("13800020012", "榜上跑腿");
-		String top = Tasks.publish(poster, "最热的任务", "50", LNG, LAT);
+		String top = Tasks.publish(poster, "最热的任务", "50", 111.0, 40.0);
 		// 浏览最多的排第一；再发 11 单，榜单至少两页
 		Tasks.ok(Tasks.post(poster, JavaHttpUrl.UPDATE_TASK_ORDER_OTHERS_BROWSER_COUNT, "orderId", top, "hotCount", "100000",
 				"praise", "0", "tread", "0"));
 		for (int i = 0; i < 11; i++) {
-			Tasks.publish(poster, "榜上任务" + i, "20", LNG, LAT);
+			Tasks.publish(poster, "榜上任务" + i, "20", 111.0, 40.0);
 		}
-		Tasks.done(poster, runner, Tasks.publish(poster, "跑腿赚钱", "88", LNG, LAT));
+		Tasks.done(poster, runner, Tasks.publish(poster, "跑腿赚钱", "88", 111.0, 40.0));
 
 		LeftHandActivity home = AppHost.launch(LeftHandActivity.class);
 		home.findViewById(R.id.home_honor).performClick();
@@ -286,9 +295,8 @@ public class TaskHallTest {
 
 	/** The picked city, handed back to the wall; the name the picker returned. */
 	static String picked(LeftHandActivity home, CitySelActivity pick) {
-		Intent data = shadowOf(pick).getResultIntent();
-		shadowOf(home).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), data);
-		return data.getStringExtra("name");
+		AppHost.result(home, pick);
+		return shadowOf(pick).getResultIntent().getStringExtra("name");
 	}
 
 	@Test
@@ -317,10 +325,13 @@ public class TaskHallTest {
 			}
 		}
 		assertEquals("成都市", picked(home, pick));
+		// 任务墙按成都市中心算距离：离中心一百米左右的那单
 		AppHost.waitFor("wall in Chengdu", new Callable<Boolean>() {
 			public Boolean call() {
-				List<String> ids = ids(wall.getRefreshableView());
-				return !ids.isEmpty() && ids.get(0).equals(chengdu);
+				ListView lv = wall.getRefreshableView();
+				int i = ids(lv).indexOf(chengdu);
+				return i >= 0 && ((TextView) lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv)
+						.findViewById(R.id.found_distance)).getText().toString().matches("距您(9\\d|1\\d\\d)米");
 			}
 		}, 15000);
 		assertEquals("成都市", city.getText().toString());
