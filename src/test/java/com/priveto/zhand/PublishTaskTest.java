@@ -102,6 +102,8 @@ public class PublishTaskTest {
 		final ReleaseActivity release = AppHost.follow(ReleaseActivity.class, 5000);
 		((EditText) release.findViewById(R.id.et_deccontent)).setText("帮我排队买两张电影票 3D");
 		assertEquals("12", ((TextView) release.findViewById(R.id.tv_currenttextcount)).getText().toString());
+		// 代码里写成数字的“添加图片”格就是 add_pic
+		assertEquals("drawable://" + R.drawable.add_pic, ReleaseActivity.DEFAULT_IMAGE);
 		GridView pics = (GridView) release.findViewById(R.id.noScrollgridview);
 		pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -183,6 +185,7 @@ public class PublishTaskTest {
 		assertEquals(1, task.getJSONObject("taskOrder").getInt("status"));
 		assertEquals("帮我排队买两张电影票 3D", task.getJSONObject("taskOrder").getString("orderTitle"));
 		assertEquals(25.0, task.getJSONObject("taskOrder").getDouble("serviceAmount"), 0);
+		assertEquals(1, task.getJSONArray("imageList").length());
 		String url = task.getJSONArray("imageList").getJSONObject(0).getString("fileUrl");
 		assertArrayEquals(Bimp.compBitmapFromFilePath(photo.getAbsolutePath()), get(url));
 
