@@ -581,7 +581,7 @@ public class Backend {
 	static JsonObject profile(Users.User u) {
 		JsonObject o = new JsonObject();
 		o.addProperty("uid", u.uid);
-		o.addProperty("nickName", u.nick);
+		o.addProperty("nickName", orNull(u.nick));
 		o.addProperty("avatarUri", orNull(u.avatar));
 		o.addProperty("gen", u.gender);
 		o.addProperty("age", u.age);

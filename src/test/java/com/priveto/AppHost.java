@@ -11,6 +11,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import android.app.Activity;
 import android.widget.EditText;
 import com.priveto.splash.SplashActivity;
@@ -239,5 +245,31 @@ public final class AppHost {
 		((EditText) login.findViewById(R.id.lg_pass)).setText(pwd);
 		login.findViewById(R.id.lg_login).performClick();
 		return follow(LeftHandActivity.class, 20000);
+	}
+
+	/** A screen's HTTP call (POST form with the cookie_sig/cookie_uid headers) as user uid/sig; the raw reply. */
+	public static String post(String url, int uid, String sig, String... kv) throws Exception {
+		RequestParams params = new RequestParams();
+		params.addHeader("cookie_sig", sig);
+		params.addHeader("cookie_uid", String.valueOf(uid));
+		for (int i = 0; i < kv.length; i += 2) {
+			params.addBodyParameter(kv[i], kv[i + 1]);
+		}
+		final String[] reply = new String[1];
+		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+			public void onSuccess(ResponseInfo<String> r) {
+				reply[0] = r.result;
+			}
+
+			public void onFailure(HttpException e, String msg) {
+				reply[0] = "{\"success\":false,\"msg\":\"" + msg + "\"}";
+			}
+		});
+		AppHost.waitFor(url, new Callable<Boolean>() {
+			public Boolean call() {
+				return reply[0] != null;
+			}
+		}, 10000);
+		return reply[0];
 	}
 }

@@ -60,28 +60,8 @@ final class TaskFlow {
 
 	/** POSTs kv pairs as who, the way the screens do, and returns the JSON reply. */
 	static JSONObject post(ImPeer who, String url, String... kv) throws Exception {
-		RequestParams params = new RequestParams();
-		params.addHeader("cookie_sig", who == null ? SharedApplication.sig : who.sig);
-		params.addHeader("cookie_uid", String.valueOf(uid(who)));
-		for (int i = 0; i < kv.length; i += 2) {
-			params.addBodyParameter(kv[i], kv[i + 1]);
-		}
-		final String[] out = new String[1];
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
-			public void onSuccess(ResponseInfo<String> r) {
-				out[0] = r.result;
-			}
-
-			public void onFailure(HttpException e, String msg) {
-				out[0] = "{\"success\":false,\"msg\":\"" + msg + "\"}";
-			}
-		});
-		AppHost.waitFor(url, new Callable<Boolean>() {
-			public Boolean call() {
-				return out[0] != null;
-			}
-		}, 10000);
-		return new JSONObject(out[0].trim().startsWith("{") ? out[0] : "{\"success\":true,\"data\":\"" + out[0].trim() + "\"}");
+		String out = AppHost.post(url, uid(who), who == null ? SharedApplication.sig : who.sig, kv);
+		return new JSONObject(out.trim().startsWith("{") ? out : "{\"success\":true,\"data\":\"" + out.trim() + "\"}");
 	}
 
 	static JSONObject ok(ImPeer who, String url, String... kv) throws Exception {

@@ -69,28 +69,7 @@ public class MeTabJobTest {
 	}
 
 	static String send(String url, int uid, String sig, String... kv) throws Exception {
-		RequestParams params = new RequestParams();
-		params.addHeader("cookie_sig", sig);
-		params.addHeader("cookie_uid", String.valueOf(uid));
-		for (int i = 0; i < kv.length; i += 2) {
-			params.addBodyParameter(kv[i], kv[i + 1]);
-		}
-		final String[] reply = new String[1];
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
-			public void onSuccess(ResponseInfo<String> r) {
-				reply[0] = r.result;
-			}
-
-			public void onFailure(HttpException e, String msg) {
-				reply[0] = "{\"success\":false,\"msg\":\"" + msg + "\"}";
-			}
-		});
-		AppHost.waitFor(url, new Callable<Boolean>() {
-			public Boolean call() {
-				return reply[0] != null;
-			}
-		}, 10000);
-		return reply[0];
+		return AppHost.post(url, uid, sig, kv);
 	}
 
 	/** The Me tab of a freshly launched home screen. */

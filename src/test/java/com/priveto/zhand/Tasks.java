@@ -67,30 +67,7 @@ final class Tasks {
 
 	/** POSTs the form kv to url with the session headers the screens send; the reply as JSON. */
 	static JSONObject post(String url, String sig, int uid, String... kv) throws Exception {
-		RequestParams params = new RequestParams();
-		params.addHeader("cookie_sig", sig);
-		params.addHeader("cookie_uid", String.valueOf(uid));
-		for (int i = 0; i < kv.length; i += 2) {
-			params.addBodyParameter(kv[i], kv[i + 1]);
-		}
-		final String[] reply = new String[1];
-		new HttpUtils_2().send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
-			@Override
-			public void onSuccess(ResponseInfo<String> info) {
-				reply[0] = info.result;
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				reply[0] = "{\"success\":false,\"msg\":\"" + msg + "\"}";
-			}
-		});
-		AppHost.waitFor(url, new Callable<Boolean>() {
-			public Boolean call() {
-				return reply[0] != null;
-			}
-		}, 10000);
-		return new JSONObject(reply[0]);
+		return new JSONObject(AppHost.post(url, uid, sig, kv));
 	}
 
 	static JSONObject post(ImPeer p, String url, String... kv) throws Exception {
