@@ -199,6 +199,16 @@ public class ImServer {
 		t.start();
 	}
 
+	/** 断开用户当前的连接，如同网络掉线 */
+	public static void drop(int uid) {
+		synchronized (LOCK) {
+			Conn c = ONLINE.get(uid);
+			if (c != null) {
+				c.close();
+			}
+		}
+	}
+
 	/** 给用户推送任务/系统通知（1282/1284，content 为 NioUtils 读的 JSON），不在线则留给 s2c 离线拉取 */
 	public static void notice(int uid, int cmd, String content) {
 		synchronized (LOCK) {

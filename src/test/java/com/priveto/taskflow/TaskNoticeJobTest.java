@@ -20,10 +20,14 @@ import com.priveto.utils.SharedApplication;
 import com.priveto.zhand.ActivityChooseExecutor;
 import com.priveto.zhand.ActivityReleaseWaitPay;
 import com.priveto.zhand.ActivitySysNews;
+import com.priveto.zhand.ActivitySysNotifyNews;
 import com.priveto.zhand.GrabTaskDialog;
 import com.priveto.zhand.R;
+import com.priveto.zhand.WebViewActivity;
 
-/** Issue 25: the poster (the app, user A) is told that B grabbed the task, and follows the notice. */
+import standin.ImServer;
+
+/** Issue 25: task notices (the poster, user A, is told that B grabbed the task) and system notices, followed from their lists. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskNoticeJobTest {
 
@@ -62,6 +66,26 @@ public class TaskNoticeJobTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.follow(ActivityReleaseWaitPay.class, 10000);
 		assertEquals(30, TaskFlow.status(lamp));
+	}
+
+	/** A system notice (1284) from the operator is stored, listed in ActivitySysNotifyNews, and a tap opens its page. */
+	@Test
+	public void systemNoticeIsListedAndOpensItsPage() throws Exception {
+		AppHost.signIn("13800030023", "abc123", "用户丙");
+		String page = "http://business-wap.taskhub.example/notice/1.html";
+		ImServer.notice(SharedApplication.uid, 1284, "{\"msgTitle\":\"平台公告\",\"msgBody\":\"春节服务安排\",\"orderId\":\"\",\"url\":\"" + page + "\"}");
+		AppHost.waitFor("stored system notice", new Callable<Boolean>() {
+			public Boolean call() {
+				return SharedApplication.getDao().querySysList(GlobalValue.BUDDY_SYSTEM_NOTIFY).size() == 1;
+			}
+		}, 10000);
+		ActivitySysNotifyNews news = AppHost.launch(ActivitySysNotifyNews.class);
+		TaskFlow.shows(news, "平台公告");
+		ListView list = (ListView) news.findViewById(android.R.id.list);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		WebViewActivity web = AppHost.follow(WebViewActivity.class, 10000);
+		assertEquals(page, web.getIntent().getStringExtra("url"));
+		assertEquals("春节服务安排", web.getIntent().getStringExtra("mTitle"));
 	}
 
 	private static void stored(final int n) throws Exception {

@@ -3,7 +3,9 @@ package com.priveto.taskflow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -11,9 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.TextView;
 
 import com.priveto.AppHost;
 import com.priveto.broadcastReceiver.DownloadCompleteReceiver;
@@ -21,6 +31,8 @@ import com.priveto.service.DialogService;
 import com.priveto.utils.GlobalValue;
 import com.priveto.utils.SharedApplication;
 import com.priveto.utils.SharedPreferencesUtils;
+import com.priveto.zhand.LeftHandActivity;
+import com.priveto.zhand.R;
 import com.priveto.zhand.UpgradeDialogActivity;
 
 /** Update check against the backend's newest version (standin.version) and forced list; the app is 1.0.0. */
@@ -32,6 +44,7 @@ public class UpdateCheckTest {
 		System.clearProperty("standin.version");
 		System.clearProperty("standin.version.force");
 		System.clearProperty("standin.version.description");
+		System.clearProperty("standin.version.url");
 	}
 
 	/** DialogService opens UpgradeDialogActivity only for a newer version whose forced list names this one. */
@@ -45,19 +58,49 @@ public class UpdateCheckTest {
 		TaskFlow.shows(AppHost.launch(forced), "版本：1.0.1");
 	}
 
-	/** DownloadCompleteReceiver installs the app's own finished download, and only that. */
+	/**
+	 * A newer version outside the forced list is offered in LeftHandActivity's dialog; Update hands it
+	 * to DownloadManager, and the finished download, and only that, is installed.
+	 */
 	@Test
-	public void finishedUpdateDownloadIsInstalled() throws Exception {
-		// what versionCheck leaves behind when it hands the download to DownloadManager
-		GlobalValue.downLoadManagerID = 42;
-		GlobalValue.save_path = "/sdcard/lefthand/lefthand-1.0.1.apk";
-		complete(41);
+	public void optionalUpdateIsDownloadedAndInstalled() throws Exception {
+		System.setProperty("standin.version", "1.0.1");
+		System.setProperty("standin.version.url", "http://business-wap.taskhub.example/lefthand-1.0.1.apk");
+		// a phone with its storage mounted, kept in the old shared mode for an app targeting 28 or lower as this one
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setIsExternalStorageLegacy(true);
+		LeftHandActivity home = AppHost.launch(LeftHandActivity.class);
+		final Dialog[] offer = new Dialog[1];
+		AppHost.waitFor("update dialog", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (d.findViewById(R.id.btn_update) != null) {
+						offer[0] = d;
+					}
+				}
+				return offer[0] != null;
+			}
+		}, 10000);
+		assertEquals("版本：1.0.1", ((TextView) offer[0].findViewById(R.id.tv_version)).getText().toString());
+		offer[0].findViewById(R.id.btn_update).performClick();
+
+		DownloadManager dm = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+		ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(dm).getRequest(GlobalValue.downLoadManagerID));
+		assertEquals("http://business-wap.taskhub.example/lefthand-1.0.1.apk", download.getUri().toString());
+		File apk = new File(GlobalValue.save_path);
+		assertEquals("lefthand", apk.getParentFile().getName());
+		assertEquals(Uri.fromFile(apk), download.getDestination());
+
+		while (AppHost.nextStarted() != null) {
+			// activities started so far are not the install
+		}
+		complete(GlobalValue.downLoadManagerID + 1);
 		assertNull("another download is not installed", AppHost.nextStarted());
-		complete(42);
+		complete(GlobalValue.downLoadManagerID);
 		Intent install = AppHost.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals("file:///sdcard/lefthand/lefthand-1.0.1.apk", install.getDataString());
+		assertEquals(Uri.fromFile(apk), install.getData());
 		assertTrue(SharedPreferencesUtils.getBoolean(SharedApplication.mContext,
 				SharedPreferencesUtils.getInteger(SharedApplication.mContext, "uid", 0) + "_isUpdate", false));
 	}
