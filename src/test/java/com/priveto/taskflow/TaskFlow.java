@@ -10,12 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.lidroid.xutils.HttpUtils_2;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.priveto.AppHost;
 import com.priveto.ImPeer;
 import com.priveto.neturl.JavaHttpUrl;

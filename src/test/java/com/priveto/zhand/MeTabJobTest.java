@@ -18,12 +18,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.lidroid.xutils.HttpUtils_2;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.priveto.AppHost;
 import com.priveto.ImPeer;
 import com.priveto.neturl.JavaHttpUrl;
@@ -62,14 +56,10 @@ public class MeTabJobTest {
 
 	/** A screen's HTTP call as user uid/sig (RequestParams with the cookie headers); the reply's JSON. */
 	static JSONObject post(String url, int uid, String sig, String... kv) throws Exception {
-		String reply = send(url, uid, sig, kv);
+		String reply = AppHost.post(url, uid, sig, kv);
 		JSONObject o = new JSONObject(reply);
 		assertTrue(url + ": " + reply, o.getBoolean("success"));
 		return o;
-	}
-
-	static String send(String url, int uid, String sig, String... kv) throws Exception {
-		return AppHost.post(url, uid, sig, kv);
 	}
 
 	/** The Me tab of a freshly launched home screen. */
@@ -141,7 +131,7 @@ public class MeTabJobTest {
 		post(JavaHttpUrl.SUBMIT_GET_ORDER, inviter.uid, inviter.sig, "orderId", order);
 		post(JavaHttpUrl.COMFIRM_TASKORDER, me, sig, "orderId", order, "getBy", String.valueOf(inviter.uid));
 		post(JavaHttpUrl.SUBMIT_PAYORDER, me, sig, "taskOrderIds", order, "couponCodeId", "", "couponCode", "");
-		assertEquals("success", send(JavaHttpUrl.ALIPAY_NOTIFY_HANDLE, 0, "", "out_trade_no", order, "trade_status", "TRADE_SUCCESS"));
+		assertEquals("success", AppHost.post(JavaHttpUrl.ALIPAY_NOTIFY_HANDLE, 0, "", "out_trade_no", order, "trade_status", "TRADE_SUCCESS"));
 		post(JavaHttpUrl.MANUAL_COMPLETE_TASKORDER, me, sig, "orderId", order);
 		inviter.close();
 

@@ -456,7 +456,7 @@ public class MessagesAndMeScreensTest {
 		MeTabJobTest.post(JavaHttpUrl.SUBMIT_GET_ORDER, taker.uid, taker.sig, "orderId", order);
 		MeTabJobTest.post(JavaHttpUrl.COMFIRM_TASKORDER, me, sig, "orderId", order, "getBy", String.valueOf(taker.uid));
 		MeTabJobTest.post(JavaHttpUrl.SUBMIT_PAYORDER, me, sig, "taskOrderIds", order, "couponCodeId", "", "couponCode", "");
-		assertEquals("success", MeTabJobTest.send(JavaHttpUrl.ALIPAY_NOTIFY_HANDLE, 0, "", "out_trade_no", order,
+		assertEquals("success", AppHost.post(JavaHttpUrl.ALIPAY_NOTIFY_HANDLE, 0, "", "out_trade_no", order,
 				"trade_status", "TRADE_SUCCESS"));
 		MeTabJobTest.post(JavaHttpUrl.MANUAL_COMPLETE_TASKORDER, me, sig, "orderId", order);
 		MeTabJobTest.post(JavaHttpUrl.SUBMIT_COMMENT, me, sig, "orderId", order, "commentFlag", "1", "starScore", "5",
