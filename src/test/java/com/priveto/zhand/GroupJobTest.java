@@ -54,6 +54,23 @@ public class GroupJobTest {
 		return p.await(replyCmd, 10000);
 	}
 
+	/** Peer c creates a group near 上海 and registers it with name and intro (2050, 2052); its id. */
+	static int group(ImPeer c, final String name, final String intro) throws Exception {
+		final rennevia.im.rennevia_im_create_group.create_group_id_rsp id = rennevia.im.rennevia_im_create_group.create_group_id_rsp
+				.parseFrom(c.open(ask(c, 2050, new Callable<byte[]>() {
+					public byte[] call() {
+						return GetByteArray.createGroupId();
+					}
+				})));
+		assertEquals(0, ask(c, 2052, new Callable<byte[]>() {
+			public byte[] call() {
+				return GetByteArray.registeredGroup(id.getInt32GroupUid(), name, "", intro, "31.23", "121.47", "上海", 1, 1,
+						id.getBytesGroupSig());
+			}
+		}).result());
+		return id.getInt32GroupUid();
+	}
+
 	static boolean shows(Activity a, String text) {
 		for (String t : AppHost.texts(a)) {
 			if (t.contains(text)) {
@@ -186,18 +203,7 @@ public class GroupJobTest {
 		AppHost.signIn("13800050011", PWD, "读者丁");
 		final int me = SharedApplication.uid;
 		final ImPeer c = peer("13800050012", "会长丙");
-		final rennevia.im.rennevia_im_create_group.create_group_id_rsp id = rennevia.im.rennevia_im_create_group.create_group_id_rsp
-				.parseFrom(c.open(ask(c, 2050, new Callable<byte[]>() {
-					public byte[] call() {
-						return GetByteArray.createGroupId();
-					}
-				})));
-		final int gid = id.getInt32GroupUid();
-		assertEquals(0, ask(c, 2052, new Callable<byte[]>() {
-			public byte[] call() {
-				return GetByteArray.registeredGroup(gid, "读书会", "", "每月一本", "31.23", "121.47", "上海", 1, 1, id.getBytesGroupSig());
-			}
-		}).result());
+		final int gid = group(c, "读书会", "每月一本");
 
 		Intent list = new Intent(SharedApplication.mContext, ActivityGroupInfoList.class);
 		list.putExtra("uid", String.valueOf(SharedApplication.uid));
@@ -274,18 +280,7 @@ public class GroupJobTest {
 		AppHost.signIn("13800050081", PWD, "摄影师");
 		final int me = SharedApplication.uid;
 		final ImPeer c = peer("13800050082", "群主戊");
-		final rennevia.im.rennevia_im_create_group.create_group_id_rsp id = rennevia.im.rennevia_im_create_group.create_group_id_rsp
-				.parseFrom(c.open(ask(c, 2050, new Callable<byte[]>() {
-					public byte[] call() {
-						return GetByteArray.createGroupId();
-					}
-				})));
-		final int gid = id.getInt32GroupUid();
-		ask(c, 2052, new Callable<byte[]>() {
-			public byte[] call() {
-				return GetByteArray.registeredGroup(gid, "摄影群", "", "", "31.23", "121.47", "上海", 1, 1, id.getBytesGroupSig());
-			}
-		});
+		final int gid = group(c, "摄影群", "");
 		assertEquals(0, ask(c, 2098, new Callable<byte[]>() {
 			public byte[] call() {
 				return GetByteArray.inviteToGroup(me, gid);
