@@ -573,7 +573,8 @@ public class Backend {
 		c.addProperty("orderId", o == null ? "" : o.id);
 		c.addProperty("orderTitle", o == null ? "" : o.title);
 		c.addProperty("msgType", msgType);
-		ImServer.notice(uid, 1282, c.toString());
+		// 1002 只是让在线的发单人弹出选人提示
+		ImServer.notice(uid, 1282, c.toString(), !"1002".equals(msgType));
 	}
 
 	// ---------------------------------------------------------------- 用户与客户
@@ -1422,7 +1423,7 @@ public class Backend {
 		o.updateTime = now;
 		for (Grab g : o.grabs) {
 			if (g.status == 0) {
-				g.status = 3;
+				g.status = -2;
 				notice(g.uid, o, "25");
 			}
 		}

@@ -211,13 +211,18 @@ public class ImServer {
 
 	/** 给用户推送任务/系统通知（1282/1284，content 为 NioUtils 读的 JSON），不在线则留给 s2c 离线拉取 */
 	public static void notice(int uid, int cmd, String content) {
+		notice(uid, cmd, content, true);
+	}
+
+	/** keep 为 false 的通知只推给在线的应用（只作提示，应用的离线读取不认），不留给离线拉取 */
+	static void notice(int uid, int cmd, String content, boolean keep) {
 		synchronized (LOCK) {
 			int seq = RegLogUtils.getRandomInt(9);
 			rennevia_im_group_comm.msg_info info = rennevia_im_group_comm.msg_info.newBuilder().setInt32MsgVersion(1)
 					.setInt32FromUid(SYSTEM_UID).setInt32ToUid(uid).setInt32MsgType(2).setInt32MsgSubtype(0)
 					.setInt32MsgFormatType(1).setUint32MsgRandomSeq(seq).setUint32MsgSendTime(now())
 					.setMsgTxtAttr(rennevia_im_group_comm.txt_attr.newBuilder().setMsgContent(content)).build();
-			push(uid, S2C, cmd, SYSTEM_UID, uid, seq, rennevia_im_send_msg.send_msg.newBuilder().setMsgSendMsg(info).build());
+			push(uid, keep ? S2C : null, cmd, SYSTEM_UID, uid, seq, rennevia_im_send_msg.send_msg.newBuilder().setMsgSendMsg(info).build());
 		}
 	}
 
@@ -363,10 +368,10 @@ public class ImServer {
 		case 547: {
 			RenneViaIMTelephoneBook.QueryUidByTelephoneRsp.Builder rsp = RenneViaIMTelephoneBook.QueryUidByTelephoneRsp.newBuilder();
 			for (String phone : RenneViaIMTelephoneBook.QueryUidByTelephoneReq.parseFrom(plain).getRptStrTelephoneList()) {
+				// 没有账号的号码也答，uid 为 0（应用据此给出“邀请”）
 				User u = Users.byPhone(phone);
-				if (u != null && u.pwd != null) {
-					rsp.addRptTelephoneUid(RenneViaIMTelephoneBook.TelephoneUidList.newBuilder().setStrTelephone(phone).setInt32Uid(u.uid));
-				}
+				rsp.addRptTelephoneUid(RenneViaIMTelephoneBook.TelephoneUidList.newBuilder().setStrTelephone(phone)
+						.setInt32Uid(u != null && u.pwd != null ? u.uid : 0));
 			}
 			reply(c, cs, 0, "", enc(me, rsp.build()));
 			break;

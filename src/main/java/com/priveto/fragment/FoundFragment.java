@@ -261,8 +261,8 @@ public class FoundFragment extends Fragment implements OnItemClickListener,OnCli
 							PullToRefreshBase<ListView> refreshView) {
 						LoggerManager.i("onPullUpToRefresh");
 						// Pull-up reuses the ids saved by the last successful first request.
-						// pageNo is raised before sending, so starting from 1 the first pull-up
-						// asks for page 2.
+						// pageNo is raised before sending; each first-page load sets it back to 1,
+						// so the first pull-up after it asks for page 2.
 						String orderId=SharedPreferencesUtils.getString(getActivity(),"MapOrderId","");
 						pageNo++;
 						taskOrderSelectTaskOrderWall(orderId,pageNo, true);
@@ -550,6 +550,7 @@ public class FoundFragment extends Fragment implements OnItemClickListener,OnCli
 									 // The same id list is saved as "MapOrderId" so pull-up paging
 									 // can ask for later pages without repeating this request.
 									 SharedPreferencesUtils.saveString(getActivity(), "MapOrderId", sb1.toString());
+									 pageNo=1;
 									  taskOrderSelectTaskOrderWall(sb1.toString(),1,refreshFlag);
 		                           }else{
 		                        	   // No ids: shows an empty adapter and ends the refresh

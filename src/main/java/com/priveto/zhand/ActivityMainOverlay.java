@@ -521,42 +521,44 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 		.showImageOnFail(R.drawable.default_img_man)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
-		ImageLoadingListener imageLoadingLis = new ImageLoadingListener() {
-			@Override
-			public void onLoadingStarted(String arg0, View arg1) {}
-			@Override
-			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-				// markerIndex2 counts finished loads, failed or not. showAllMarkersOnMap2 uses
-				// that count, not the request order, to pick the overlayList entry.
-				markerIndex2++;
-			}
-			@Override
-			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-				showAllMarkersOnMap2(arg2);
-				markerIndex2++;
-			}
-
-			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
-			}
-		};
 		for (int i=0;i<overlayList.size();i++) {
 			if (overlayList.get(i).avatarUriBean != null) {
+				// Each load carries its user's index, so the face is marked at that user's
+				// place whichever load finishes first; a failed load gets the default face.
+				final int index = i;
+				ImageLoadingListener imageLoadingLis = new ImageLoadingListener() {
+					@Override
+					public void onLoadingStarted(String arg0, View arg1) {}
+					@Override
+					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+						showAllMarkersOnMap2(index, null);
+					}
+					@Override
+					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+						showAllMarkersOnMap2(index, arg2);
+					}
+
+					@Override
+					public void onLoadingCancelled(String arg0, View arg1) {
+					}
+				};
 				// The avatar URI can arrive as the literal text "null". Such entries start no load
-				// and never advance markerIndex2.
+				// and are marked with the default face.
 				if (overlayList.get(i).avatarUriBean != null
 						&& !overlayList.get(i).avatarUriBean.avatarUri.equals("null")) {
 					//显示人像
 					String str = overlayList.get(i).avatarUriBean.avatarUri;
 					ImageLoader.getInstance().loadImage(RegLogUtils.getScalingImgUrl(str,2), options,
 							imageLoadingLis);
+					} else {
+						showAllMarkersOnMap2(index, null);
 					}
 				}
 			}
 	}
 	
-	private void showAllMarkersOnMap2(Bitmap bitmap) {
-		// Stops once the load count reaches the list size. The three clauses amount to
+	private void showAllMarkersOnMap2(int markerIndex2, Bitmap bitmap) {
+		// markerIndex2 is the user's place in overlayList. The three clauses amount to
 		// markerIndex2 >= overlayList.size().
 		if ((markerIndex2 == overlayList.size() || markerIndex2 > overlayList.size() ||markerIndex2==overlayList.size())) {
 			return;

@@ -371,6 +371,19 @@ public class MessagesAndMeScreensTest {
 		for (View r : rows((ListView) ml.findViewById(R.id.mail_list), 2)) {
 			has("mail row", r, R.id.mail_img, R.id.phone_name, R.id.zs_nickname, R.id.insert_or_invatation, R.id.letter);
 		}
+		// 没有账号的号码：邀请
+		final ListView mail = (ListView) ml.findViewById(R.id.mail_list);
+		AppHost.waitFor("李四 to invite", new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < mail.getAdapter().getCount(); i++) {
+					View r = mail.getAdapter().getView(i, null, mail);
+					if (((android.widget.TextView) r.findViewById(R.id.phone_name)).getText().toString().equals("李四")) {
+						return ((android.widget.TextView) r.findViewById(R.id.insert_or_invatation)).getText().toString().equals("邀请");
+					}
+				}
+				return false;
+			}
+		}, 10000);
 		open(to(AddFriendsActivity.class), R.id.add_phonefriend, R.id.add_sweep);
 		open(to(InvitationBuddyActivity.class), R.id.tv_invitation_code, R.id.rl_invite_contacts, R.id.rl_invite_share);
 

@@ -160,6 +160,36 @@ public class TaskHallTest {
 		}, 10000);
 	}
 
+	@Test
+	public void wallPagesAgainAfterAPullDown() throws Exception {
+		// 乌鲁木齐：最近的 13 单，一页 10 单
+		double lng = 87.617733, lat = 43.792818;
+		ImPeer poster = Tasks.user("13800020041", "乌市发单人");
+		final List<String> mine = new ArrayList<String>();
+		for (int i = 0; i < 13; i++) {
+			mine.add(Tasks.publish(poster, "乌市任务" + i, "10", lng + 0.001 * i, lat));
+		}
+		LeftHandActivity home = homeAt(lng, lat);
+		final PullToRefreshListView wall = (PullToRefreshListView) home.findViewById(R.id.found_view);
+		final ListView lv = wall.getRefreshableView();
+		loaded("first load", wall);
+		assertEquals(10, ids(lv).size());
+		final Callable<Boolean> second = new Callable<Boolean>() {
+			public Boolean call() {
+				return ids(lv).containsAll(mine) && wall.getState() == PullToRefreshBase.State.RESET;
+			}
+		};
+		toEnd(lv);
+		drag(wall, wall.getHeight() - 10, 10);
+		AppHost.waitFor("page 2", second, 15000);
+		// 下拉重新加载第一页，再上拉：又是第二页
+		pull(wall);
+		assertEquals(10, ids(lv).size());
+		toEnd(lv);
+		drag(wall, wall.getHeight() - 10, 10);
+		AppHost.waitFor("page 2 after the pull-down", second, 15000);
+	}
+
 	/** A finger drawn over v from fromY to toY (a pull). */
 	static void drag(View v, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
@@ -355,43 +385,50 @@ public class TaskHallTest {
 		return (T) f.get(o);
 	}
 
-	/** An avatar picture in the avatar bucket, as SetBaseInfoActivity uploads it; its URL. */
-	static String avatar(String key) throws Exception {
+	/** A size×size avatar picture in the avatar bucket, as SetBaseInfoActivity uploads it; its URL. */
+	static String avatar(String key, int size) throws Exception {
 		AppHost.run(0);// 先起替身
 		String url = "http://avatar-bucket.example/" + key;
 		java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
 		put.setRequestMethod("PUT");
 		put.setDoOutput(true);
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg",
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg",
 				put.getOutputStream());
 		assertEquals(200, put.getResponseCode());
 		return url;
 	}
 
 	@Test
-	public void mapShowsEachNearbyUserAtItsPlace() throws Exception {
-		// 西宁：附近两个人
+	public void mapShowsEachNearbyUserAtItsPlaceWithItsFace() throws Exception {
+		// 西宁：附近三个人，乙没有头像
 		double lng = 101.778916, lat = 36.623178;
-		ImPeer a = Tasks.user("13800020031", "西宁甲", avatar("xn_a.jpg"));
-		ImPeer b = Tasks.user("13800020032", "西宁乙", avatar("xn_b.jpg"));
+		ImPeer a = Tasks.user("13800020031", "西宁甲", avatar("xn_a.jpg", 40));
+		ImPeer b = Tasks.user("13800020032", "西宁乙");
+		ImPeer c = Tasks.user("13800020033", "西宁丙", avatar("xn_c.jpg", 60));
 		Tasks.report(a, lng + 0.001, lat);
 		Tasks.report(b, lng, lat + 0.002);
+		Tasks.report(c, lng - 0.001, lat);
 		LeftHandActivity home = homeAt(lng, lat);
 		home.findViewById(R.id.rl_theoverlay).performClick();
 		final ActivityMainOverlay map = field(home, "mainOverlay");
-		final List<String> at = new ArrayList<String>();
+		// 每个标注：位置 → 头像的宽（没有头像的是默认头像，0）
+		final java.util.Map<String, Integer> at = new java.util.TreeMap<String, Integer>();
 		AppHost.waitFor("markers", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				com.baidu.mapapi.clusterutil.clustering.ClusterManager<?> markers = field(map, "mClusterManager");
+				Object markers = field(map, "mClusterManager");
 				at.clear();
-				for (Object m : markers == null ? new ArrayList<Object>() : markers.getMarkerCollection()) {
-					com.baidu.mapapi.model.LatLng p = ((com.baidu.mapapi.map.Marker) m).getPosition();
-					at.add(p.longitude + "," + p.latitude);
+				for (Object o : markers == null ? new ArrayList<Object>() : TaskHallTest.<List<?>> field(markers, "items")) {
+					ActivityMainOverlay.MyItem m = (ActivityMainOverlay.MyItem) o;
+					at.put(m.getPosition().longitude + "," + m.getPosition().latitude,
+							m.getBitmap() == null ? 0 : m.getBitmap().getWidth());
 				}
-				return at.size() >= 2;
+				return at.size() >= 3;
 			}
 		}, 15000);
-		java.util.Collections.sort(at);
-		assertEquals(java.util.Arrays.asList(lng + "," + (lat + 0.002), (lng + 0.001) + "," + lat), at);
+		java.util.Map<String, Integer> want = new java.util.TreeMap<String, Integer>();
+		want.put((lng + 0.001) + "," + lat, 40);
+		want.put(lng + "," + (lat + 0.002), 0);
+		want.put((lng - 0.001) + "," + lat, 60);
+		assertEquals(want, at);
 	}
 }

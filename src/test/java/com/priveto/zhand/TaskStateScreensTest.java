@@ -120,6 +120,10 @@ public class TaskStateScreensTest {
 		Activity mine = open(intent(MyPersonTaskActivity.class), R.id.task_button);
 		mine.findViewById(R.id.task_button).performClick();
 		shows(mine, "帮我遛狗");
+
+		// 发单人在付款前取消了选定接单乙的任务：接单乙看到的是发单人取消了任务
+		Screens.ok(Tasks.post(JavaHttpUrl.CANCEL_TASK_ORDER_BEFORE_PAY, sig, me, "orderId", chosen));
+		shows(open(taker(GrabCancelTask.class, chosen, "520")), "发单人已取消任务");
 	}
 
 	/** A taker's screen as TaskFragment opens it for a row. */
