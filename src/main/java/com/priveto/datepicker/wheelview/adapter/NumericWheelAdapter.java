@@ -77,7 +77,8 @@ public class NumericWheelAdapter implements WheelViewAdapter, WheelAdapter {
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		view.setTextColor(0xFF333333);
-		view.setSingleLine(true);
+		// 条目不挂在窗口上，单行模式的横向滚动不会把居中的文字移回视野，所以只限一行
+		view.setMaxLines(1);
 		int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
 		view.setPadding(0, pad, 0, pad);
 		return view;
