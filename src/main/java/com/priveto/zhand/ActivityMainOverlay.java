@@ -92,7 +92,6 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 	private int uid;
 	private String sig;
 	int markerIndex1;
-	int markerIndex2;
 	private View viewPoint;
 	private LatLng pt;
 	private LatLng latlng;
@@ -337,7 +336,6 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 			// ArithmeticException.
 			distance = width*mapLevel/(2*scaleControlViewWidth);
 			markerIndex1=0;
-			markerIndex2=0;
 			double latitude=mapStatus.target.latitude;
 			double longitude=mapStatus.target.longitude;
 			// lat stays null until the first location fix. Until then, results are fetched around
@@ -647,7 +645,6 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 		public void onReceiveLocation(BDLocation location) {
 			// Each fix restarts marker placement from zero.
 			markerIndex1=0;
-			markerIndex2=0;
 			
 			// map view 销毁后不再处理新接收的位置
 			if (mMapView == null)
