@@ -47,7 +47,7 @@ public class CommentReleaseAdapter extends MyBaseAdapter<CommentBean> {
 				R.id.comment_content);
 		ImageView comment_stars = ViewHolder.get(convertView,
 				R.id.comment_stars);
-		// When userBaseInfo is null, the avatar and nickname views are not set for this row.
+		// When userBaseInfo is null, the row shows the default avatar and an empty nickname.
 		UserBaseInfoBean mOtherUserInfoBean = mCommentBean.userBaseInfo;
 		if (mOtherUserInfoBean != null) {
 			BitmapUtils mBitmapUtils = new BitmapUtils(context);
@@ -57,6 +57,9 @@ public class CommentReleaseAdapter extends MyBaseAdapter<CommentBean> {
 			mBitmapUtils.display(comment_img, RegLogUtils.getScalingImgUrl(
 					mOtherUserInfoBean.avatarUri, "@" + 30 + "p"));
 			comment_nickname.setText(mOtherUserInfoBean.nickName);
+		} else {
+			comment_img.setImageResource(R.drawable.default_img);
+			comment_nickname.setText("");
 		}
 		// The literal text "null" counts as no comment and is shown as an empty string.
 		if (mCommentBean.commentContent.equals("null")) {
@@ -83,6 +86,7 @@ public class CommentReleaseAdapter extends MyBaseAdapter<CommentBean> {
 			comment_stars.setImageResource(R.drawable.five_stars);
 			break;
 		default:
+			comment_stars.setImageDrawable(null);
 			break;
 		}
 
