@@ -1,6 +1,7 @@
 package com.priveto.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,6 +46,7 @@ public class FoundTaskAdapter extends MyBaseAdapter<FoundTaskBean> {
     private TaskWallBean taskWall;
     private UserGradeBean userGrade;
     private Handler handler;
+    private ColorStateList timeDefaultColors;
 
     public FoundTaskAdapter(Context context, List<FoundTaskBean> list, Handler handler) {
         super(context, list);
@@ -239,6 +241,10 @@ public class FoundTaskAdapter extends MyBaseAdapter<FoundTaskBean> {
 
         // This runs after the countdown is written, so statuses 200, 60 and 31 to 59 overwrite it
         // with a status word. Status 10 shows the robbed_full icon only when statusOther is 1.
+        if (timeDefaultColors == null) {
+            timeDefaultColors = time.getTextColors();
+        }
+        time.setTextColor(timeDefaultColors);
         if (task.status == 10) {
             last.setVisibility(View.VISIBLE);
             minute.setVisibility(View.VISIBLE);
