@@ -324,7 +324,7 @@ public class GroupChatAdapter extends BaseAdapter {
 					}
 				}
 				
-				ll_task_click.setOnClickListener(new MyTaskListener(context, taskBean.task_id));
+				ll_task_click.setOnClickListener(taskBean != null ? new MyTaskListener(context, taskBean.task_id) : null);
 				if(getItemViewType(position) == TYPE_RECEIVER_TASK) {
 					if(item.user_bean != null && item.user_bean.nickName != null)
 						tv_mem_name.setText(item.user_bean.nickName);
@@ -404,6 +404,7 @@ public class GroupChatAdapter extends BaseAdapter {
 							BitmapDisplayConfig arg3, BitmapLoadFrom arg4) {
 						imgView.setImageBitmap(bitmap);
 						progress_load.setVisibility(View.INVISIBLE);
+						iv_fail_resend.setVisibility(View.INVISIBLE);
 					}
 
 					@Override
