@@ -90,11 +90,13 @@ public class GroupMemAdapter extends BaseAdapter implements SectionIndexer
 		
 		if (member.mem_type==1) {
 			tv_letter.setVisibility(View.GONE);
+			tv_view.setVisibility(View.GONE);
 			tv_group_manager.setVisibility(View.VISIBLE);
 			tv_group_position.setVisibility(View.VISIBLE);
 			tv_group_position.setBackgroundResource(R.drawable.group_mem_crerate);
 		}else if (member.mem_type==2) {
 			tv_letter.setVisibility(View.GONE);
+			tv_view.setVisibility(View.GONE);
 			tv_group_position.setVisibility(View.VISIBLE);
 			tv_group_position.setBackgroundResource(R.drawable.group_mem_manager);
 		}
