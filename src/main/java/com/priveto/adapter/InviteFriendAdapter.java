@@ -27,14 +27,14 @@ import java.util.List;
 public class InviteFriendAdapter extends BaseAdapter implements SectionIndexer {
 
 	/**
-	 * Rows and their checked state are addressed by position, so list and checkedList must stay
-	 * the same length and in the same order.
+	 * Rows are addressed by position in list; checkedList keeps every member seen so far, including
+	 * ones hidden by a filter.
 	 */
 	private Context context = null;
 	private List<ContactMember> list = null;
 	/**
-	 * Holds the same ContactMember objects as list. Selection lives on each member's isChecked
-	 * flag, not in a separate set.
+	 * Holds the ContactMember objects of every list shown so far, a filtered list being a subset.
+	 * Selection lives on each member's isChecked flag, not in a separate set.
 	 */
 	private List<ContactMember> checkedList = new ArrayList<ContactMember>();
 	private int maxSelectedNum;
@@ -42,7 +42,7 @@ public class InviteFriendAdapter extends BaseAdapter implements SectionIndexer {
 
 	/**
 	 * maxSelectedNum caps how many members can be checked at once. checkedList is filled from list
-	 * so positions line up.
+	 * so it starts with every member.
 	 */
 	public InviteFriendAdapter(Context context, List<ContactMember> list, ListView listView, int maxSelectedNum) {
 		this.context = context;
@@ -63,10 +63,12 @@ public class InviteFriendAdapter extends BaseAdapter implements SectionIndexer {
 	 */
 	public void updateListView(List<ContactMember> list) {
 		this.list = list;
-		// Refilled together with list so checkedList.get(position) keeps pointing at the member
-		// shown in that row.
-		checkedList.clear();
-		checkedList.addAll(list);
+		// Members not yet known are added so checked members hidden by the filter are kept.
+		for (ContactMember member : list) {
+			if (!checkedList.contains(member)) {
+				checkedList.add(member);
+			}
+		}
 		notifyDataSetChanged();
 	}
 
@@ -121,21 +123,21 @@ public class InviteFriendAdapter extends BaseAdapter implements SectionIndexer {
 					// With maxSelectedNum 5 and 5 already checked, 5 > 4, so the tick is undone
 					// and a toast is shown.
 					if (checkedNum > (maxSelectedNum - 1)) {
-						checkedList.get(position).isChecked = false;
+						contactMember.isChecked = false;
 						cb_invitegroupfriend.setChecked(false);
 						Toast.makeText(context, "sorry,邀请名额达上限~", Toast.LENGTH_SHORT).show();
 					} else {
-						checkedList.get(position).isChecked = true;
+						contactMember.isChecked = true;
 					}
 				} else {
-					checkedList.get(position).isChecked = false;
+					contactMember.isChecked = false;
 				}
 			}
 		});
 		
 		// Restores the recycled box from the model. setChecked does not fire the click listener,
 		// so this does not recount.
-		cb_invitegroupfriend.setChecked(checkedList.get(position).isChecked);
+		cb_invitegroupfriend.setChecked(contactMember.isChecked);
 		return convertView;
 	}
 
