@@ -78,12 +78,13 @@ public class MyCouponAdapter extends MyBaseAdapter<MyCouponMsg> {
 			holder.tv_discountratio.setText(listData.get(position).couponAmount);
 
 			break;
-		// Type 5 sets only the icon, so tv_discountratio keeps whatever the recycled row showed.
+		// Type 5 sets the icon and the coupon amount, like type 4. MyPayCouponParse leaves that
+		// amount null for type 5, so the text is cleared.
 		// Unmatched types keep both the icon and the text.
 		case 5:
 
 			holder.iv_quantypeicon.setBackgroundResource(R.drawable.moneyyuan);//------------返现券
-		
+			holder.tv_discountratio.setText(listData.get(position).couponAmount);
 			break;
 
 		default:
