@@ -78,9 +78,9 @@ public class MySysNewsAdapter extends BaseAdapter {
 
         // msg_send_time is formatted by TimeUtil.getChatTime before display.
         msg_time.setText(TimeUtil.getChatTime(sysBean.msg_send_time));
-        msg_title.setText(sysBean.order_title);
+        msg_title.setText(sysBean.msg_title);
         orderId.setText(sysBean.orderId);
-        order_title.setText(sysBean.msg_title);
+        order_title.setText(sysBean.order_title);
         order_content.setText(sysBean.order_title);
 
         return convertView;
