@@ -97,6 +97,7 @@ public class MyTaskListAdapter extends MyBaseAdapter<MyTaskInfoMsg> {
 			rl_myvoice.setVisibility(View.VISIBLE);
 		}else{
 			tv_tasktitle.setText(myTaskItem.task_title);
+			tv_tasktitle.setVisibility(View.VISIBLE);
 			rl_myvoice.setVisibility(View.GONE);
 		}
 		tv_taskdata.setText(TimeUtil.getTime((myTaskItem.task_data) * 1000L));
