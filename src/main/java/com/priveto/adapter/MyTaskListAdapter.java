@@ -131,6 +131,7 @@ public class MyTaskListAdapter extends MyBaseAdapter<MyTaskInfoMsg> {
 		}else{
 			iv_myheadimg.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.default_img));
+			avatarUri.setText("");
 			nickName.setText("左手");
 		}
 		return view;

@@ -160,6 +160,7 @@ public class PersonGrabTaskAdapter extends MyBaseAdapter<MyTaskInfoMsg> {
 			// The same default image is shown while loading and when loading fails.
 			bt.display(iv_myheadimg, RegLogUtils.getScalingImgUrl(userBaseInfo.avatarUri,"@30p"));		  
 		}else{
+			avatarUri.setText("");
 			nickName.setText("左手" );
 			iv_myheadimg.setImageResource(R.drawable.default_img);
 		}
