@@ -111,6 +111,9 @@ public class TaskDatilsGetOrderAdapter extends MyBaseAdapter<GrabOrderBean> {
 			@Override
 			public void onClick(View v) {
 				
+				if (userInfo == null) {
+					return;
+				}
 				// intent is a shared field and is replaced on each click.
 				intent = new Intent(context, FriendDataActivity.class);
 				
@@ -123,10 +126,12 @@ public class TaskDatilsGetOrderAdapter extends MyBaseAdapter<GrabOrderBean> {
 			}
 		});
 		
-		// A distance of 0 counts as unknown and no text is set. For example, 350 shows as
+		// A distance of 0 counts as unknown and the text is cleared. For example, 350 shows as
 		// "距离350米".
 		if(ob.diatance != 0){
 			grab_distance.setText("距离"+ob.diatance+"米");
+		}else {
+			grab_distance.setText("");
 		}
 		
 		if(userGrad != null){
