@@ -96,6 +96,7 @@ public class UpdateCheckTest {
 		}
 		complete(GlobalValue.downLoadManagerID + 1);
 		assertNull("another download is not installed", AppHost.nextStarted());
+		download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		complete(GlobalValue.downLoadManagerID);
 		Intent install = AppHost.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
