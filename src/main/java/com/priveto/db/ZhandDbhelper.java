@@ -55,7 +55,7 @@ public class ZhandDbhelper extends SQLiteOpenHelper {
                 " nickName VARCHAR,  avatar_uri VARCHAR, gen Integer, age Integer, Birthday_year Integer, " +
                 " Birthady_month Integer, Birthdya_day Integer, Contry_code VARCHAR, city VARCHAR," +
                 "  district VARCHAR, Modified_seq Integer, profession VARCHAR, personDesc VARCHAR," +
-                "  personImg VARCHAR, lastedModifyTime VARCHAR, " +
+                "  personImg VARCHAR, lastedModifyTime VARCHAR, flag Integer, " +
                 " remark1 VARCHAR, remark2 VARCHAR, remark3 VARCHAR, remark4 VARCHAR);");
         // Keys are prefixed with SharedApplication.uid as it stands at upgrade time, and are
         // written through SharedApplication.mContext, not this helper's context.
