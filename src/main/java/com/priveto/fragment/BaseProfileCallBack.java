@@ -26,6 +26,7 @@ class BaseProfileCallBack extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String response) {
+        this.fragment.ptrlv.onRefreshComplete();
         // A failure without a cause shows nothing. Otherwise the toast is chosen by matching the
         // cause's text.
         Throwable cause = error.getCause();
