@@ -122,6 +122,10 @@ public class CommentGrabFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (refreshFlag) {
+							CommentGrabFragment.this.pageNo--;
+						}
+						comListView.onRefreshComplete();
 						// Only connect and connect-timeout causes show a toast. Any other cause
 						// shows nothing, and no cause shows the generic message.
 						if (error.getCause() != null) {
@@ -192,6 +196,10 @@ public class CommentGrabFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (refreshFlag) {
+							CommentGrabFragment.this.pageNo--;
+						}
+						comListView.onRefreshComplete();
 						// When there is no cause, this returns without any toast.
 						Throwable target = error.getCause();
 						if (target == null) {
