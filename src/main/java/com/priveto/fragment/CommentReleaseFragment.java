@@ -121,6 +121,10 @@ public class CommentReleaseFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						comListView.onRefreshComplete();
+						if (refreshFlag) {
+							CommentReleaseFragment.this.pageNo--;
+						}
 						if (error.getCause() != null) {
 							Throwable target = error.getCause();
 							if (target.toString().contains(
@@ -187,6 +191,10 @@ public class CommentReleaseFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						comListView.onRefreshComplete();
+						if (refreshFlag) {
+							pageNo--;
+						}
 						// When there is no cause, this returns without any toast.
 						Throwable target = error.getCause();
 						if (target == null) {
