@@ -212,6 +212,7 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
 		}else {
 			uidList=dao.queryContact(uidTableName);
 			balckList=dao.queryUidIsExist(uidBlacklistName, uidList);
+			contactList.clear();
 			for (Integer uid : balckList.keySet()) {
 				ContactBlackBean blackBean = new ContactBlackBean();
 				blackBean.uid = uid;
@@ -312,6 +313,9 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
 
 				Log.i("fdasfdsafasfasdfds",s+"                "+s.charAt(0));
 				//该字母首次出现的位置  
+				if (adapter == null) {
+					return;
+				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				System.out.println("position:"+position);		
 				if(position != -1){  
@@ -462,6 +466,7 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
 
 			@Override
 			public void onFailure(HttpException error, String arg1) {
+				sortListView.onRefreshComplete();
 
 				// The error type is matched by the cause's text. A cause that matches neither name
 				// shows no toast.
