@@ -103,8 +103,8 @@ public class AssetFragment extends Fragment implements AdapterView.OnItemClickLi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // pageNo is advanced before the request is sent and is only reset by a pull-down.
-                // A failed page load therefore does not lower it.
+                // pageNo is advanced before the request is sent; a failed page load lowers it again
+                // and a pull-down resets it.
                 pageNo++;
                 getAsountWater(pageNo);
             }
@@ -192,6 +192,9 @@ public class AssetFragment extends Fragment implements AdapterView.OnItemClickLi
                     @Override
                     public void onFailure(HttpException error, String arg1) {
                         assetListView.onRefreshComplete();
+                        if (pageNo > 1 && AssetFragment.this.pageNo == pageNo) {
+                            AssetFragment.this.pageNo--;
+                        }
                         Throwable throwable = error.getCause();
                         if (error.getCause() == null) {
                             IMUtils.showToast(getActivity(), "请检查网络连接");

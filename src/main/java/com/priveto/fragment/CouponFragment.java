@@ -133,6 +133,10 @@ public class CouponFragment extends Fragment {
 							IMUtils.showToast(SharedApplication.mContext,
 									"连接失败，请检查网络");
 						}
+						if (pageNo > 1 && CouponFragment.this.pageNo == pageNo) {
+							CouponFragment.this.pageNo--;
+						}
+						couponListView.onRefreshComplete();
 
 					}
 
@@ -149,6 +153,8 @@ public class CouponFragment extends Fragment {
 								adapter = new MyPersonCouponAdapter(
 										getActivity(), add_data_list);
 								couponListView.setAdapter(adapter);
+								coupon.setVisibility(View.VISIBLE);
+								no_coupon.setVisibility(View.GONE);
 							} else {
 								no_coupon.setVisibility(View.VISIBLE);
 								coupon.setVisibility(View.GONE);
@@ -163,6 +169,8 @@ public class CouponFragment extends Fragment {
 							add_data_list.addAll(listData);
 							if (add_data_list.size() > 0) {
 								adapter.notifyDataSetChanged();
+								coupon.setVisibility(View.VISIBLE);
+								no_coupon.setVisibility(View.GONE);
 							} else {
 								no_coupon.setVisibility(View.VISIBLE);
 								coupon.setVisibility(View.GONE);
