@@ -139,7 +139,9 @@ public class FoundFragment extends Fragment implements OnItemClickListener,OnCli
 
 		MyApplication.getInstance().addActivity(getActivity());
 		init();
-		addHeadView();
+		if (headerView == null) {
+			addHeadView();
+		}
 
 		boolean netFlag =IMUtils.isNetworkAvailable(getActivity());	
 		sig=SharedPreferencesUtils.getString(getActivity(), "sig","");
@@ -261,11 +263,10 @@ public class FoundFragment extends Fragment implements OnItemClickListener,OnCli
 							PullToRefreshBase<ListView> refreshView) {
 						LoggerManager.i("onPullUpToRefresh");
 						// Pull-up reuses the ids saved by the last successful first request.
-						// pageNo is raised before sending; each first-page load sets it back to 1,
-						// so the first pull-up after it asks for page 2.
+						// The next page is asked for and pageNo is raised once it has loaded; each
+						// first-page load sets it back to 1, so the first pull-up after it asks for page 2.
 						String orderId=SharedPreferencesUtils.getString(getActivity(),"MapOrderId","");
-						pageNo++;
-						taskOrderSelectTaskOrderWall(orderId,pageNo, true);
+						taskOrderSelectTaskOrderWall(orderId,pageNo+1, true);
 					}				
 				});
 		mListView.getRefreshableView().setOnScrollListener(
@@ -342,7 +343,8 @@ public class FoundFragment extends Fragment implements OnItemClickListener,OnCli
 			// A picked name that contains the stored located city name counts as the device
 			// location. isCityPosition goes back to true and cityInfo is left alone here; the next
 			// getCityPosition call reloads it from preferences.
-			if (!TextUtils.isEmpty(cityName) && cityName.contains(SharedPreferencesUtils.getString("city", ""))) {
+			String locatedCity = SharedPreferencesUtils.getString("city", "");
+			if (!TextUtils.isEmpty(cityName) && !TextUtils.isEmpty(locatedCity) && cityName.contains(locatedCity)) {
 				isCityPosition=true;
 				location_name.setText(cityName);
 			} else {
@@ -559,7 +561,12 @@ public class FoundFragment extends Fragment implements OnItemClickListener,OnCli
 		                        	   adapter = new FoundTaskAdapter(getActivity(),new ArrayList<FoundTaskBean>(), handler);
 		      						   mListView.setAdapter(adapter);
 		      						   mListView.onRefreshComplete();
+		      						   ProgressDialogUtil.stopProgressDialog();
 		                           }
+							}else{
+								ProgressDialogUtil.stopProgressDialog();
+								mListView.onRefreshComplete();
+								home_log.setVisibility(View.VISIBLE);
 							}
 						} catch (Exception e) {
 							  ProgressDialogUtil.stopProgressDialog();		
@@ -750,6 +757,7 @@ public class FoundFragment extends Fragment implements OnItemClickListener,OnCli
 								// add_data_list.
 								add_data_list.addAll(removeDuplicate(TaskBeanList));
 								adapter.notifyDataSetChanged();
+								pageNo++;
 							}
 						} else {
 							if (add_data_list != null) {
@@ -789,8 +797,8 @@ public class FoundFragment extends Fragment implements OnItemClickListener,OnCli
 				getCityPosition();
 			}
 			getCityPosition();
-			// Shown on every visible resume. The fourth request, a failure, or a parse error in
-			// the first request stops it.
+			// Shown on every visible resume. The fourth request, a failure, an unsuccessful or empty
+			// first response, or a parse error in the first request stops it.
 			ProgressDialogUtil.startProgressDialog(getActivity());
 			// Each visible resume reloads page 1 with no filters, replacing the shown list.
 			mapControllerSelectTaskOrderWall(null,null,null,false);
@@ -1028,6 +1036,9 @@ public class FoundFragment extends Fragment implements OnItemClickListener,OnCli
 							JSONArray distance_list=data.getJSONArray("distance_list");
 							JSONArray amount_list=data.getJSONArray("amount_list");
 							JSONArray categoryConfig_list=data.getJSONArray("categoryConfig_list");
+							screeningDistanceList.clear();
+							screeningAmountList.clear();
+							screeningCategoryConfigList.clear();
 							for(int i=0;i<distance_list.length();i++){
 								JSONObject screeningDistanceObj=distance_list.getJSONObject(i);
 								ScreeningDistanceBean screeningDistanceBean=new ScreeningDistanceBean();
