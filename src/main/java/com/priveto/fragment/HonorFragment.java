@@ -70,6 +70,10 @@ public class HonorFragment extends Fragment implements
 
 	boolean resultState = false;
 	/**
+	 * True from the ranking request until the three-request chain ends.
+	 */
+	private boolean loading = false;
+	/**
 	 * Both maps are keyed by orderId and filled by the two count requests.
 	 */
 	Map<String, BrowserCountBean> browserCountMap = new HashMap<String, BrowserCountBean>();
@@ -99,15 +103,26 @@ public class HonorFragment extends Fragment implements
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
+						if (loading) {
+							releaseListView.onRefreshComplete();
+							return;
+						}
 						// 下拉从第一页重新加载
 						pageNo = 1;
 						add_data_list.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						getHonorListData(pageNo);
 					}
 
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
+						if (loading) {
+							releaseListView.onRefreshComplete();
+							return;
+						}
 						pageNo++;
 						getHonorListData(pageNo);
 					}
@@ -119,6 +134,7 @@ public class HonorFragment extends Fragment implements
 
 	// 查看荣誉榜
 	private void getHonorListData(int pageNo) {
+		loading = true;
 		RequestParams params = new RequestParams();
 		// This request carries an empty sig and uid "0", not the session values that the other
 		// requests send.
@@ -135,6 +151,11 @@ public class HonorFragment extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException error, String arg1) {
+						loading = false;
+						releaseListView.onRefreshComplete();
+						if (HonorFragment.this.pageNo > 1) {
+							HonorFragment.this.pageNo--;
+						}
 						// Picks the toast by the cause's class name. A cause matching neither name
 						// shows no toast.
 						if (error.getCause() != null) {
@@ -186,6 +207,7 @@ public class HonorFragment extends Fragment implements
 								// listed ids in one request.
 								selectTaskOrderBrowser(orderIds.toString());
 							} catch (JSONException e) {
+								loading = false;
 								e.printStackTrace();
 							}
 
@@ -257,6 +279,7 @@ public class HonorFragment extends Fragment implements
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String arg1) {
+						loading = false;
 						if (error.getCause() != null) {
 							Throwable t = error.getCause();
 							if (t.toString().contains("ConnectException")) {
@@ -302,6 +325,7 @@ public class HonorFragment extends Fragment implements
 							// for this load.
 							selectCountByOrderId(orderIds);
 						} catch (JSONException e) {
+							loading = false;
 							e.printStackTrace();
 						}
 					}
@@ -321,6 +345,7 @@ public class HonorFragment extends Fragment implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String arg1) {
+						loading = false;
 						if (error.getCause() != null) {
 							Throwable t = error.getCause();
 							if (t.toString().contains("ConnectException")) {
@@ -389,6 +414,7 @@ public class HonorFragment extends Fragment implements
 							adapter.notifyDataSetChanged();
 						}
 
+						loading = false;
 						releaseListView.onRefreshComplete();
 
 					}
@@ -437,25 +463,29 @@ public class HonorFragment extends Fragment implements
 			final TextView tv_treadcount = (TextView) convertView
 					.findViewById(R.id.tv_treadcount);
 			// A null count is shown as empty text.
-			if (listData.get(position).browserCount.praise != null) {
+			if (listData.get(position).browserCount != null
+					&& listData.get(position).browserCount.praise != null) {
 				tv_praisecount.setText(listData.get(position).browserCount.praise);
 			} else {
 				tv_praisecount.setText("");
 			}
-			if (listData.get(position).browserCount.tread != null) {
+			if (listData.get(position).browserCount != null
+					&& listData.get(position).browserCount.tread != null) {
 				tv_treadcount.setText(listData.get(position).browserCount.tread);
 			} else {
 				tv_treadcount.setText("");
 			}
 			tv_ordertitle.setText(listData.get(position).orderTitle);
-			if (listData.get(position).commentCount.commentCount != null) {
+			if (listData.get(position).commentCount != null
+					&& listData.get(position).commentCount.commentCount != null) {
 				tv_commentcount
 						.setText(listData.get(position).commentCount.commentCount);
 			} else {
 				tv_commentcount.setText("");
 			}
 
-			if (listData.get(position).browserCount.browseCount != null) {
+			if (listData.get(position).browserCount != null
+					&& listData.get(position).browserCount.browseCount != null) {
 				tv_browsecount
 						.setText(listData.get(position).browserCount.browseCount);
 			} else {
@@ -488,9 +518,9 @@ public class HonorFragment extends Fragment implements
 					updateTaskOrderOthersBrowserCount(
 							listData.get(position).orderId, 0, 1, 0);
 					// The shown count goes up at once, without waiting for the server's reply.
+					String praise = tv_praisecount.getText().toString();
 					tv_praisecount.setText(""
-							+ (Integer.valueOf(tv_praisecount.getText()
-									.toString()) + 1));
+							+ ((praise.length() == 0 ? 0 : Integer.valueOf(praise)) + 1));
 				}
 			});
 			// 倒赞
@@ -500,9 +530,9 @@ public class HonorFragment extends Fragment implements
 				public void onClick(View v) {
 					updateTaskOrderOthersBrowserCount(
 							listData.get(position).orderId, 0, 0, 1);
+					String tread = tv_treadcount.getText().toString();
 					tv_treadcount.setText(""
-							+ (Integer.valueOf(tv_treadcount.getText()
-									.toString()) + 1));
+							+ ((tread.length() == 0 ? 0 : Integer.valueOf(tread)) + 1));
 
 				}
 			});
