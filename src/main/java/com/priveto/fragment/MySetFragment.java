@@ -247,7 +247,7 @@ public class MySetFragment extends Fragment implements View.OnClickListener,
                             if (district.equals("null") && province.equals("null")
                                     && city.equals("null")) {
                                 my_user_area.setText("");
-                            } else if (!province.equals("null")
+                            } else if (!province.equals("null") && !city.equals("null")
                                     && !district.equals("null")) {
                                 my_user_area.setText(province + "|" + city + "|"
                                         + district);
@@ -255,11 +255,15 @@ public class MySetFragment extends Fragment implements View.OnClickListener,
                                     && !province.equals("null")
                                     && !city.equals("null")) {
                                 my_user_area.setText(province + "|" + city);
+                            } else if (!province.equals("null")) {
+                                my_user_area.setText(district.equals("null") ? province
+                                        : province + "|" + district);
                             }
 
                             // 星座
                             if (birthdayMonth != 0) {
                                 getStarSeat(my_userVirgo, birthdayMonth, birthdayDay);
+                                my_userVirgo.setVisibility(View.VISIBLE);
                             } else {
                                 my_userVirgo.setVisibility(View.INVISIBLE);
                             }
@@ -269,6 +273,7 @@ public class MySetFragment extends Fragment implements View.OnClickListener,
                                 my_work.setVisibility(View.INVISIBLE);
                             } else {
                                 getWork(my_work, profession);
+                                my_work.setVisibility(View.VISIBLE);
                             }
                             if (personDesc.equals("null")
                                     || personDesc.equals("")) {

@@ -692,19 +692,22 @@ public class FriendDataActivity extends BaseActivity implements OnClickListener,
 						tv_personDesc.setText("这家伙忙着在左手上做任务，什么都没来得及写呢~");
 					}
 					Log.i("district", district+"    "+"province      "+province + "    "+"city  "+city);
-					// Area text rules. All three "null" gives blank. Province and district present
-					// gives "province|city|district". District "null" with province and city
-					// present gives "province|city". Any other combination leaves the previous
-					// text.
+					// Area text rules. All three "null" gives blank. All three present gives
+					// "province|city|district". District "null" with province and city present
+					// gives "province|city". Province present without a city gives the province,
+					// followed by "|district" when there is one. Any other combination leaves the
+					// previous text.
 					if (district.equals("null") && province.equals("null") && city.equals("null")) {
 						fd_area.setText("");
 
-					}else if(!province.equals("null") && !district.equals("null") ){
+					}else if(!province.equals("null") && !city.equals("null") && !district.equals("null") ){
 
 						fd_area.setText(province + "|" + city + "|" + district);
 					}else if( district.equals("null") && !province.equals("null") && !city.equals("null") ){
 
 						fd_area.setText(province + "|" + city);
+					}else if(!province.equals("null")){
+						fd_area.setText(district.equals("null") ? province : province + "|" + district);
 					}
 
 					// The grade request starts only after the profile parsed this far. That
