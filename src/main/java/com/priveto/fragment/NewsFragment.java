@@ -343,6 +343,9 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
                 ptrlv.getRefreshableView().setAdapter(adapter);
             } else {
                 iv_brg.setVisibility(View.VISIBLE);
+                if (adapter != null) {
+                    adapter.UpdateList(newsBeanList);
+                }
             }
 
             // The refresh indicator is closed 500 ms later whether or not anything changed.
@@ -429,8 +432,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 
                     newsBeanList = SharedApplication.getDao().queryNewList(
                             GlobalValue.BUDDY_NEWLIST);
-                    // For an empty list the adapter is updated directly, because getBuddyBaseInfo
-                    // leaves the adapter untouched when there are no entries.
+                    // For an empty list the adapter is updated directly.
                     if (newsBeanList.size() == 0) {
                         adapter.UpdateList(newsBeanList);
                     } else {
