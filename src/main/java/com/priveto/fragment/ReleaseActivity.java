@@ -317,6 +317,9 @@ public class ReleaseActivity extends BaseActivity
 					releaseDataBean.setLocVoiceUrl(voiceUrl);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.removeCallbacks(runnable);
+					isLongClick = false;
+					return false;
 				}
 				fl_anim.setVisibility(View.VISIBLE);
 				frameAnim.start();
@@ -583,6 +586,9 @@ public class ReleaseActivity extends BaseActivity
 	 * A new player is made for every playback. Completion only resets the play icon and animation.
 	 */
 	public void recordPlay() {
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		mPlayer = new MediaPlayer();
 		try {
 			mPlayer.setDataSource(releaseDataBean.getLocVoiceUrl());
@@ -603,6 +609,10 @@ public class ReleaseActivity extends BaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		setTimer();
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
 	}
 
 	/**
