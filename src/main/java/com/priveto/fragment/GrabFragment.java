@@ -163,6 +163,9 @@ public class GrabFragment extends Fragment  implements  AdapterView.OnItemClickL
 					public void onFailure(HttpException error, String arg1) {
 						// Any failure ends the pull indicator and leaves the shown list as it was.
 						grabListView.onRefreshComplete();
+						if(grabRefreshFlag&&GrabFragment.this.pageNo>1){
+							GrabFragment.this.pageNo--;
+						}
 						if (error.getCause() != null) {
 							Throwable throwable = error.getCause();
 							if (throwable.toString().contains(
@@ -218,6 +221,9 @@ public class GrabFragment extends Fragment  implements  AdapterView.OnItemClickL
 					@Override
 					public void onFailure(HttpException error, String arg1) {
 						grabListView.onRefreshComplete();
+						if(grabRefreshFlag&&GrabFragment.this.pageNo>1){
+							GrabFragment.this.pageNo--;
+						}
 						if (error.getCause() != null) {
 							Throwable throwable = error.getCause();
 							if (throwable.toString().contains(

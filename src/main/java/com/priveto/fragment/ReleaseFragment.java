@@ -143,6 +143,9 @@ public class ReleaseFragment  extends Fragment implements AdapterView.OnItemClic
 			public void onFailure(HttpException error, String msg) {
 				// Ends the pull gesture first so the list can be pulled again after a failed load.
 				releaseListView.onRefreshComplete();
+				if(releaseFlag&&ReleaseFragment.this.pageNo>1){
+					ReleaseFragment.this.pageNo--;
+				}
 				if(error.getCause()!=null){
 					Throwable cause = error.getCause();
 					// Matches on the cause's text. A cause of any other type shows no toast, and
