@@ -45,7 +45,7 @@ public class RichFragment extends Fragment implements AdapterView.OnItemClickLis
 	  */
 	 private List<RichRollBean> releaseList=new ArrayList<RichRollBean>();//要下载的数据
 	 /**
-	  * Backing list given to the adapter; it only grows, by appending.
+	  * Backing list given to the adapter; each profile response refills it with its load's rows.
 	  */
 	 private List<RichRollBean> add_data_list=new ArrayList<RichRollBean>();
 	 private PullToRefreshListView releaseListView;
@@ -126,6 +126,7 @@ public class RichFragment extends Fragment implements AdapterView.OnItemClickLis
 					}else{
 						IMUtils.showToast(getActivity(), "网络异常！");
 					}
+					releaseListView.onRefreshComplete();
 				}
 
 				@Override
@@ -133,8 +134,7 @@ public class RichFragment extends Fragment implements AdapterView.OnItemClickLis
 					// Reset per response so that getBaseProfile enriches only the rows of this
 					// load.
 					releaseList = new ArrayList<RichRollBean>();
-					  // Rows are parsed only while no adapter exists.
-					  if(adapter==null){
+					  // Rows are parsed on every load.
 					      JSONTokener jsonParser = new JSONTokener(responseInfo.result);
 						     try {
 						    	       // 此时还未读取任何json文本，直接读取就是一个JSONObject对象。 
@@ -169,10 +169,6 @@ public class RichFragment extends Fragment implements AdapterView.OnItemClickLis
 						       // but requests no profiles.
 						       e.printStackTrace();
 						        }
-					    }else{
-						      add_data_list.addAll(releaseList);
-						     adapter.notifyDataSetChanged();
-						  }
 					  // Ends the pull gesture here, before the profiles arrive.
 					  releaseListView.onRefreshComplete();
 				}
@@ -199,6 +195,7 @@ public class RichFragment extends Fragment implements AdapterView.OnItemClickLis
 				params.addHeader("cookie_uid", uid+"");
 			}
 			params.addBodyParameter("uids", customerIds);
+			final List<RichRollBean> rows=releaseList;
 	        HttpUtils_2 httpUtils=new HttpUtils_2();
 	        httpUtils.configCurrentHttpCacheExpiry(1000*5);
 	        httpUtils.configSoTimeout(10000);
@@ -224,21 +221,22 @@ public class RichFragment extends Fragment implements AdapterView.OnItemClickLis
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					 UserBeanInfolist = TaskParse.getBaseProfile(responseInfo.result);
-					 for (int i = 0; i < releaseList.size(); i++) {
+					 for (int i = 0; i < rows.size(); i++) {
 						   // Each getby must be a decimal integer; a uid absent from the returned
 						   // map leaves userBeanInfo null.
-						   int UserUid = Integer.valueOf(releaseList.get(i).getby);
-					       RichRollBean roach = releaseList.get(i);
+						   int UserUid = Integer.valueOf(rows.get(i).getby);
+					       RichRollBean roach = rows.get(i);
 					       roach.userBeanInfo = UserBeanInfolist.get(UserUid);
 					  }
-					 // The first profile response creates the adapter; later ones append to
-					 // add_data_list.
+					 // The first profile response creates the adapter; later ones replace the
+					 // rows of add_data_list, since every load returns the whole ranking.
 					 if(adapter==null){
-					      add_data_list.addAll(releaseList);
+					      add_data_list.addAll(rows);
 					      adapter=new RichRollAdapter(getActivity(),add_data_list);
 					      releaseListView.setAdapter(adapter);
 					  }else{
-						     add_data_list.addAll(releaseList);
+						     add_data_list.clear();
+						     add_data_list.addAll(rows);
 						     adapter.notifyDataSetChanged();
 					  }
 					  releaseListView.onRefreshComplete();
