@@ -154,6 +154,7 @@ public class TaskFragment extends Fragment implements AdapterView.OnItemClickLis
 						// The cause text is matched by name. "ConnectTimeoutException" does not
 						// contain "ConnectException", so the two branches do not overlap. A cause
 						// that matches neither shows no toast.
+						lv_tasklist.onRefreshComplete();
 						if (error.getCause() != null) {
 							Throwable throwable = error.getCause();
 							if (throwable.toString().contains(
@@ -197,6 +198,7 @@ public class TaskFragment extends Fragment implements AdapterView.OnItemClickLis
 
 					@Override
 					public void onFailure(HttpException error, String arg1) {
+						lv_tasklist.onRefreshComplete();
 						if (error.getCause() != null) {
 							Throwable throwable = error.getCause();
 							if (throwable.toString().contains(
@@ -236,6 +238,7 @@ public class TaskFragment extends Fragment implements AdapterView.OnItemClickLis
 		utils.send(HttpRequest.HttpMethod.POST, JavaHttpUrl.SELECT_PROCESSING_GET_TASKORDER_UNCONFIRMED, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String arg1) {
+						lv_tasklist.onRefreshComplete();
 						if (error.getCause() != null) {
 							Throwable throwable = error.getCause();
 							if (throwable.toString().contains(
@@ -513,6 +516,7 @@ public class TaskFragment extends Fragment implements AdapterView.OnItemClickLis
 			public void onFailure(HttpException error, String arg1) {
 				// A failure with no cause ends silently, unlike the three list requests, which
 				// show a generic toast.
+				lv_tasklist.onRefreshComplete();
 				Throwable throwable = error.getCause();
 				if (throwable == null) {
 					return;
@@ -548,14 +552,16 @@ public class TaskFragment extends Fragment implements AdapterView.OnItemClickLis
 				if (add_data_list.size() <= 0){
 					Log.i("add_data_list", ""+add_data_list.size());
 					lv_tasklist.getRefreshableView().setBackgroundResource(R.drawable.progress_normal_img);
+				} else {
+					lv_tasklist.getRefreshableView().setBackgroundResource(0);
 				}
 				// 避免数据叠加
 				finalList.clear();
 				adapter = new MyTaskListAdapter(getActivity(), add_data_list);
 
 				lv_tasklist.setAdapter(adapter);
-				// This is the only place the refresh indicator is dismissed. It is reached only
-				// after all four requests in the chain have succeeded.
+				// Here the refresh indicator is dismissed after all four requests in the chain
+				// have succeeded. Each onFailure in the chain also dismisses it.
 				lv_tasklist.onRefreshComplete();
 			}
 		});
@@ -605,7 +611,7 @@ public class TaskFragment extends Fragment implements AdapterView.OnItemClickLis
 									.getBoolean("success");
 							if (resultSuccess) {
 								// 是否有争议 单 有或者没
-								if (resultObj.getString("data") != null) {
+								if (!resultObj.isNull("data")) {
 									disputeFlag = false;
 								} else {
 									disputeFlag = true;
@@ -672,7 +678,7 @@ public class TaskFragment extends Fragment implements AdapterView.OnItemClickLis
 									.getBoolean("success");
 							if (resultSuccess) {
 								// 是否有争议 单 有或者没
-								if (resultObj.getString("data") != null) {
+								if (!resultObj.isNull("data")) {
 									transferFlag = false;
 								} else {
 									transferFlag = true;
