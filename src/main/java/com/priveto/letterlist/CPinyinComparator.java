@@ -12,7 +12,9 @@ public class CPinyinComparator implements Comparator<ContactBlackBean>
 	@Override
 	public int compare(ContactBlackBean o1, ContactBlackBean o2) 
 	{
-		if (o1.baseInfo.name.equals("@") || o2.baseInfo.name.equals("#")) {
+		if (o1.baseInfo.name.equals(o2.baseInfo.name)) {
+			return 0;
+		} else if (o1.baseInfo.name.equals("@") || o2.baseInfo.name.equals("#")) {
 			return -1;
 		} else if (o1.baseInfo.name.equals("#") || o2.baseInfo.name.equals("@")) {
 			return 1;
