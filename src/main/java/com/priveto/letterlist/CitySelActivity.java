@@ -185,7 +185,6 @@ public class CitySelActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                SharedPreferencesUtils.saveString(CitySelActivity.this, "cityhot", "");
                 String str = (String) gv_commomcity.getItemAtPosition(position);
                 setForResult(1, selData(str));
             }
