@@ -12,6 +12,9 @@ public class MailListComparator  implements Comparator<ContactMember> {
     public int compare(ContactMember lhs, ContactMember rhs) {
         // A "@" letter sorts before everything and a "#" letter after everything. Other letters
         // compare as plain strings.
+        if (lhs.letter.equals(rhs.letter)) {
+            return 0;
+        }
         if (!lhs.letter.equals("@") && !rhs.letter.equals("#")) {
             if (lhs.letter.equals("#") || rhs.letter.equals("@")) {
                 return 1;
