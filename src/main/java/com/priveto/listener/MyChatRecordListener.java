@@ -197,6 +197,8 @@ public class MyChatRecordListener implements View.OnClickListener
 
         } catch (IOException e)
         {
+            mediaPlayer.release();
+            mediaPlayer = null;
             Log.e("recordPlayInfo", "false");
         }
     }
