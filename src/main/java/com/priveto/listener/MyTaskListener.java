@@ -204,7 +204,6 @@ public class MyTaskListener implements View.OnClickListener {
 
                                         // 退回中不申诉，跳转“客服调解中”界面
                                         case 104:
-                                            getStatusToActivity(ActivityChooseExecutor.class);
                                             // 申诉通过
                                             if (ownerType.equals("1010") || ownerType.equals("1020")) {
                                                 getStatusToActivity(ActivityCustomerServiceGetRefund.class);
@@ -476,8 +475,13 @@ public class MyTaskListener implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Any parse error opens the executor success screen, whatever the user's role.
-                    getStatusToActivity(GrabNbnormalCustomerSuccess.class);
+                    // Any parse error opens the no-refund screen for the creator and the success
+                    // screen for everyone else.
+                    if (creatBy.equals(String.valueOf(SharedApplication.uid))) {
+                        getStatusToActivity(ActivityCustomerServiceNoneRefund.class);
+                    } else {
+                        getStatusToActivity(GrabNbnormalCustomerSuccess.class);
+                    }
                 }
 
             }
