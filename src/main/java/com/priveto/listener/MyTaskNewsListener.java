@@ -382,8 +382,13 @@ public class MyTaskNewsListener implements AdapterView.OnItemClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Any parse failure opens the success screen, whatever the user's role.
-                    MyTaskNewsListener.this.getStatusToActivity(GrabNbnormalCustomerSuccess.class, orderId);
+                    // Any parse failure opens the no-refund screen for the creator and the success
+                    // screen for everyone else.
+                    if (creatBy.equals(SharedApplication.uid + "")) {
+                        MyTaskNewsListener.this.getStatusToActivity(ActivityCustomerServiceNoneRefund.class, orderId);
+                    } else {
+                        MyTaskNewsListener.this.getStatusToActivity(GrabNbnormalCustomerSuccess.class, orderId);
+                    }
                 }
             }
         });
