@@ -54,7 +54,10 @@ public class MyTaskRecordListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (isPlaying) {
-            stopPlayRecord();
+            if (currentPlayListener != null)
+                currentPlayListener.stopPlayRecord();
+            else
+                stopPlayRecord();
         } else {
             // Taps during a download are ignored.
             if (!isDownLoading)
@@ -139,6 +142,8 @@ public class MyTaskRecordListener implements View.OnClickListener {
             currentPlayListener = this;
         } catch (IOException e) {
             Log.e("recordPlayInfo", "false");
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
     }
@@ -149,10 +154,11 @@ public class MyTaskRecordListener implements View.OnClickListener {
     public void stopPlayRecord() {
         if (iv_voice != null)
             stopRecordAnimation();
-        // The player is stopped and released only while it reports playing. isPlaying is cleared
-        // either way.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // The player is stopped only while it reports playing, and is always released. isPlaying
+        // is cleared either way.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
