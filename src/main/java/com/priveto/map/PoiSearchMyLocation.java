@@ -75,6 +75,7 @@ public class PoiSearchMyLocation extends BaseActivity implements
 	private TextView tv_tomyloc;
 
 	GeoCoder geoCoder = null;
+	private GeoCoder moveGeoCoder = null;
 
 	GeoCodeOption geoCodeOption = null;
 	private EditText edit_search;
@@ -91,9 +92,9 @@ public class PoiSearchMyLocation extends BaseActivity implements
 		// arrive.
 		public void onMapStatusChangeFinish(MapStatus status) {
 			searchMoveFinish(status);
+			datalist.clear();
 			myList(datalist);
 			lv_listmap.setOnItemClickListener(listItem);
-			datalist.clear();
 		}
 
 		public void onMapStatusChange(MapStatus arg0) {
@@ -168,6 +169,7 @@ public class PoiSearchMyLocation extends BaseActivity implements
 			IMUtils.showToast("重新定位");
 			// A new client whose listener recentres at zoom 18 and then stops itself after its
 			// first fix.
+			mLocClient.stop();
 			mLocClient = new LocationClient(this);
 			mLocClient.registerLocationListener(new BDLocationListener() {
 				public void onReceiveLocation(BDLocation location) {
@@ -196,9 +198,9 @@ public class PoiSearchMyLocation extends BaseActivity implements
 
 				public void onMapStatusChangeFinish(MapStatus status) {
 					searchMoveFinish(status);
+					datalist.clear();
 					myList(datalist);
 					lv_listmap.setOnItemClickListener(listItem);
-					datalist.clear();
 				}
 
 				public void onMapStatusChange(MapStatus arg0) {
@@ -222,6 +224,9 @@ public class PoiSearchMyLocation extends BaseActivity implements
 				geoCodeOption.city(city);
 			} else {
 				geoCodeOption.city("北京");
+			}
+			if (geoCoder != null) {
+				geoCoder.destroy();
 			}
 			geoCoder = GeoCoder.newInstance();
 			
@@ -252,7 +257,7 @@ public class PoiSearchMyLocation extends BaseActivity implements
 
 					// Reverse geocodes the centred point so the list shows POIs around the found
 					// address.
-					GeoCoder geoCoder = GeoCoder.newInstance();
+					final GeoCoder geoCoder = GeoCoder.newInstance();
 					ReverseGeoCodeOption op = new ReverseGeoCodeOption();
 					op.location(cenpt);
 					geoCoder.reverseGeoCode(op);
@@ -287,6 +292,7 @@ public class PoiSearchMyLocation extends BaseActivity implements
 									mLocClient.stop();
 								}
 							}
+							geoCoder.destroy();
 						}
 
 						public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -323,6 +329,12 @@ public class PoiSearchMyLocation extends BaseActivity implements
 		// 停止定位
 		mLocClient.stop();
 		mPoiSearch.destroy();
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
+		if (moveGeoCoder != null) {
+			moveGeoCoder.destroy();
+		}
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		// Nulling the view is what MyLocationListenner checks to ignore late fixes.
@@ -352,7 +364,11 @@ public class PoiSearchMyLocation extends BaseActivity implements
 	 * Reverse geocodes the map centre after a pan or zoom ends. Results go to geoResultListener.
 	 */
 	private void searchMoveFinish(MapStatus status) {
+		if (moveGeoCoder != null) {
+			moveGeoCoder.destroy();
+		}
 		GeoCoder geoCoder = GeoCoder.newInstance();
+		moveGeoCoder = geoCoder;
 		ReverseGeoCodeOption reverCoder = new ReverseGeoCodeOption();
 		reverCoder.location(status.target);
 		geoCoder.reverseGeoCode(reverCoder);
@@ -360,13 +376,13 @@ public class PoiSearchMyLocation extends BaseActivity implements
 	}
 
 	/**
-	 * Appends to datalist without clearing it first. It relies on the clear in
-	 * onMapStatusChangeFinish, which runs right after this request is sent.
+	 * Replaces the contents of datalist with the POIs of each result.
 	 */
 	OnGetGeoCoderResultListener geoResultListener = new OnGetGeoCoderResultListener() {
 
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 			if (result != null && result.getPoiList() != null) {
+				datalist.clear();
 				for (int i = 0; i < result.getPoiList().size(); i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("ItemName", result.getPoiList().get(i).name);
@@ -459,7 +475,7 @@ public class PoiSearchMyLocation extends BaseActivity implements
 			// Cached for the geocode search. Until the first fix arrives, city is null and the
 			// search falls back to a fixed city.
 			city = location.getCity();
-			GeoCoder geoCoder = GeoCoder.newInstance();
+			final GeoCoder geoCoder = GeoCoder.newInstance();
 			ReverseGeoCodeOption op = new ReverseGeoCodeOption();
 			op.location(new LatLng(location.getLatitude(), location
 					.getLongitude()));
@@ -469,7 +485,7 @@ public class PoiSearchMyLocation extends BaseActivity implements
 				public void onGetReverseGeoCodeResult(
 						ReverseGeoCodeResult result) {
 					if (result != null && result.getPoiList() != null) {
-
+						datalist.clear();
 						for (int i = 0; i < result.getPoiList().size(); i++) {
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("ItemName", result.getPoiList().get(i).name);
@@ -493,7 +509,7 @@ public class PoiSearchMyLocation extends BaseActivity implements
 							mLocClient.stop();
 						}
 					}
-
+					geoCoder.destroy();
 				}
 
 				@Override
