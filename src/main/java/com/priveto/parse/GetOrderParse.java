@@ -28,7 +28,7 @@ public class GetOrderParse{
 			JSONObject object = Send2ImServerUtils.JsonStoken(resultStr);
 			JSONArray dataArr = object.getJSONArray("data");
 			// 遍历接收参数
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < dataArr.length(); i++) {
 				SkillBean sb = new SkillBean();
 				JSONObject dataObj = dataArr.getJSONObject(i);
 				// categoryName is stored as skill_name. picUrl is read here only, so beans for the
