@@ -95,6 +95,9 @@ public class MyCouponParse {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+
+			e.printStackTrace();
 		}
 
 		return list;
