@@ -242,6 +242,8 @@ public class MyTaskParse {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            list.clear();
+            TaskOrder_SelectTaskOrderListByUserId.setSuccess(false);
         }
 
         return list;

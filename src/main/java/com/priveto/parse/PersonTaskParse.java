@@ -22,8 +22,8 @@ public class PersonTaskParse {
 
     /**解析个人抢单信息的json*/
     public static List<MyTaskInfoMsg> getPersonGrabData(String releaseResult) {
-        // A JSONException stops parsing and returns the rows built so far. A top-level value that
-        // is not an object throws ClassCastException, which is not caught.
+        // A JSONException stops parsing and returns an empty list, with the success flag cleared.
+        // A top-level value that is not an object throws ClassCastException, which is not caught.
         List<MyTaskInfoMsg> releaseList = new ArrayList<MyTaskInfoMsg>();
         JSONTokener jsonParser = new JSONTokener(releaseResult);
         JSONObject resultObj;
@@ -218,9 +218,9 @@ public class PersonTaskParse {
                 releaseList.add(infoMsg);
             }
         } catch (JSONException e) {
-            // The error is only logged. The caller receives whatever rows were added before the
-            // failure.
             e.printStackTrace();
+            releaseList.clear();
+            TaskOrder_SelectTaskOrderListByUserId.setSuccess(false);
         }
 
         return releaseList;
