@@ -46,12 +46,19 @@ public class Bimp {
 			fOut = new FileOutputStream(imgFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}		
-		mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
 		try {
+			mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
 			fOut.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				fOut.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	    return imgFile;
 	}
@@ -78,12 +85,19 @@ public class Bimp {
 			fOut = new FileOutputStream(imgFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
-		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
+			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				fOut.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	    return imgFile;
 	}
@@ -109,10 +123,15 @@ public class Bimp {
 
 
 		options.inSampleSize = (int) Math.pow(2.0D, i);
+		in.close();
 		in = new BufferedInputStream(new FileInputStream(new File(path)));
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-		in.close();
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
 		return bitmap;
 	}
 	

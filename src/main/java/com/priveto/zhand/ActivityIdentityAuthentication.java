@@ -393,6 +393,7 @@ public class ActivityIdentityAuthentication extends BaseActivity implements View
 			fOut = new FileOutputStream(f);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		// JPEG at quality 100, the highest setting.
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);

@@ -771,6 +771,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 							bitMap = Bimp.revitionImageSize(localCameraPath);
 						
 							File file = Bimp.saveMyBitmap(imgName, bitMap);
+							if (file == null) {
+								return;
+							}
 							byte[] fileByte = RegLogUtils.getBytesFromFile(file);
 							final String imageMd5 = System.currentTimeMillis()/1000+"_"+EncodeMD5.hashByte(fileByte);
 							// 地址与上传时用的名字相同
@@ -836,6 +839,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
             							// The resized copy, not the picked original, is what gets
             							// read, stored in the row and uploaded.
             							File fileLocal = Bimp.saveMyBitmap(imgName, bitmap);
+            							if (fileLocal == null) {
+            								return;
+            							}
             							byte[] fileLocalbyte = RegLogUtils.getBytesFromFile(fileLocal);
         								final int mathRandom2 = RegLogUtils.getRandomInt(9);
         								final int timeLocal = (int) (System.currentTimeMillis() / 1000) + timePoor;

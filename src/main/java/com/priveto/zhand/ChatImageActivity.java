@@ -15,6 +15,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.io.File;
+
 /**
  * Full-screen viewer for the chat picture passed in the "picUrl" extra. Tapping the picture closes
  * the screen, and button1 saves whatever bitmap is currently held.
@@ -46,8 +48,8 @@ public class ChatImageActivity extends BaseActivity {
 					}
 				}
 				if(bitmap != null){
-					String path = Bimp.saveBitmap(bitmap).getAbsolutePath();
-					if(!TextUtils.isEmpty(path)){
+					File saved = Bimp.saveBitmap(bitmap);
+					if(saved != null){
 						IMUtils.showToast("图片已保存至"+Bimp.USER_PICTURE_PATH+"下");
 					}
 				}

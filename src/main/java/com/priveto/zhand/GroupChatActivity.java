@@ -940,6 +940,9 @@ public class GroupChatActivity extends BaseActivity implements
                     urlByte = localCameraPath.split("/");
                     imgName = urlByte[urlByte.length - 1];
                     File file = Bimp.saveMyBitmap(imgName, revitionImageSize);
+                    if (file == null) {
+                        break;
+                    }
                     byte[] fileByte = RegLogUtils.getBytesFromFile(file);
                     // The object key has the form "<seconds>_<md5 of saved file><suffix>". The
                     // image URL sent to the group is built from the same key.
@@ -1000,6 +1003,9 @@ public class GroupChatActivity extends BaseActivity implements
                                 e.printStackTrace();
                             }
                             File fileLocal = Bimp.saveMyBitmap(imgName, revitionImageSize1);
+                            if (fileLocal == null) {
+                                break;
+                            }
                             byte[] fileLocalbyte = RegLogUtils.getBytesFromFile(fileLocal);
                             String fileLocalMd5 = System.currentTimeMillis() / 1000 + "_" + EncodeMD5.hashByte(fileLocalbyte) + suffix;
                             final String imageUrl = "http://image-store.example/" + fileLocalMd5;
