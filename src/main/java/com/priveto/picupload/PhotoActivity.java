@@ -47,6 +47,11 @@ public class PhotoActivity extends BaseActivity implements ShowImageFragment.OnI
     protected void onPause() {
         super.onPause();
         ImageLoader.getInstance().clearMemoryCache();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (fragmentList != null) {
             fragmentList.clear();
         }
@@ -111,7 +116,7 @@ public class PhotoActivity extends BaseActivity implements ShowImageFragment.OnI
                     && imageList.get(size - 1).startsWith("drawable://")) {
                 imageList.remove(imageList.get(size - 1));
             }
-            if (!TextUtils.isEmpty(action) && size > 0
+            if (!TextUtils.isEmpty(action) && imageList.size() > 0
                     && action.equals("android.intent.action.zhand.PERSON_INFO_IMAGE_WALL")) {
                 if(imageList.get(0).startsWith("drawable://")){
                     imageList.remove(0);
