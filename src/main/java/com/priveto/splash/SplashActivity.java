@@ -428,6 +428,9 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (cmdMapHandler != null) {
+			SharedApplication.setCmdMapHandler(cmdMapHandler);
+		}
 	}
 
 	@Override
