@@ -167,7 +167,7 @@ public class GetByteArray {
 		// 构造包头数组
 		byte[] head_regist = LRHead.getHead(md5, key_md5, version, uid,
 				cmd, length, random, 0, transdata_len, transdata_off, 0, "",
-				Spec_version, client_version, content_crypt, identify,
+				Spec_version, client_version, content_crypt, mobileNum,
 				service_id, 0, OsVersion);
 
 		byte[] byte_4add5_regist = RegLogUtils.result_byte(head_regist,
@@ -985,7 +985,8 @@ public class GetByteArray {
 			rennevia_im_search_group.SearchConditionType searchType = rennevia_im_search_group.SearchConditionType.SEARCH_BY_RADIUS;
 			rennevia_im_search_group.search_radius_info searchRadiusInfo = rennevia_im_search_group.search_radius_info.newBuilder().setStrLatitude(latitude)
 					.setStrLongitude(longitude).setInt32Radius(radius).build();
-			searchGroup = rennevia_im_search_group.search_group_req.newBuilder().setType(searchType).setRadiusInfo(searchRadiusInfo).build();
+			searchGroup = rennevia_im_search_group.search_group_req.newBuilder().setType(searchType).setRadiusInfo(searchRadiusInfo)
+					.setInt32SkipNum(skipNum).setInt32MaxNum(maxNum).build();
 		}
 		return encrypt(searchGroup.toByteArray(), SharedPreferencesUtils.getString("key", ""), head);
 	}
