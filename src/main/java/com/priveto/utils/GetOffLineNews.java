@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.priveto.bean.GroupInfoMsg;
 import com.priveto.bean.GroupMsgInfo;
@@ -91,7 +92,13 @@ public class GetOffLineNews {
 						public void onSuccess(ResponseInfo<String> result) {
 							LoggerManager.i(result.result);
 							Gson gsonGpNum = new Gson(); 
-							GroupMsgNumBySeq	gpNumsInfo = gsonGpNum.fromJson(result.result, GroupMsgNumBySeq.class);
+							GroupMsgNumBySeq	gpNumsInfo;
+							try {
+								gpNumsInfo = gsonGpNum.fromJson(result.result, GroupMsgNumBySeq.class);
+							} catch (JsonParseException e) {
+								e.printStackTrace();
+								return;
+							}
 							int msgNum = 0;
 							if(gpNumsInfo== null ||gpNumsInfo.getGid_count()<=0||gpNumsInfo.getGrp_msg_count().size()==0||gpNumsInfo
 									.getGid_count()!=gpNumsInfo.getGid_count()){
@@ -166,6 +173,12 @@ public class GetOffLineNews {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (handler != null) {
+							Message msg = Message.obtain();
+							msg.what = 5;
+							msg.arg1 = 0;
+							handler.sendMessage(msg);
+						}
 					} finally {
 						if (is != null)
 							try {
@@ -920,6 +933,7 @@ public class GetOffLineNews {
 				rennevia_im_active_abort_group.active_abort_group_req_notify activeAbortGroupNotify = rennevia_im_active_abort_group.active_abort_group_req_notify.parseFrom(srv_body);
 					int	groupId	= activeAbortGroupNotify.getInt32GroupId();
 					int	uid	= activeAbortGroupNotify.getInt32Uid();
+					from_uid = 0;
 					msg_send_time = activeAbortGroupNotify.getUint32MsgSendTime();
                     String msg_content = uid+"已退出\""+groupId+"\"";
                      if(SharedApplication.getDao().querySigGroupInfo(GlobalValue.GROUP_LIST, groupId)==null){
@@ -1054,6 +1068,7 @@ public class GetOffLineNews {
 					int kickOutUid = groupMem.getInt32KickOutUid();
 					int adminUid2 = groupMem.getInt32AdminUid();
 					int groupId	= groupMem.getInt32GroupId();
+                    from_uid = 0;
                     msg_send_time = groupMem.getUint32MsgSendTime();
                     String msg_content = adminUid2+"已将"+kickOutUid+"移出族群";
                     GroupInfoMsg groupInfo = SharedApplication.getDao().querySigGroupInfo(GlobalValue.GROUP_LIST, groupId);
