@@ -75,6 +75,7 @@ public class HttpClientUtils {
 		}
 
 		// Null means sendRequest caught a protocol or I/O failure.
+		try {
 		if (response == null) {
 			tmpUrl = null;
 		} else {
@@ -82,7 +83,7 @@ public class HttpClientUtils {
 				String srvReturn = paseResponse(response);
 				try {
 					LoggerManager.i("srvReturn:" + srvReturn);
-					JSONObject retObj = new JSONObject(srvReturn);
+					JSONObject retObj = new JSONObject(srvReturn == null ? "" : srvReturn);
 					JSONObject rst = retObj.getJSONObject("data");
 
 					JSONArray Url;
@@ -105,6 +106,8 @@ public class HttpClientUtils {
 				Log.i("srvReturn", srvReturn);
 
 			}
+		}
+		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
 		return tmpUrl;
@@ -135,7 +138,6 @@ public class HttpClientUtils {
 
 					FileBody fileBody = new FileBody(value);
 					builder.addPart(filename, fileBody);
-					builder.addBinaryBody(filename, value);
 				}
 			}
 
@@ -187,14 +189,15 @@ public class HttpClientUtils {
 	}
 
 	/**
-	 * The charset comes from the response Content-Type. Returns null if reading the body fails.
+	 * The charset comes from the response Content-Type, or UTF-8 if it names none. Returns null if
+	 * reading the body fails.
 	 */
 	public static String paseResponse(HttpResponse response) {
         HttpEntity entity = response.getEntity();
         String charset = EntityUtils.getContentCharSet(entity);
         String body = null; 
         try {
-			body = EntityUtils.toString(entity,charset);
+			body = EntityUtils.toString(entity,charset != null ? charset : "UTF-8");
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
