@@ -71,6 +71,12 @@ public class MyCommonUtils {
 		MediaPlayer mp = MediaPlayer.create(SharedApplication.mContext, R.raw.msg_voice);
 		try {
 			mp.start();
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			LoggerManager.i("消息声音");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -258,12 +264,13 @@ public class MyCommonUtils {
 	 */
 	public static boolean isBackground(Context context) {
 		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-		// Only the topmost task is checked. An empty list is treated as foreground.
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if (!tasks.isEmpty()) {
-			ComponentName topActivity = tasks.get(0).topActivity;
-			if (!topActivity.getPackageName().equals(context.getPackageName())) {
-				return true;
+		// The importance of this app's own process is checked. A missing process is treated as foreground.
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo info : processes) {
+				if (info.processName.equals(context.getPackageName())) {
+					return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+				}
 			}
 		}
 		return false;
@@ -537,7 +544,8 @@ public class MyCommonUtils {
 				public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent(SharedApplication.mContext, ActivityChooseExecutor.class);
 				intent.putExtra("orderId", orderId);
-				// This start uses the application context and no NEW_TASK flag is set.
+				// This start uses the application context, so the NEW_TASK flag is set.
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				SharedApplication.mContext.startActivity(intent);
 			}
 		  });
