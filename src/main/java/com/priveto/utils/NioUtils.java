@@ -18,6 +18,7 @@ import com.priveto.zhand.GrabTaskDialog;
 import com.priveto.zhand.LeftHandActivity;
 import com.ta.utdid2.android.utils.StringUtils;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 import naga.NIOService;
@@ -103,8 +104,14 @@ public class NioUtils {
             phone = SharedPreferencesUtils.getString(context, "phone", "");
             sig = SharedPreferencesUtils.getString(context, "sig", "");
             // Incoming bytes are appended only when the free space in sRecvPkgBuff can hold the
-            // whole packet. Otherwise the packet is dropped and the bytes already buffered stay as
-            // they were.
+            // whole packet. Otherwise the packet is split so that the part that fits is handled
+            // first and the rest afterwards.
+            if (sRecvPkgBuff.length - nRecvPkgBuffLen < packet.length) {
+                int fit = sRecvPkgBuff.length - nRecvPkgBuffLen;
+                packetReceived(socket, Arrays.copyOfRange(packet, 0, fit));
+                packetReceived(socket, Arrays.copyOfRange(packet, fit, packet.length));
+                return;
+            }
             if (sRecvPkgBuff.length - nRecvPkgBuffLen >= packet.length) {
                 System.arraycopy(packet, 0, sRecvPkgBuff, nRecvPkgBuffLen,
                         packet.length);
@@ -734,7 +741,7 @@ public class NioUtils {
                 String tableGroupMemName = MyCommonUtils.getGroupMsgTableName(groupId);
                 GroupMsgInfo gMsgBean = new GroupMsgInfo();
                 gMsgBean.from_uid = from_uid;
-                gMsgBean.to_uid = to_uid;
+                gMsgBean.to_uid = SharedApplication.uid;
                 gMsgBean.msg_send_time = msg_send_time;
                 gMsgBean.msg_content = msg_content;
                 gMsgBean.msg_seq = msgSeq;
