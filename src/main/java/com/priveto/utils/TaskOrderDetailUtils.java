@@ -30,6 +30,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,8 +48,8 @@ public class TaskOrderDetailUtils {
      */
     private static List<String> imgList;
     /**
-     * Holds the fileUrl of the last entry in "videoList". It is null until a response with at
-     * least one video has been handled.
+     * Holds the fileUrl of the last entry in "videoList". It is null when the last handled
+     * response had no video.
      */
     private static String vioceName;
     /**
@@ -111,11 +112,11 @@ public class TaskOrderDetailUtils {
                             if (resultSuccess) {
                                 JSONObject dataObj = resultObj.getJSONObject("data");
                                 JSONObject taskOrderObj = dataObj.getJSONObject("taskOrder");
-                                // Both amounts arrive as strings, and the sum is shown using
-                                // Double's text form. For example, 10 and 2.5 display as "12.5".
+                                // Both amounts arrive as strings, and the sum is added in decimal
+                                // so no binary rounding tail shows. For example, 10 and 2.5 display as "12.5".
                                 double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
                                 double serviceAmount =Double.valueOf(taskOrderObj.getString("serviceAmount"));
-                                OrderBean.grab_money.setText((rewardAmount +serviceAmount)+"");
+                                OrderBean.grab_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
                                 OrderBean.grab_td_time.setText(TimeUtil.getTime(Long.valueOf(taskOrderObj.getString("taskTime"))));
                                 String positionTo = taskOrderObj.getString("positionTo");
                                 OrderBean.grab_end_address.setText(Send2ImServerUtils.parseString(positionTo));
@@ -134,15 +135,15 @@ public class TaskOrderDetailUtils {
                                 }
                                 // Example: the deadline is 600000 ms away and timePoor is 60, so
                                 // 600000 - 60000 = 540000 ms, which shows as 9 minutes. The cast
-                                // to int applies before the division by 60000.
+                                // to int applies after the division by 60000.
                                 long lastTime = endTime - (System.currentTimeMillis()+timePoor*1000);
-                                OrderBean.grab_pay_time.setText((int) lastTime/60000 +"");
+                                OrderBean.grab_pay_time.setText((int) (lastTime/60000) +"");
                                 // A deadline that has passed, or is less than a minute away, is
                                 // stored as 0 so the countdown never starts negative.
-                                if((int) lastTime/60000 <=0){
+                                if((int) (lastTime/60000) <=0){
                                     time[0] =0;
                                 }else{
-                                    time[0] =(int) lastTime/60000;
+                                    time[0] =(int) (lastTime/60000);
                                 }
                                 OrderBean.grab_pay_time.setTimes(time);
                                 JSONArray orderList = dataObj.getJSONArray("orderList");
@@ -157,6 +158,7 @@ public class TaskOrderDetailUtils {
                                         imgList.add(imgUrl);
                                     }
                                 }
+                                vioceName = null;
                                 if(videoList.length()>0){
                                     // Only the last video's URL is kept. Earlier entries are
                                     // overwritten.
@@ -273,9 +275,12 @@ public class TaskOrderDetailUtils {
                                 // This request closes the progress dialog opened above, on success
                                 // and on failure alike.
                                 getPersonInfo(createBy,OrderBean);
+                            } else {
+                                ProgressDialogUtil.stopProgressDialog();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ProgressDialogUtil.stopProgressDialog();
                         }
                     }
                 });

@@ -30,6 +30,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,9 +174,9 @@ public class ActivityNoneRefund extends BaseActivity implements
 								//任务订单的基本信息
 								rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
 								serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
-								// Shows the plain double sum with no formatting, e.g. 10.0 + 2.5
-								// shows "12.5".
-								tv_totalmoney.setText((rewardAmount+serviceAmount)+"");
+								// Sums the two as decimals so no binary rounding tail shows, e.g.
+								// 10.0 + 2.5 shows "12.5".
+								tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
 								tv_tasktitle.setText(taskOrderObj.getString("orderTitle"));
 								// Starts a second request for the taker's nickname and avatar. It
 								// runs alongside the rest of this method, and its result may
