@@ -195,7 +195,7 @@ public class TaskReleaseDetailUtils {
 							JSONObject json = Send2ImServerUtils
 									.JsonStoken(result.result);
 							// When success is false nothing happens. A missing key throws and is
-							// swallowed below.
+							// reported below.
 							boolean success = json.getBoolean("success");
 							if (success) {
 								String data = json.getString("data");
@@ -210,6 +210,7 @@ public class TaskReleaseDetailUtils {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							IMUtils.showToast(context, "网络异常！");
 						}
 					}
 				});
