@@ -89,8 +89,10 @@ public class ThreadUtils {
 
 		try {
 			if (mThread != null && mThread.isAlive()) {
-				mThread.stop();
-				Thread.sleep(10);
+				isRun = false;
+				if (mThread != Thread.currentThread()) {
+					mThread.join();
+				}
 			}
 		} catch (Exception e) {
 
@@ -227,7 +229,7 @@ public class ThreadUtils {
 							 sListIterator.remove();
 
 						} catch (Exception e) {
-							LoggerManager.i("异常" + mThread.getId());
+							LoggerManager.i("异常" + Thread.currentThread().getId());
 						}
 
 					}
@@ -237,6 +239,7 @@ public class ThreadUtils {
 				if (resend_list.size() > 0) {
 					if (!socket.isOpen()) {
 						GlobalValue.socketSta = false;
+						service.selectBlocking(100L);
 						continue;
 					}
 					Iterator<ResendListNode> res = resend_list.iterator();
