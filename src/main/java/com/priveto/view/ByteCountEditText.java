@@ -10,6 +10,7 @@ import com.priveto.zhand.R;
 
 public class ByteCountEditText extends EditText {
     private int byteCount;
+    private boolean initialized;
     public ByteCountEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         getAttrs(context,attrs);
@@ -23,15 +24,21 @@ public class ByteCountEditText extends EditText {
 
     public ByteCountEditText(Context context) {
         super(context);
+        initialized = true;
     }
 
     private void getAttrs(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ByteCountEditText);
         byteCount=ta.getInt(0,0);
         ta.recycle();
+        initialized = true;
+        onTextChanged(getText(), 0, 0, getText().length());
     }
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        if (!initialized) {
+            return;
+        }
         String factStr = calculatePlaces(text.toString());
         if(!TextUtils.equals(text,factStr)){
             setText(factStr);
