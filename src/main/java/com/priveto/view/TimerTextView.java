@@ -38,8 +38,10 @@ public class TimerTextView extends TextView implements Runnable{
 		if(msecond<0){
 			mmin--;
 			msecond=59;
-			if(mmin<0)
+			if(mmin<0){
 				mmin=0;
+				msecond=0;
+			}
 		}
 	}
 	/*
@@ -56,6 +58,7 @@ public class TimerTextView extends TextView implements Runnable{
 	 * */
 	public void beginRun(){
 		run=true;
+		removeCallbacks(this);
 		run();
 	}
 	/*

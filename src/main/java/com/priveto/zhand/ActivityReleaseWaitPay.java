@@ -137,8 +137,8 @@ public class ActivityReleaseWaitPay extends BaseActivity implements View.OnClick
 		registerListener();
 
 		selectDispute();
-		// The timer is started once here, and isRun prevents a second start. Its times are set
-		// later by selectDispute.
+		// Started here with no times, the timer stops at 00:00 at once; selectDispute sets its
+		// times and starts it again. isRun prevents a second start.
 		if (!td_time_minute1.isRun()) {
 			td_time_minute1.beginRun();
 		}
@@ -607,6 +607,9 @@ public class ActivityReleaseWaitPay extends BaseActivity implements View.OnClick
 
 						td_time_minute1.setText(scriptTime);
 						td_time_minute1.setTimes(countdown);
+						if (!td_time_minute1.isRun()) {
+							td_time_minute1.beginRun();
+						}
 
 						// 总计金额
 						double js1 = Double.valueOf(taskOrderBean.getString("rewardAmount"));
