@@ -139,9 +139,9 @@ public class ActivityAlipayAuthentication extends BaseActivity implements View.O
                 showMenu();
                 break;
             case R.id.bind_alipay:
-                // Only the account number is trimmed, so a name of only blanks passes this check
-                // and is sent as typed.
-                if (ali_account_name.getText().toString().equals("")) {
+                // Both fields are trimmed for this check, so a name of only blanks is rejected;
+                // the name is still sent as typed.
+                if (ali_account_name.getText().toString().trim().equals("")) {
                     IMUtils.showToast(this, "请填写您本人的真实姓名/请填写您本人的支付宝账号");
                 } else if (ali_account_num.getText().toString().trim().equals("")) {
                     IMUtils.showToast(this, "请填写您本人的真实姓名/请填写您本人的支付宝账号");
@@ -178,14 +178,16 @@ public class ActivityAlipayAuthentication extends BaseActivity implements View.O
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                // With a cause present, only connect and connect-timeout failures show a toast;
-                // any other cause fails silently.
+                // With a cause present, connect and connect-timeout failures show their own toast;
+                // any other cause shows the general failure toast.
                 if (error.getCause() != null) {
                     Throwable cause = error.getCause();
                     if (cause.toString().contains("ConnectException")) {
                         IMUtils.showToast(SharedApplication.mContext, "断网了!");
                     } else if (cause.toString().contains("ConnectTimeoutException")) {
                         IMUtils.showToast(SharedApplication.mContext, "超时了!");
+                    } else {
+                        IMUtils.showToast(SharedApplication.mContext, "连接失败，请检查网络");
                     }
                 } else {
                     IMUtils.showToast(SharedApplication.mContext, "连接失败，请检查网络");
@@ -198,7 +200,7 @@ public class ActivityAlipayAuthentication extends BaseActivity implements View.O
                 System.out.println(resultStr);
                 try {
                     JSONObject json = Send2ImServerUtils.JsonStoken(resultStr);
-                    // A missing "success" key throws and is caught below, so no toast is shown.
+                    // A missing "success" key throws and is caught below, where a failure toast is shown.
                     boolean success = json.getBoolean("success");
                     if (success) {
                         IMUtils.showToast(SharedApplication.mContext, "添加成功");
@@ -208,6 +210,7 @@ public class ActivityAlipayAuthentication extends BaseActivity implements View.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    IMUtils.showToast(SharedApplication.mContext, "添加失败");
                 }
             }
 
@@ -283,6 +286,10 @@ public class ActivityAlipayAuthentication extends BaseActivity implements View.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    IMUtils.showToast(SharedApplication.mContext, "加载失败");
+                } catch (ClassCastException e) {
+                    e.printStackTrace();
+                    IMUtils.showToast(SharedApplication.mContext, "加载失败");
                 }
             }
         });
@@ -322,11 +329,11 @@ public class ActivityAlipayAuthentication extends BaseActivity implements View.O
             }
         });
         Button task_wait = (Button) dialogView.findViewById(R.id.task_wait);
-        // Declining only resets the drawable and clickability; the box's checked state is left as
-        // it is.
+        // Declining resets the drawable and clickability and unchecks the box.
         task_wait.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                my_person_select.setChecked(false);
                 my_person_select.setButtonDrawable(R.drawable.account);
                 my_person_select.setClickable(true);
                 dialog.dismiss();
@@ -431,6 +438,9 @@ public class ActivityAlipayAuthentication extends BaseActivity implements View.O
         // A selectCustomerInfo request may still be running at exit; its progress dialog is closed
         // here.
         ProgressDialogUtil.stopProgressDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
 }
