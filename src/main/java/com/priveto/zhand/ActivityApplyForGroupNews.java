@@ -115,8 +115,15 @@ public class ActivityApplyForGroupNews extends BaseActivity implements
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				queryApplyForGroup = SharedApplication.getDao().queryApplyForGroup();
-				getRefreshNews(queryApplyForGroup);
-				mAdapter.addListItem(queryApplyForGroup);
+				if (queryApplyForGroup!=null) {
+					getRefreshNews(queryApplyForGroup);
+					if (mAdapter==null) {
+						mAdapter = new MyGroupApplyNewsAdapter(ActivityApplyForGroupNews.this,queryApplyForGroup);
+						ptrListView.getRefreshableView().setAdapter(mAdapter);
+					} else {
+						mAdapter.addListItem(queryApplyForGroup);
+					}
+				}
 				ptrListView.postDelayed(new Runnable() {
 					public void run() {
 						ptrListView.onRefreshComplete();
@@ -239,9 +246,9 @@ public class ActivityApplyForGroupNews extends BaseActivity implements
 
 						// Failures are told apart by the cause's text. Anything other than a
 						// connect or timeout failure shows no toast.
-						if (cause.toString().contains("ConnectException")) {
+						if (cause != null && cause.toString().contains("ConnectException")) {
 							IMUtils.showToast(SharedApplication.mContext, "断网了!");
-						} else if (cause.toString().contains(
+						} else if (cause != null && cause.toString().contains(
 								"ConnectTimeoutException")) {
 							IMUtils.showToast(SharedApplication.mContext, "超时了!");
 						}
