@@ -36,6 +36,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,9 +178,9 @@ public class ActivityCancelTask extends BaseActivity implements View.OnClickList
 						Throwable throwable = error.getCause();
 						// Only connection refusal and connection timeout show a toast. Other
 						// failures end silently.
-						if (throwable.toString().contains("ConnectException")) {
+						if (throwable != null && throwable.toString().contains("ConnectException")) {
 							IMUtils.showToast(ActivityCancelTask.this, "断网了!");
-						} else if (throwable.toString().contains(
+						} else if (throwable != null && throwable.toString().contains(
 								"ConnectTimeoutException")) {
 							IMUtils.showToast(ActivityCancelTask.this, "超时了!");
 						}
@@ -265,18 +266,18 @@ public class ActivityCancelTask extends BaseActivity implements View.OnClickList
 								double serviceAmount = Double
 										.valueOf(taskOrderObj
 												.getString("serviceAmount"));
-								// The sum is taken before the string is appended, since + runs
-								// left to right: 10.0 and 2.5 show "12.5". A non-numeric amount
+								// The sum is taken in decimal before the string is appended:
+								// 10.0 and 2.5 show "12.5". A non-numeric amount
 								// throws and is caught below.
-								tv_totalmoney.setText(rewardAmount
-										+ serviceAmount + "");
+								tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount)
+										.add(BigDecimal.valueOf(serviceAmount)) + "");
 								if (taskOrderObj.getString("orderTitle") != null&&!TextUtils.isEmpty(taskOrderObj.getString("orderTitle"))) {
 									tv_tasktitle.setText(taskOrderObj
 											.getString("orderTitle"));
 								}else{
 									tv_tasktitle.setText("");
 								}
-								if (taskOrderObj.getString("taskTime") == null) {
+								if (taskOrderObj.isNull("taskTime")) {
 									tv_thetime.setText("");
 								}else {
 									tv_thetime
