@@ -30,6 +30,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -133,9 +134,9 @@ public class ActivityChooseExecutor extends BaseActivity implements View.OnClick
 								return;
 							}
 							tv_tasktitle.setText(taskOrderObj.getString("orderTitle"));
-							double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
-							double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
-							tv_totalmoney.setText((rewardAmount + serviceAmount) + "");
+							BigDecimal rewardAmount = new BigDecimal(taskOrderObj.getString("rewardAmount").trim());
+							BigDecimal serviceAmount = new BigDecimal(taskOrderObj.getString("serviceAmount").trim());
+							tv_totalmoney.setText(rewardAmount.add(serviceAmount).toPlainString());
 
 							JSONArray orderList = dataObj.getJSONArray("orderList");
 							grabOrderList = new ArrayList<GrabOrderBean>();
