@@ -58,6 +58,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
+import java.math.BigDecimal;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -202,6 +203,9 @@ public class ActivityCompleteTaskOrder extends BaseActivity implements OnClickLi
 			}
 			// grabPhone is set only after the profile and grade requests have both succeeded.
 			// ACTION_DIAL opens the dialer and does not place the call.
+			if (TextUtils.isEmpty(grabPhone)) {
+				break;
+			}
 			this.intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+grabPhone));
 			startActivity(intent);
 			break;
@@ -211,6 +215,9 @@ public class ActivityCompleteTaskOrder extends BaseActivity implements OnClickLi
 			}
 			// getBy is set only by a successful selectDispute, and Integer.valueOf below needs it
 			// to be numeric.
+			if (TextUtils.isEmpty(getBy)) {
+				break;
+			}
 			String tableName = MyCommonUtils.getC2cMsgTableName(getBy);
 			// 先判断buddyList表中是否存在该uid
 			boolean queryUidIsExist = SharedApplication.getDao().queryUidIsExist(
@@ -699,7 +706,7 @@ public class ActivityCompleteTaskOrder extends BaseActivity implements OnClickLi
 						double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
 						double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
 						// 计算总金额
-						tv_totalmoney.setText("" + (rewardAmount+serviceAmount));//总金额
+						tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());//总金额
 						// 文字描述显示
 						if ((taskOrderObj.getString("orderTitle")) != null	&& (!"".equals(taskOrderObj.getString("orderTitle")))) {
 							tv_tasktitle.setText(taskOrderObj.getString("orderTitle"));

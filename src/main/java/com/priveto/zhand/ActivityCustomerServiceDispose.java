@@ -185,6 +185,9 @@ public class ActivityCustomerServiceDispose extends BaseActivity implements View
                     mm.stopPlayRecord();
                 }
                 // grabPhone is null until getUserGredeInfo has succeeded.
+                if (TextUtils.isEmpty(grabPhone)) {
+                    break;
+                }
                 intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + grabPhone));
                 startActivity(intent);
                 break;

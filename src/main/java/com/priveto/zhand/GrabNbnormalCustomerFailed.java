@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -329,7 +330,7 @@ public class GrabNbnormalCustomerFailed extends BaseActivity implements View.OnC
 								grab_abnormal_voice.setOnClickListener(myTaskRecordListener);
 								// createBy is set only after a successful load. Before that, the
 								// avatar and chat clicks have no publisher id, and the chat branch
-								// needs it to parse as an integer.
+								// does nothing.
 								createBy = taskOrderObj.getString("createBy");
 								getPersonInfo(createBy);
 							}
