@@ -40,6 +40,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -299,7 +300,7 @@ public class ActivityCustomerServiceGetRefund extends BaseActivity implements
                                 // 求和
                                 double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
                                 double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
-                                tv_totalmoney.setText(rewardAmount + serviceAmount + "");
+                                tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
 
                                 // Reads the same "owner" value as the ownerType field. Owner
                                 // "1020" shows both the completion image and the refund prompt;
@@ -324,7 +325,7 @@ public class ActivityCustomerServiceGetRefund extends BaseActivity implements
                                 }
 
                                 // 时间
-                                if (taskOrderObj.getString("taskTime") == null) {
+                                if ("null".equals(taskOrderObj.getString("taskTime"))) {
                                     tv_thetime.setText("");
                                 } else {
                                     tv_thetime
