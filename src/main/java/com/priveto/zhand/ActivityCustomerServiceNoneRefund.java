@@ -39,6 +39,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -242,7 +243,7 @@ public class ActivityCustomerServiceNoneRefund extends BaseActivity implements
 						// "12.5", and whole sums keep ".0", as in "12.0".
 						double rewardAmount= Double.valueOf(taskOrderObj.getString("rewardAmount"));
 						double serviceAmount= Double.valueOf(taskOrderObj.getString("serviceAmount"));
-						tv_totalmoney.setText(rewardAmount+serviceAmount+"");
+						tv_totalmoney.setText(new BigDecimal(String.valueOf(rewardAmount)).add(new BigDecimal(String.valueOf(serviceAmount)))+"");
 
 						// getString throws rather than returning null when the key is missing, so
 						// a missing title ends this parse in the catch block below.
@@ -251,7 +252,7 @@ public class ActivityCustomerServiceNoneRefund extends BaseActivity implements
 						} else {
 							tv_tasktitle.setText(taskOrderObj.getString("orderTitle"));
 						}
-						if(taskOrderObj.getString("taskTime")==null){
+						if(taskOrderObj.isNull("taskTime")){
 							tv_thetime.setText("");
 						}else{
 							// taskTime is expected to be a numeric string; parseLong throws
