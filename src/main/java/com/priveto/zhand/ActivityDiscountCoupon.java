@@ -135,13 +135,15 @@ public class ActivityDiscountCoupon extends BaseActivity implements View.OnClick
  		utils.send(HttpRequest.HttpMethod.POST, JavaHttpUrl.SELECT_COUPON_FOR_USE,params,new RequestCallBack<String>() {
  			@Override
  			public void onFailure(HttpException error, String arg1) {
- 				// The cause is matched by its text; any cause other than these two shows no toast.
+ 				// The cause is matched by its text; any cause other than these two shows a general message.
  				if(error.getCause() != null){
  		    		 Throwable cause = error.getCause();
  		    		 if(cause.toString().contains("ConnectException")){
  		    			IMUtils.showToast(SharedApplication.mContext, "断网了!"); 
  		    		 }else if(cause.toString().contains("ConnectTimeoutException")){
  		    			IMUtils.showToast(SharedApplication.mContext, "超时了!");
+ 		    		 }else{
+ 		    			IMUtils.showToast(SharedApplication.mContext, "连接失败，请检查网络");
  		    		 } 
  				}else{
 					IMUtils.showToast(SharedApplication.mContext, "连接失败，请检查网络");
