@@ -30,6 +30,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,9 +184,9 @@ public class ActivityGetRefund extends BaseActivity implements View.OnClickListe
                         JSONObject taskOrderObj = dataObj.getJSONObject("taskOrder");
                         rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
                         serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
-                        // The total is reward plus service, shown with Double's default
-                        // formatting. For example, 10.0 + 2.5 shows "12.5".
-                        tv_totalmoney.setText((rewardAmount + serviceAmount) + "");
+                        // The total is reward plus service, added as decimals so the sum is
+                        // exact. For example, 10.0 + 2.5 shows "12.5".
+                        tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
                         tv_tasktitle.setText(taskOrderObj.getString("orderTitle"));
                         // The profile request reads the sig and uid fields, so it must only start
                         // after selectDispute has set them. It runs alongside the rest of this
