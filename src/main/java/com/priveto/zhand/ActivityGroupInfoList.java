@@ -629,6 +629,8 @@ public class ActivityGroupInfoList extends BaseActivity implements View.OnClickL
 			}
 			if(groupList.get(position).group_name!=null&&!StringUtils.isEmpty(groupList.get(position).group_name)){
 				mHolder.tv_group_name.setText(groupList.get(position).group_name);
+			}else{
+				mHolder.tv_group_name.setText("");
 			}
 			if(groupList.get(position).group_avator!=null){
 				BitmapUtils bitmap = new BitmapUtils(getApplicationContext());
@@ -636,6 +638,8 @@ public class ActivityGroupInfoList extends BaseActivity implements View.OnClickL
 			}
 			if(groupList.get(position).group_create_name!=null){
 				mHolder.tv_own_name.setText(groupList.get(position).group_create_name);
+			}else{
+				mHolder.tv_own_name.setText("");
 			}
 			if(groupList.get(position).distance!=null){
 				// distance is the radius taken from the search reply, shown in metres.
@@ -823,6 +827,13 @@ public class ActivityGroupInfoList extends BaseActivity implements View.OnClickL
 				JsonBean = gson.fromJson(result.result,GroupInfoMsgJson.class);
 				if (JsonBean.success.equals("true")) {
 					// A missing or empty data list leaves every list unchanged.
+					if (JsonBean.data == null || JsonBean.data.size() == 0) {
+						if(type==GROUPMY){
+							lv_group.setAdapter(mAdapter);
+							SharedPreferencesUtils.saveBoolean(ActivityGroupInfoList.this, SharedApplication.uid+"_group", true);
+						}
+						ProgressDialogUtil.stopProgressDialog();
+					}
 					if (JsonBean.data != null && JsonBean.data.size() != 0) {
 						if(type==GROUPMY){  //等于1的时候 我自身的群  2 为附近的群 3为搜索群
 							ActivityGroupInfoList.this.groupList.clear();
@@ -927,7 +938,7 @@ public class ActivityGroupInfoList extends BaseActivity implements View.OnClickL
 								}else if(type==GROUPKEYSEARCH){
 									if(UserBeanInfolist.size()!=0){
 										for (GroupInfoMsg item : exChange) {
-											if(item.group_create_uid!=null&&item.group_create_uid!=0){
+											if(item.group_create_uid!=null&&item.group_create_uid!=0&&UserBeanInfolist.get(item.group_create_uid)!=null){
 												item.group_create_name=UserBeanInfolist.get(item.group_create_uid).nickName;
 											}
 										}
@@ -943,7 +954,7 @@ public class ActivityGroupInfoList extends BaseActivity implements View.OnClickL
 									}	
 								}else if(type==GROUPCREATE){
 									for (GroupInfoMsg item : exChange) {
-										if(item.group_create_uid!=null&&item.group_create_uid!=0){
+										if(item.group_create_uid!=null&&item.group_create_uid!=0&&UserBeanInfolist.get(item.group_create_uid)!=null){
 											SharedApplication.getDao().insertSingleGroupMem(MyCommonUtils.getGroupMemTableName(item.group_id), 
 													1,item.group_id, UserBeanInfolist.get(item.group_create_uid));
 											item.group_create_name=UserBeanInfolist.get(item.group_create_uid).nickName;
