@@ -584,6 +584,9 @@ public class ActivityGroupInfoShareList extends BaseActivity implements OnClickL
 							List<GroupInfoMsg> exChange = exChange(JsonBean.data, type,groupBf);
 							getUserInfoData(groupBf.toString(), type,exChange);
 						}
+					}else{
+						ProgressDialogUtil.stopProgressDialog();
+						lv_group.setVisibility(View.VISIBLE);
 					}
 				}else{
 					ProgressDialogUtil.stopProgressDialog();
@@ -644,7 +647,7 @@ public class ActivityGroupInfoShareList extends BaseActivity implements OnClickL
 					// Types 2 and 3 change the list only when at least one profile came back.
 					if(UserBeanInfolist.size() !=0){
 						for(GroupInfoMsg item : exChange){
-							if(item.group_create_uid!=null&&item.group_create_uid!=0){
+							if(item.group_create_uid!=null&&item.group_create_uid!=0&&UserBeanInfolist.get(item.group_create_uid)!=null){
 								item.group_create_name = UserBeanInfolist.get(item.group_create_uid).nickName;
 							}
 						}
@@ -658,7 +661,7 @@ public class ActivityGroupInfoShareList extends BaseActivity implements OnClickL
 				}else if(type == 3){
 					if(UserBeanInfolist.size() !=0){
 						for(GroupInfoMsg item : exChange){
-							if(item.group_create_uid!=null&&item.group_create_uid!=0){
+							if(item.group_create_uid!=null&&item.group_create_uid!=0&&UserBeanInfolist.get(item.group_create_uid)!=null){
 								item.group_create_name = UserBeanInfolist.get(item.group_create_uid).nickName;
 							}
 						}
@@ -670,13 +673,16 @@ public class ActivityGroupInfoShareList extends BaseActivity implements OnClickL
 						// restores mAdapter.
 						lv_group.setAdapter(searchAdapter);
 						ProgressDialogUtil.stopProgressDialog();
+					}else{
+						lv_group.setVisibility(View.VISIBLE);
+						ProgressDialogUtil.stopProgressDialog();
 					}
 				}else if(type == 4){
 					// Type 4 items are the same objects already added to groupList in the
 					// msgHandler group-info branch, so setting the name here updates the visible
 					// row.
 					for(GroupInfoMsg item : exChange){
-						if(item.group_create_uid!=null&&item.group_create_uid!=0){
+						if(item.group_create_uid!=null&&item.group_create_uid!=0&&UserBeanInfolist.get(item.group_create_uid)!=null){
 							SharedApplication.getDao().insertSingleGroupMem(MyCommonUtils.getGroupMemTableName(item.group_id), 1, item.group_id, UserBeanInfolist.get(item.group_create_uid));
 							item.group_create_name = UserBeanInfolist.get(item.group_create_uid).nickName;
 						}
