@@ -91,12 +91,12 @@ public class ActivityGroupManager extends BaseActivity implements android.view.V
         // 2196 handler is still registered.
         if (groupId != 0) {
             groupInfo = SharedApplication.getDao().querySigGroupInfo(GlobalValue.GROUP_LIST, groupId);
-            if (groupInfo.group_avator != null) {
+            if (groupInfo != null && groupInfo.group_avator != null) {
                 BitmapUtils bitmap = new BitmapUtils(this);
                 bitmap.display(iv_leaderimg, groupInfo.group_avator);
             }
             gv_manager.setAdapter(adapter);
-            if (groupInfo.admin_list != null) {
+            if (groupInfo != null && groupInfo.admin_list != null) {
                 tv_managernumber.setText(groupInfo.admin_list.size() + "");
                 if (groupInfo.admin_list.size() > 0) {
                     getData(dealData(groupInfo.admin_list));
@@ -132,6 +132,7 @@ public class ActivityGroupManager extends BaseActivity implements android.view.V
                     // Cleared before reloading. When the new admin list is empty no request is
                     // sent, so the list stays empty.
                     groupManagers.clear();
+                    adapter.notifyDataSetChanged();
                     if (groupInfo.admin_list.size() > 0) {
                         getData(dealData(groupInfo.admin_list));
                     }
