@@ -242,7 +242,7 @@ public class ActivityGroupOfMem extends BaseActivity implements OnClickListener,
 
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(list.get(i).contact_name);
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
@@ -382,6 +382,7 @@ public class ActivityGroupOfMem extends BaseActivity implements OnClickListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ProgressDialogUtil.stopProgressDialog();
 				}
 			}
 		});

@@ -288,7 +288,8 @@ public class ActivityInviteFriend extends BaseActivity implements View.OnClickLi
 			
 			// The first letter of the name's spelling, upper-cased, becomes the index letter.
 			// Anything outside A–Z, such as a leading digit, is grouped under "#".
-			String sortString = characterParser.getSelling(list.get(i).contact_name).substring(0, 1).toUpperCase();
+			String pinyin = characterParser.getSelling(list.get(i).contact_name);
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			if(sortString.matches("[A-Z]")){
 				cMember.letter = sortString.toUpperCase();
 			}else{
