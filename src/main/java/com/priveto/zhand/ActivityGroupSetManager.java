@@ -53,7 +53,7 @@ import org.json.JSONObject;
 /**
  * Screen for choosing group members to make administrators. It loads the group's member uids, then
  * their profiles, and lists them sorted by pinyin. It sends one set-administrator message per
- * checked member and closes once as many replies have arrived as messages were sent.
+ * checked member and closes once as many replies have arrived as messages were sent, if none failed.
  */
 public class ActivityGroupSetManager extends BaseActivity implements View.OnClickListener {
 	private Intent intent;
@@ -74,6 +74,7 @@ public class ActivityGroupSetManager extends BaseActivity implements View.OnClic
 
 	private int ackMsgNum = 0;
 	private int sendMsgNum = 0;
+	private boolean setFailed = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -110,6 +111,10 @@ public class ActivityGroupSetManager extends BaseActivity implements View.OnClic
 	protected void onDestroy() {
 		SharedApplication.delCmdMapHandler(Integer.valueOf(2194));
 		ProgressDialogUtil.stopProgressDialog();
+		if (c != null) {
+			c.close();
+			c = null;
+		}
 		super.onDestroy();
 	}
 	/**
@@ -186,19 +191,26 @@ public class ActivityGroupSetManager extends BaseActivity implements View.OnClic
 			switch (msg.what){
 				case 2194:
 
-					// Each reply is counted before its result code is read, so a failed reply
-					// moves toward closing the screen just as a success does.
+					// Each reply is counted, and a nonzero result code marks the batch as failed,
+					// which keeps the screen open.
+					int resultcode = (Integer)msg.getData().get("resultcode");
+					if (resultcode != 0) {
+						setFailed = true;
+					}
 					ackMsgNum++;
 					// Replies are matched only by count against sendMsgNum, not by uid. The ack
-					// counter resets after closing, but sendMsgNum is not reset here.
+					// counter resets after the last reply; sendMsgNum resets only after a failure.
 					if (ackMsgNum == sendMsgNum){
-						IMUtils.showToast(getApplicationContext(),"设置成功");
 						ackMsgNum = 0;
-						MyApplication.getInstance().delActivity(ActivityGroupSetManager.this);
+						if (setFailed) {
+							setFailed = false;
+							sendMsgNum = 0;
+							IMUtils.showToast(getApplicationContext(),"设置失败");
+						} else {
+							IMUtils.showToast(getApplicationContext(),"设置成功");
+							MyApplication.getInstance().delActivity(ActivityGroupSetManager.this);
+						}
 					}
-					// The result code only decides what gets logged. It does not change the count
-					// or the close.
-					int resultcode = (Integer)msg.getData().get("resultcode");
 					if (resultcode == 0) {
 						LoggerManager.i("设置管理员成功");
 					}
@@ -214,10 +226,11 @@ public class ActivityGroupSetManager extends BaseActivity implements View.OnClic
 	 */
 	public List<ContactMember> getContact(Activity context) {
 		List<ContactMember> listMembers = new ArrayList<ContactMember>();
+		Cursor cursor = null;
 		try {
 			String[] PHONES_PROJECTION = new String[] { Phone.DISPLAY_NAME, Phone.NUMBER, Photo.PHOTO_ID, Phone.CONTACT_ID };
 			Uri uri = Phone.CONTENT_URI;
-			Cursor cursor = context.getContentResolver().query(Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null);
+			cursor = context.getContentResolver().query(Phone.CONTENT_URI, PHONES_PROJECTION, null, null, null);
 			if (cursor.moveToFirst()) {
 				do {
 					ContactMember contact = new ContactMember();
@@ -226,19 +239,26 @@ public class ActivityGroupSetManager extends BaseActivity implements View.OnClic
 					String name = cursor.getString(0);
 					contact.contact_name = name;
 					contact.contact_phone = contact_phone;
-					Log.i("name", name);
-					Log.i("contact_phone", contact_phone);
+					Log.i("name", String.valueOf(name));
+					Log.i("contact_phone", String.valueOf(contact_phone));
 					// Rows with no display name are skipped. Any exception ends the scan and
 					// returns whatever was collected so far.
 					if (name != null) {
 						listMembers.add(contact);
 					}
 				} while (cursor.moveToNext());
+				if (c != null) {
+					c.close();
+				}
 				c = cursor;
 				cursor = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return listMembers;
 	}
@@ -258,8 +278,9 @@ public class ActivityGroupSetManager extends BaseActivity implements View.OnClic
 			cMember.avatar = list.get(i).avatar;
 			// The sort letter is the first character of the pinyin spelling, uppercased. A
 			// spelling starting with "z" gives "Z", and one starting with a digit gives "#".
-			// substring(0, 1) throws if the spelling is empty.
-			String sortString = characterParser.getSelling(list.get(i).contact_name).substring(0, 1).toUpperCase();
+			// An empty spelling gives "#".
+			String pinyin = characterParser.getSelling(list.get(i).contact_name);
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			if (sortString.matches("[A-Z]")) {
 				cMember.letter = sortString.toUpperCase();
 			} else {
@@ -356,6 +377,8 @@ public class ActivityGroupSetManager extends BaseActivity implements View.OnClic
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ProgressDialogUtil.stopProgressDialog();
+					IMUtils.showToast(getApplicationContext(),"获取群成员失败");
 				}
 			}
 		});

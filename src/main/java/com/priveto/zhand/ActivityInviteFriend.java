@@ -252,8 +252,8 @@ public class ActivityInviteFriend extends BaseActivity implements View.OnClickLi
 	                        String name = cursor.getString(0);
 	                    	contact.contact_name = name;
 	                    	contact.contact_phone = contact_phone;
-	                    	Log.i("name", name);
-	                    	Log.i("contact_phone", contact_phone);
+	                    	Log.i("name", String.valueOf(name));
+	                    	Log.i("contact_phone", String.valueOf(contact_phone));
 	                            // Rows without a display name are left out of the result.
 	                            if (name != null) {
 	                            contact.contact_name = name;
