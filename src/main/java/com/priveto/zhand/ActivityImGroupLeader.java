@@ -239,6 +239,10 @@ public class ActivityImGroupLeader extends BaseActivity implements
 		cmdMapHandler = new HashMap<Integer, BusinessMessageHandler>();
 		cmdMapHandler.put(2066,
 				msgHandler);
+		cmdMapHandler.put(2082,
+				msgHandler);
+		cmdMapHandler.put(2120,
+				msgHandler);
 		// msgHandler answers the dissolve (2066), apply (2082) and exit (2120) replies.
 		SharedApplication.upCmdMapHandler(
 				2066, msgHandler);
@@ -544,6 +548,7 @@ public class ActivityImGroupLeader extends BaseActivity implements
 								}
 							}
 						} catch (Exception e) {
+							ProgressDialogUtil.stopProgressDialog();
 							e.printStackTrace();
 						}
 					}
@@ -717,7 +722,7 @@ public class ActivityImGroupLeader extends BaseActivity implements
 						} else {
 							if (JsonBean.data == null
 									|| JsonBean.data.size() == 0){
-
+								ProgressDialogUtil.stopProgressDialog();
 							} else if (type == 1) {
 								// exChange drops entries that have no creator or have group id 0,
 								// and only the first remaining entry is used.
@@ -746,6 +751,8 @@ public class ActivityImGroupLeader extends BaseActivity implements
 									if (groupList.get(0).group_desc_info != null) {
 										tv_group_desc.setText(groupList.get(0).group_desc_info);
 									}
+								} else {
+									ProgressDialogUtil.stopProgressDialog();
 								}
 
 							}
@@ -974,11 +981,13 @@ public class ActivityImGroupLeader extends BaseActivity implements
 		tv_remark.setText("扫描二维码，加入群");
 		qr_handsup_id.setText(groupId + "");
 		// On the non-member path, groupInfo is set only once getDataGroupInfo has succeeded.
-		qr_userName.setText(groupInfo.group_name);
+		if (groupInfo != null) {
+			qr_userName.setText(groupInfo.group_name);
 
-		if (groupInfo.group_avator != null) {
-			BitmapUtils mBitmap = new BitmapUtils(this);
-			mBitmap.display(qr_avatar_url, RegLogUtils.getScalingImgUrl(groupInfo.group_avator, 1));
+			if (groupInfo.group_avator != null) {
+				BitmapUtils mBitmap = new BitmapUtils(this);
+				mBitmap.display(qr_avatar_url, RegLogUtils.getScalingImgUrl(groupInfo.group_avator, 1));
+			}
 		}
 		qr_user_area.setVisibility(View.GONE);
 		qr_card.setVisibility(View.GONE);
