@@ -442,7 +442,7 @@ public class ActivityCustomerServiceDispose extends BaseActivity implements View
                                     String taskTitleStr = taskOrderObj.getString("orderTitle");
                                     tv_tasktitle.setText(taskTitleStr);
                                 }
-                                if (taskOrderObj.getString("taskTime") == null) {
+                                if (taskOrderObj.isNull("taskTime")) {
                                     tv_thetime.setText("");
                                 } else {
                                     String taskTimeStr = taskOrderObj.getString("taskTime");

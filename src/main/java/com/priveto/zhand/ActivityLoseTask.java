@@ -259,7 +259,7 @@ public class ActivityLoseTask extends BaseActivity implements View.OnClickListen
 								}else{
 									tv_tasktitle.setText("");
 								}
-								if(taskOrderObj.getString("taskTime")==null){
+								if(taskOrderObj.isNull("taskTime")){
 									tv_thetime.setText("");
 								}else{
 									tv_thetime.setText(TimeUtil.getDescriptionTimeFromTimestamp(
