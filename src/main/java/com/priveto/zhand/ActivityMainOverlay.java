@@ -104,6 +104,7 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 	float endZoom;
 	float startZoom;
 	private boolean isCityPosition =false;
+	private BDLocationListener btnLocListener;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -112,6 +113,7 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 		// again on the same views.
 		if (MainOverlayView==null) {
 			MainOverlayView= inflater.inflate(R.layout.activity_mainoverlay, null);
+			((MapView) MainOverlayView.findViewById(R.id.bmapView)).removeViewAt(1);
 		}
 		MyApplication.getInstance().addActivity(getActivity());
 		SDKInitializer.initialize(getActivity());
@@ -154,7 +156,6 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 	
 	private void init(){
 		mMapView = (MapView) MainOverlayView.findViewById(R.id.bmapView);
-		mMapView.removeViewAt(1);
 		mBaiduMap=mMapView.getMap();
 		// Zoom stays between 3 and 18.
 		mBaiduMap.setMaxAndMinZoomLevel(18, 3);
@@ -278,9 +279,11 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 			}
 			// Ids that are missing or not all digits become 0. A province id of 0 makes
 			// setCityInfo fall back to its defaults.
-			setCityInfo(cityId == null? 0: (TextUtils.isDigitsOnly(cityId) ? Integer.valueOf(cityId): 0),
-						provinceId == null ? 0 : (TextUtils.isDigitsOnly(cityId) ? Integer
-							.valueOf(provinceId) : 0),
+			int cityIdValue = cityId == null? 0: (TextUtils.isDigitsOnly(cityId) ? Integer.valueOf(cityId): 0);
+			int provinceIdValue = provinceId == null ? 0 : (TextUtils.isDigitsOnly(provinceId) ? Integer
+							.valueOf(provinceId) : 0);
+			setCityInfo(cityIdValue,
+						provinceIdValue,
 					cityName,
 					splitCity.length == 2 ? splitCity[1] : "",
 					splitCity.length == 2 ? splitCity[0] : "");
@@ -293,7 +296,7 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 					+cityId+",provinceId="+provinceId);
 			// This second call overwrites the first, using lat and lng formatted from the parsed
 			// doubles.
-			setCityInfo(Integer.valueOf(cityId), Integer.valueOf(provinceId), cityName, ""+lat,""+lng);
+			setCityInfo(cityIdValue, provinceIdValue, cityName, ""+lat,""+lng);
 		}
 	}
 	@Override
@@ -356,7 +359,7 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 		if (mClusterManager.getMarkerCollection() instanceof List){
 			List<MyItem> myItems=(List<MyItem>) mClusterManager.getMarkerCollection();
 			int size = myItems.size();
-			for(int i=0;i<size;i++){
+			for(int i=size-1;i>=0;i--){
 				MyItem myItem = myItems.get(i);
 				if(myItem!=null){
 					if(myItem.getBitmapDescriptor()!=null){
@@ -524,16 +527,21 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 				// Each load carries its user's index, so the face is marked at that user's
 				// place whichever load finishes first; a failed load gets the default face.
 				final int index = i;
+				final List<OverlayBean> loadList = overlayList;
 				ImageLoadingListener imageLoadingLis = new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String arg0, View arg1) {}
 					@Override
 					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-						showAllMarkersOnMap2(index, null);
+						if (loadList == overlayList) {
+							showAllMarkersOnMap2(index, null);
+						}
 					}
 					@Override
 					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-						showAllMarkersOnMap2(index, arg2);
+						if (loadList == overlayList) {
+							showAllMarkersOnMap2(index, arg2);
+						}
 					}
 
 					@Override
@@ -804,7 +812,10 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 			mBaiduMap.setMyLocationEnabled(true);
 			// Runs alongside MyLocationListenner. Whichever listener runs stops the client after
 			// one fix.
-			mLocClient.registerLocationListener(new BDLocationListener() {
+			if (btnLocListener!=null) {
+				mLocClient.unRegisterLocationListener(btnLocListener);
+			}
+			btnLocListener = new BDLocationListener() {
 				@Override
 				public void onReceiveLocation(BDLocation arg0) {
 					location_name.setText(arg0.getCity());
@@ -815,7 +826,8 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 	 				mBaiduMap.setMapStatus(mMapStatusUpdate);
 					mLocClient.stop();
 				}
-			});
+			};
+			mLocClient.registerLocationListener(btnLocListener);
 			LocationClientOption  option=new LocationClientOption();
 			option.setOpenGps(true);// 打开gps
 			option.setCoorType("bd09ll"); // 设置坐标类型
