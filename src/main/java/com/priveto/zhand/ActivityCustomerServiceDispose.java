@@ -196,6 +196,9 @@ public class ActivityCustomerServiceDispose extends BaseActivity implements View
                 if (mm!=null) {
                     mm.stopPlayRecord();
                 }
+                if (getBy == null) {
+                    break;
+                }
                 String tableName = MyCommonUtils.getC2cMsgTableName(getBy);
                 // If the other user is not in the buddy list, the profile loaded by getBaseProfile
                 // is stored. userBean stays null until that request succeeds, and getBy must be

@@ -44,6 +44,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -239,7 +240,7 @@ public class ActivityNormalCoupleteTaskOrder extends BaseActivity implements
 									tv_thecusstomevaluate.setText(finalObj
 											.getString("commentContent"));
 								}
-								if (finalObj.getString("starScore") != null) {
+								if (!"null".equals(finalObj.getString("starScore"))) {
 									rb_evaluate.setRating(Float
 											.valueOf((finalObj
 													.getString("starScore"))));
@@ -290,6 +291,9 @@ public void selectDispute() {
 					activity_normalcoupletetaskorder_scroll
 							.onRefreshComplete();
 					Throwable throwable = error.getCause();
+					if (throwable == null) {
+						return;
+					}
 					if (throwable.toString().contains("ConnectException")) {
 						IMUtils.showToast(ActivityNormalCoupleteTaskOrder.this,
 								"断网了!");
@@ -391,10 +395,9 @@ public void selectDispute() {
 											.getString("rewardAmount"));
 							double serviceAmount = Double.valueOf(taskOrderObj
 											.getString("serviceAmount"));
-							// The total is reward plus service fee as a double, e.g. 50 and 5.5
+							// The total is reward plus service fee as a decimal, e.g. 50 and 5.5
 							// give "55.5", and 50 and 5 give "55.0".
-							tv_totalmoney.setText(rewardAmount + serviceAmount
-									+ "");
+							tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
 							if (taskOrderObj.getString("orderTitle") != null
 									&& !TextUtils.isEmpty(taskOrderObj
 											.getString("orderTitle"))) {
@@ -403,7 +406,7 @@ public void selectDispute() {
 							} else {
 								tv_tasktitle.setText("");
 							}
-							if (taskOrderObj.getString("taskTime") == null) {
+							if (taskOrderObj.isNull("taskTime")) {
 								tv_thetime.setText("");
 							} else {
 								long taskTime = Long.parseLong(taskOrderObj
@@ -487,7 +490,7 @@ public void selectDispute() {
 								tv_myvoicetime.setText(vioceName.split("\\_")[vioceName.split("\\_").length-1].split("\\.")[0]+"");
 								td_imggrid.setAdapter(ImgAdapter);
 								
-							}else if(vioceName == null && orderTitle.length() > 0 && imgList.size() > 0){
+							}else if(vioceName == null && imgList.size() > 0){
 								tv_textview1.setVisibility(View.GONE);
 								tv_myvoicetime.setVisibility(View.GONE);
 								iv_myvoice.setVisibility(View.GONE);
@@ -550,6 +553,9 @@ public void selectDispute() {
 					@Override
 					public void onFailure(HttpException error, String arg1) {
 						Throwable throwable = error.getCause();
+						if (throwable == null) {
+							return;
+						}
 						if (throwable.toString().contains("ConnectException")) {
 							IMUtils.showToast(ActivityNormalCoupleteTaskOrder.this,
 									"断网了!");
@@ -724,6 +730,9 @@ public void selectDispute() {
 			// Voice playback is stopped before leaving for the chat screen.
 			if (mm != null) {
 				mm.stopPlayRecord();
+			}
+			if (getBy == null) {
+				break;
 			}
 			String tableName = MyCommonUtils.getC2cMsgTableName(getBy);
 			if (!SharedApplication.getDao().queryUidIsExist(
