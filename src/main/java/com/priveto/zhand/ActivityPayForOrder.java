@@ -144,6 +144,10 @@ public class ActivityPayForOrder extends BaseActivity implements View.OnClickLis
                     }
                 }else {
                     if (cheb_alipaychooess.isChecked()) {
+                        if (payPrice == null) {
+                            IMUtils.showToast(ActivityPayForOrder.this, "订单状态出错，请重试或联系客服");
+                            break;
+                        }
                         Intent intent = new Intent(ActivityPayForOrder.this, PayDemoActivity.class);
                         intent.putExtra("task_totalmoney", payPrice);
                         intent.putExtra("task_orderid", orderId);
@@ -475,7 +479,7 @@ public class ActivityPayForOrder extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(HttpException error, String failResult) {
-                        Log.i("FaileResult", failResult);
+                        Log.i("FaileResult", String.valueOf(failResult));
                         Throwable cause = error.getCause();
                         if (cause == null) {
                             return;
@@ -530,6 +534,7 @@ public class ActivityPayForOrder extends BaseActivity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            IMUtils.showToast(ActivityPayForOrder.this, "订单状态出错，请重试或联系客服");
                         }
                     }
                 });
