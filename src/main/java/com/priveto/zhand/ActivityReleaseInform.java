@@ -337,6 +337,9 @@ public class ActivityReleaseInform extends BaseActivity implements OnClickListen
 			public void onClick(View v) {
 				// mController is assigned only in shareContent, which runs after getImgUrl
 				// succeeds.
+				if (mController == null) {
+					return;
+				}
 				mController.postShare(ActivityReleaseInform.this, SHARE_MEDIA.WEIXIN, new SnsPostListener() {
 
 					@Override
@@ -359,6 +362,9 @@ public class ActivityReleaseInform extends BaseActivity implements OnClickListen
 			@Override
 			public void onClick(View v) {
 
+				if (mController == null) {
+					return;
+				}
 				mController.postShare(ActivityReleaseInform.this, SHARE_MEDIA.WEIXIN_CIRCLE, new SnsPostListener() {
 
 					@Override
@@ -665,9 +671,11 @@ public class ActivityReleaseInform extends BaseActivity implements OnClickListen
 		btn_ensure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int getCategoryListByCache = GetCategoryListByCache(et_themoney.getText().toString());
-				if (getCategoryListByCache < 0) {
+				String amount = et_themoney.getText().toString();
+				if (amount.trim().startsWith("-")) {
 					IMUtils.showToast(getApplicationContext(), "感谢费金额不能小于0喔！");
+				} else {
+					GetCategoryListByCache(amount);
 				}
 			}
 		});
@@ -690,6 +698,7 @@ public class ActivityReleaseInform extends BaseActivity implements OnClickListen
 			@Override
 			public void onFailure(HttpException error, String message) {
 				System.out.println("返回数据失败！");
+				IMUtils.showToast(getApplicationContext(), "请求网络失败，请稍后重试");
 			}
 
 			@Override
@@ -862,38 +871,39 @@ public class ActivityReleaseInform extends BaseActivity implements OnClickListen
 		// shows R.drawable.local.
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.local)
 				.showImageOnFail(R.drawable.local).bitmapConfig(Bitmap.Config.RGB_565).build();
-		ImageLoadingListener imageLoadingLis = new ImageLoadingListener() {
-
-			// One listener serves every avatar load, so each callback matches its marker to an
-			// overlayList entry through markerIndex1 or markerIndex2, not through the uri
-			// argument.
-			@Override
-			public void onLoadingStarted(String uri, View view) {
-				showAllMarkersOnMap(null);
-			}
-
-			@Override
-			public void onLoadingFailed(String uri, View view, FailReason failReason) {
-
-				markerIndex2++;
-			}
-
-			@Override
-			public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
-
-				showAllMarkersOnMap2(loadedImage);
-				markerIndex2++;
-			}
-
-			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
-
-			}
-		};
 		ImageLoader imageLoader = ImageLoader.getInstance();
 
 		for (int i = 0; i < overlayList.size(); i++) {
 			if (overlayList.get(i).avatarUriBean != null) {
+				final int index = i;
+				ImageLoadingListener imageLoadingLis = new ImageLoadingListener() {
+
+					// Each avatar load has its own listener, which points markerIndex1 or
+					// markerIndex2 at its own overlayList entry before drawing.
+					@Override
+					public void onLoadingStarted(String uri, View view) {
+						markerIndex1 = index;
+						showAllMarkersOnMap(null);
+					}
+
+					@Override
+					public void onLoadingFailed(String uri, View view, FailReason failReason) {
+
+						markerIndex2++;
+					}
+
+					@Override
+					public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
+						markerIndex2 = index;
+						showAllMarkersOnMap2(loadedImage);
+						markerIndex2++;
+					}
+
+					@Override
+					public void onLoadingCancelled(String arg0, View arg1) {
+
+					}
+				};
 				String str = overlayList.get(i).avatarUriBean.avatarUri;
 				imageLoader.loadImage(RegLogUtils.getScalingImgUrl(str, 3), options, imageLoadingLis);
 			}
