@@ -67,6 +67,7 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -487,6 +488,7 @@ public class ActivityReleaseTaskFirstStep extends BaseActivity implements OnClic
 										LoggerManager.i("endMoney",agoMoney+endMoney);
 										NumberFormat dformat = DecimalFormat.getInstance();
 										dformat.setMaximumFractionDigits(2);
+										dformat.setGroupingUsed(false);
 										tv_totalmoney.setText(dformat.format(agoMoney+endMoney));
 										dialog.dismiss();
 									}
@@ -636,15 +638,15 @@ public class ActivityReleaseTaskFirstStep extends BaseActivity implements OnClic
 					//任务总金额 = rewardAmount + serviceAmount
 					double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
 					double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
-					// Total = rewardAmount + serviceAmount, shown as a plain double, e.g. 10 + 2
+					// Total = rewardAmount + serviceAmount, added as decimals, e.g. 10 + 2
 					// shows "12.0".
-					tv_totalmoney.setText((rewardAmount+serviceAmount)+"");
+					tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
 					if(taskOrderObj.getString("orderTitle")!=null && !TextUtils.isEmpty(taskOrderObj.getString("orderTitle"))){
 						tv_tasktitle.setText(taskOrderObj.getString("orderTitle"));
 					}else{
 						tv_tasktitle.setText("");
 					}
-					if(taskOrderObj.getString("taskTime") == null){
+					if(taskOrderObj.isNull("taskTime")){
 			     		tv_thetime.setText("");
 			     	}else{
 			     		tv_thetime.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.parseLong(taskOrderObj.getString("taskTime"))));
@@ -781,6 +783,9 @@ public class ActivityReleaseTaskFirstStep extends BaseActivity implements OnClic
 			
 			@Override
 			public void onClick(View v) {
+				if(mController == null){
+					return;
+				}
 				mController.postShare(ActivityReleaseTaskFirstStep.this, SHARE_MEDIA.WEIXIN,new SnsPostListener() {
 					
 					@Override
@@ -801,6 +806,9 @@ public class ActivityReleaseTaskFirstStep extends BaseActivity implements OnClic
 			
 			@Override
 			public void onClick(View v) {
+				if(mController == null){
+					return;
+				}
 				mController.postShare(ActivityReleaseTaskFirstStep.this, SHARE_MEDIA.WEIXIN_CIRCLE, new SnsPostListener() {
 					
 					@Override
