@@ -51,6 +51,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -236,6 +237,9 @@ public class ActivityReleaseWaitPay extends BaseActivity implements View.OnClick
 				mm.stopPlayRecord();
 			}
 
+			if (TextUtils.isEmpty(getBy)) {
+				break;
+			}
 			// 创建单聊
 			String tableName = MyCommonUtils.getC2cMsgTableName(getBy);
 
@@ -538,7 +542,7 @@ public class ActivityReleaseWaitPay extends BaseActivity implements View.OnClick
 						getUserGredeInfo(taskOrderBean.getString("getBy"));
 
 						// 任务时间
-						if (taskOrderBean.getString("taskTime") == null) {
+						if (taskOrderBean.isNull("taskTime")) {
 							tv_thetime.setText("");
 
 						} else {
@@ -618,7 +622,7 @@ public class ActivityReleaseWaitPay extends BaseActivity implements View.OnClick
 						// The two amounts are added before the empty string is appended, since +
 						// binds left to right: 10.0 and 2.5 give "12.5". btn_topay later forwards
 						// this exact text.
-						tv_totalmoney.setText(js1 + js2 + "");
+						tv_totalmoney.setText(BigDecimal.valueOf(js1).add(BigDecimal.valueOf(js2)).doubleValue() + "");
 
 						if (taskOrderBean.getString("orderTitle") != null
 								&& !TextUtils.isEmpty(taskOrderBean.getString("orderTitle"))) {
@@ -630,7 +634,7 @@ public class ActivityReleaseWaitPay extends BaseActivity implements View.OnClick
 						}
 
 						// 任务时间
-						if (taskOrderBean.getString("taskTime") == null) {
+						if (taskOrderBean.isNull("taskTime")) {
 							tv_thetime.setText("");
 
 						} else {

@@ -40,6 +40,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -234,7 +235,7 @@ public class GrabNbnormalCustomerFailed extends BaseActivity implements View.OnC
 								// The two doubles are added before the string concatenation,
 								// because evaluation runs left to right; 10.0 and 2.5 show as
 								// "12.5", not "10.02.5".
-								grab_abnormal_money.setText(rewardAmount + serviceAmount + "");
+								grab_abnormal_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).doubleValue() + "");
 								// taskTime is read as a string and parsed to a long timestamp
 								// before formatting.
 								grab_abnormal_td_time.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(taskOrderObj.getString("taskTime"))));
