@@ -139,15 +139,16 @@ public class ActivityStateCompleteOrder extends BaseActivity implements View.OnC
 	        utils.send(HttpRequest.HttpMethod.POST, JavaHttpUrl.SUBMIT_COMMENT, params, new RequestCallBack<String>() {
 	            @Override
 	            public void onFailure(HttpException error, String arg1) {
-	            	// The cause is matched by its string form. A cause that matches neither name
-	            	// shows no toast, and only a failure without a cause shows the generic network
-	            	// message.
+	            	// The cause is matched by its string form. A cause that matches neither name,
+	            	// or a failure without a cause, shows the generic network message.
 	            	if (error.getCause() != null) {
 	            		Throwable throwable = error.getCause();
 	            		if (throwable.toString().contains("ConnectException")) {
 	            			IMUtils.showToast(SharedApplication.mContext, "断网了!");
 						} else if (throwable.toString().contains("ConnectTimeoutException")) {
 							IMUtils.showToast(SharedApplication.mContext, "超时了!");
+						} else {
+							IMUtils.showToast(SharedApplication.mContext, "连接失败，请检查网络");
 						}
 	            	} else {
 	            		IMUtils.showToast(SharedApplication.mContext, "连接失败，请检查网络");
@@ -159,8 +160,8 @@ public class ActivityStateCompleteOrder extends BaseActivity implements View.OnC
 	                String resultStr = result.result;
 	                Log.i("resultStr", resultStr);
 	                try {
-						// Any parse error, or a missing "success" or "msg" key, is caught and only
-						// printed, so the user sees nothing.
+						// Any parse error, or a missing "success" or "msg" key, is caught, printed
+						// and reported to the user with a toast.
 						JSONObject resultObj = Send2ImServerUtils.JsonStoken(resultStr);
 						if (resultObj.getBoolean("success")) {
 							// On success this screen is not finished, so it stays on the back
@@ -172,6 +173,7 @@ public class ActivityStateCompleteOrder extends BaseActivity implements View.OnC
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						IMUtils.showToast(getApplicationContext(), "连接失败，请检查网络");
 					}
 	            }
 	        });
