@@ -139,11 +139,16 @@ public class ActivityStateRefund extends BaseActivity implements View.OnClickLis
 			if ("".equals(et_refundmoney.getText().toString()) || "".equals(getIntent().getStringExtra("price"))) {
 				IMUtils.showToast(this, "请输入完整的正确信息");
 			} else {
-				refundmoney = new BigDecimal(et_refundmoney.getText().toString());
-				// The total comes from the same "price" extra shown in tv_refundprice. compareTo
-				// compares by value, not scale: a price of "10.00" with input "10" gives 0 and is
-				// allowed, while input "10.5" gives 1 and is rejected.
-				totalmoney = new BigDecimal(getIntent().getStringExtra("price"));
+				try {
+					refundmoney = new BigDecimal(et_refundmoney.getText().toString());
+					// The total comes from the same "price" extra shown in tv_refundprice. compareTo
+					// compares by value, not scale: a price of "10.00" with input "10" gives 0 and is
+					// allowed, while input "10.5" gives 1 and is rejected.
+					totalmoney = new BigDecimal(getIntent().getStringExtra("price"));
+				} catch (NumberFormatException e) {
+					IMUtils.showToast(this, "请输入完整的正确信息");
+					break;
+				}
 				if ("".equals(et_refundmoney.getText().toString().trim())) {
 					IMUtils.showToast(this, "请输入退款金额再执行下一步操作");
 					// break leaves the whole switch, so submitDispute is not reached. The same
@@ -197,7 +202,7 @@ public class ActivityStateRefund extends BaseActivity implements View.OnClickLis
                 params, new RequestCallBack<String>() {
 
                     // The failure is classified by substrings of the cause's text. A cause that
-                    // matches neither substring shows no toast at all.
+                    // matches neither substring shows a general failure toast.
                     @Override
                     public void onFailure(HttpException error, String arg1) {
                         if (error.getCause() != null) {
@@ -206,6 +211,8 @@ public class ActivityStateRefund extends BaseActivity implements View.OnClickLis
                                 IMUtils.showToast(SharedApplication.mContext, "断网了!");
                             } else if (t.toString().contains("ConnectTimeoutException")) {
                                 IMUtils.showToast(SharedApplication.mContext, "超时了!");
+                            } else {
+                                IMUtils.showToast(SharedApplication.mContext, "连接失败，请检查网络");
                             }
                         } else {
                             IMUtils.showToast(SharedApplication.mContext, "连接失败，请检查网络");
@@ -218,8 +225,8 @@ public class ActivityStateRefund extends BaseActivity implements View.OnClickLis
                         String result = arg0.result;
                         boolean suc;
                         try {
-                            // Invalid JSON or a missing "success" key lands in the catch and is
-                            // only printed, so the user sees nothing.
+                            // Invalid JSON or a missing "success" key lands in the catch, which
+                            // reports the submission as failed.
                             suc = Send2ImServerUtils.JsonStoken(result).getBoolean("success");
                             if (suc) {
                                 IMUtils.showToast(getApplicationContext(), "提交退款成功，请耐心等待处理结果");
@@ -232,6 +239,7 @@ public class ActivityStateRefund extends BaseActivity implements View.OnClickLis
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            IMUtils.showToast(getApplicationContext(), "申请退款失败");
                         }
                     }
                 });
