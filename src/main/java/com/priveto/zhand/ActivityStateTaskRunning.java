@@ -157,7 +157,7 @@ public class ActivityStateTaskRunning extends BaseActivity implements View.OnCli
                 params, new RequestCallBack<String>() {
 
                     // A cause that is neither a ConnectException nor a ConnectTimeoutException by
-                    // name produces no toast.
+                    // name produces the generic connection failure toast.
                     @Override
                     public void onFailure(HttpException error, String arg1) {
                         if (error.getCause() != null) {
@@ -166,6 +166,8 @@ public class ActivityStateTaskRunning extends BaseActivity implements View.OnCli
                                 IMUtils.showToast(SharedApplication.mContext, "断网了!");
                             } else if (t.toString().contains("ConnectTimeoutException")) {
                                 IMUtils.showToast(SharedApplication.mContext, "超时了!");
+                            } else {
+                                IMUtils.showToast(SharedApplication.mContext, "连接失败，请检查网络");
                             }
                         } else {
                             IMUtils.showToast(SharedApplication.mContext, "连接失败，请检查网络");
