@@ -52,6 +52,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -517,7 +518,7 @@ public class ActivitySubmitEvaluate extends BaseActivity implements View.OnClick
 					JSONObject dataObj = resultObj.getJSONObject("data");
 					JSONObject taskOrderObj = dataObj.getJSONObject("taskOrder");
 					String positionFrom = taskOrderObj.getString("positionFrom");
-					String fromcity = positionFrom.substring(positionFrom.lastIndexOf("|")+1,positionFrom.length()-1);
+					String fromcity = TextUtils.isEmpty(positionFrom) ? "" : positionFrom.substring(positionFrom.lastIndexOf("|")+1,positionFrom.length()-1);
 					if(TextUtils.isEmpty(taskOrderObj.getString("orderTitle"))){
 						
 					}
@@ -527,17 +528,17 @@ public class ActivitySubmitEvaluate extends BaseActivity implements View.OnClick
 						vedioUrl = videoList.getJSONObject(0);
 					}
 					
-					// The total shown is reward plus service fee as a double. For example 20 and 3
+					// The total shown is reward plus service fee as a decimal. For example 20 and 3
 					// display as "23.0".
 					double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));   //获取任务总价
 					double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
-					tv_totalmoney.setText((rewardAmount+serviceAmount)+""); //总的金额：奖励金跟服务费的和					
+					tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString()); //总的金额：奖励金跟服务费的和					
 					if(taskOrderObj.getString("orderTitle") != null && !TextUtils.isEmpty(taskOrderObj.getString("orderTitle"))){
 						tv_tasktitle.setText(taskOrderObj.getString("orderTitle")); //任务标题   
 					}else{
 						tv_tasktitle.setText("");
 					}
-					if(taskOrderObj.getString("taskTime")==null){  //任务时间 
+					if(taskOrderObj.isNull("taskTime")){  //任务时间 
 						tv_thetime.setText("");
 					}else{
 						tv_thetime.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.parseLong(taskOrderObj.getString("taskTime"))));
