@@ -358,6 +358,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 					recorder.startRecording(FileName);
 				} catch (IOException e) {
 					e.printStackTrace();
+					isLongClick = false;
+					return false;
 				}
 				
 				bntRecord.setText("松开结束");
@@ -616,6 +618,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 						frameAnim.stop();
 					} catch (Exception e) {
 						e.printStackTrace();
+						frameAnim.stop();
+						bntRecord.setText("按住说话");
+						record_anim.setVisibility(View.GONE);
+						isLongClick = false;
+						break;
 					}
 	    			// The recorder was given only the bare file name. The full path is built here
 	    			// under external storage's lefthand directory, and that path is what gets read
@@ -827,11 +834,14 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
                     					return;
                     				}
                     			}else {
+                    				if (cursor != null) {
+                    					cursor.close();
+                    				}
                     				localSelectPath = selectedImage.getPath();
                     			}
                     			urlByte = localSelectPath.split("/");
             					imgName = urlByte[urlByte.length - 1];
-            					suffix = imgName.substring(imgName.lastIndexOf("."));
+            					suffix = imgName.lastIndexOf(".") < 0 ? "" : imgName.substring(imgName.lastIndexOf("."));
             					//重设图片大小
             					Bitmap bitmap;
             						try {

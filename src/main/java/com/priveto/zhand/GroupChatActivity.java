@@ -384,6 +384,8 @@ public class GroupChatActivity extends BaseActivity implements
                     recorder.startRecording(FileName);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    isLongClick = false;
+                    return false;
                 }
                 bntRecord.setText("松开结束");
                 record_anim.setVisibility(View.VISIBLE);
@@ -733,6 +735,11 @@ public class GroupChatActivity extends BaseActivity implements
                                 frameAnim.stop();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                frameAnim.stop();
+                                bntRecord.setText("按住说话");
+                                record_anim.setVisibility(View.GONE);
+                                isLongClick = false;
+                                break;
                             }
                             FileName = Environment.getExternalStorageDirectory()
                                     .getAbsolutePath() + "/lefthand/" + FileName;
@@ -991,11 +998,14 @@ public class GroupChatActivity extends BaseActivity implements
                                     break;
                                 }
                             } else {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                                 localSelectPath = selectedImage.getPath();
                             }
                             urlByte = localSelectPath.split("/");
                             imgName = urlByte[urlByte.length - 1];
-                            suffix = imgName.substring(imgName.lastIndexOf("."));
+                            suffix = imgName.lastIndexOf(".") < 0 ? "" : imgName.substring(imgName.lastIndexOf("."));
                             Bitmap revitionImageSize1 = null;
                             try {
                                 revitionImageSize1 = Bimp.revitionImageSize(localSelectPath);
