@@ -43,7 +43,7 @@ public class ChatImageActivity extends BaseActivity {
 					// saving them depends on the bitmap kept when loading completed.
 					if(imageUrl.contains("<&<%>&>")){
 						bitmap = BitmapFactory.decodeFile(imageUrl.split("<&<%>&>")[0]);
-					}else if(!imageUrl.startsWith("http://")){
+					}else if(!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")){
 						bitmap = BitmapFactory.decodeFile(imageUrl);
 					}
 				}
@@ -56,7 +56,7 @@ public class ChatImageActivity extends BaseActivity {
 			}
 		});
 		if(!TextUtils.isEmpty(imageUrl)){
-			if(imageUrl.startsWith("http://")){
+			if(imageUrl.startsWith("http://") || imageUrl.startsWith("https://")){
 				ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -96,9 +96,9 @@ public class ChatImageActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// The isRecycled check stops a second pause from recycling the same bitmap twice.
+	protected void onDestroy() {
+		super.onDestroy();
+		// The isRecycled check stops an already recycled bitmap from being recycled again.
 		if(bitmap!=null && !bitmap.isRecycled()){
 			bitmap.recycle();
 		}
