@@ -38,6 +38,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,9 +148,12 @@ public class GrabCancelTask extends BaseActivity implements View.OnClickListener
 			break;
 			
 		case R.id.grab_abnormal_release_chat:
+			if (createBy == null) {
+				break;
+			}
 			String tableName = MyCommonUtils.getC2cMsgTableName(createBy);
 			// The creator's uid is parsed as an integer here. If the creator is not a buddy, the
-			// profile loaded by getPersonInfo is stored first.
+			// profile loaded by getPersonInfo is stored first, once it has loaded.
 			boolean uidExist1 = SharedApplication.getDao()
 					.queryUidIsExist(GlobalValue.BUDDY_UID_LIST, Integer.valueOf(createBy));
 			if (!uidExist1) {
@@ -252,10 +256,10 @@ public class GrabCancelTask extends BaseActivity implements View.OnClickListener
 									}else{
 										grab_task_prompt.setText("提示：因未被发起人选定，任务已失效，再去看看别的任务吧");
 									}
-									// The two doubles are added before the concatenation, so 10.5
+									// The two amounts are added as decimals, so 10.5
 									// and 2.0 show as "12.5". A whole sum shows with a trailing
 									// ".0", as in "12.0".
-									grab_abnormal_money.setText(rewardAmount+serviceAmount+"");
+									grab_abnormal_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
 									// taskTime is a numeric timestamp sent as a string.
 									grab_abnormal_td_time.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(taskOrderObj.getString("taskTime"))));
 									String positionTo= taskOrderObj.getString("positionTo");
@@ -351,9 +355,14 @@ public class GrabCancelTask extends BaseActivity implements View.OnClickListener
 									// chat clicks read it, so before that it is null.
 									createBy=taskOrderObj.getString("createBy");
 									getPersonInfo(createBy);
+								} else {
+									grab_cancel_scroll.onRefreshComplete();
+									IMUtils.showToast(SharedApplication.mContext, "加载失败，请稍后重试");
 								}
 						} catch (Exception e) {
 							e.printStackTrace();
+							grab_cancel_scroll.onRefreshComplete();
+							IMUtils.showToast(SharedApplication.mContext, "加载失败，请稍后重试");
 						}
 						
 						
@@ -413,8 +422,8 @@ public class GrabCancelTask extends BaseActivity implements View.OnClickListener
 						// This ends the pull-to-refresh that getTaskDetails started.
 						grab_cancel_scroll.onRefreshComplete();
 						JSONObject personInfo;
-						// userBean is replaced before parsing. If a field is missing, it keeps
-						// only the fields read so far.
+						// userBean is replaced before parsing. If a field is missing, it is
+						// cleared again.
 						userBean = new UserBaseInfoBean();
 						try {
 							JSONObject bodyInfo = new JSONObject(result.result);
@@ -441,6 +450,7 @@ public class GrabCancelTask extends BaseActivity implements View.OnClickListener
 												personInfo.getString("avatarUri"),"@30p"));
 						} catch (Exception e) {
 							e.printStackTrace();
+							userBean = null;
 						}
 					}
 				});
