@@ -184,16 +184,16 @@ public class GrabFragment extends Fragment  implements  AdapterView.OnItemClickL
 					public void onSuccess(ResponseInfo<String> result) {
 						grDataList = PersonTaskParse
 								.getPersonGrabData(result.result);
-						// For creators 7 and 9 this builds "7|9|9". Each id gets a trailing "|"
-						// and the last id is written once more, so the text never ends in "|". An
-						// empty page sends "".
+						// For creators 7 and 9 this builds "7|9". Every id but the last gets a
+						// trailing "|", so the text never ends in "|". An empty page sends "".
 						StringBuilder customerIds = new StringBuilder();
 						int i = 0;
 						for (MyTaskInfoMsg infoMsg : grDataList) {
 							String customerId = String.valueOf(infoMsg.creatBy);
-							customerIds.append(customerId + "|");
 							i++;
-							if (i == grDataList.size()) {
+							if (i < grDataList.size()) {
+								customerIds.append(customerId + "|");
+							} else {
 								customerIds.append(customerId);
 							}
 						}

@@ -287,9 +287,10 @@ public class GrabFaileActivity extends BaseActivity implements View.OnClickListe
 							.values()) {
 						String customerId = String.valueOf(userBaseInfo.uid);
 
-						customerIds.append(customerId + "|");
 						count++;
-						if (count == UserBeanInfolist.size()) {
+						if (count < UserBeanInfolist.size()) {
+							customerIds.append(customerId + "|");
+						} else {
 							customerIds.append(customerId);
 						}
 					}
