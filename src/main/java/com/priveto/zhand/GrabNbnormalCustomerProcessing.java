@@ -43,6 +43,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -164,12 +165,18 @@ public class GrabNbnormalCustomerProcessing extends BaseActivity implements
 			break;
 		// 拨打电话
 		case R.id.grab_abnormal_release_phone:
+			if (grab_abnormalPhone == null) {
+				break;
+			}
 			intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + grab_abnormalPhone));
 			startActivity(intent);
 			break;
 		// 我的任务聊天按钮
 		case R.id.grab_abnormal_release_chat:
+			if (createBy == null) {
+				break;
+			}
 			// 形成该好友的聊天表名
 			String tableName = MyCommonUtils.getC2cMsgTableName(createBy);
 			// createBy must be a numeric uid here. If the creator is not yet in the buddy list,
@@ -271,10 +278,10 @@ public class GrabNbnormalCustomerProcessing extends BaseActivity implements
 								double serviceAmount = Double
 										.valueOf(taskOrderObj
 												.getString("serviceAmount"));
-								// The shown amount is reward plus service as doubles, so "10" and
+								// The shown amount is reward plus service as decimals, so "10" and
 								// "2" display as "12.0". A non-numeric amount throws, is caught
 								// below, and leaves the rest of the screen unfilled.
-								grab_abnormal_money.setText("" + (rewardAmount + serviceAmount));
+								grab_abnormal_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
 								// 截止时间
 								grab_abnormal_td_time
 										.setText(TimeUtil
@@ -551,9 +558,16 @@ public class GrabNbnormalCustomerProcessing extends BaseActivity implements
 								// The creator profile is requested only after a successful detail
 								// response.
 								getPersonInfo(createBy);
+							} else {
+								grab_nbnormal_scroll.onRefreshComplete();
+								IMUtils.showToast(SharedApplication.mContext,
+										"加载失败");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							grab_nbnormal_scroll.onRefreshComplete();
+							IMUtils.showToast(SharedApplication.mContext,
+									"加载失败");
 						}
 					}
 				});
@@ -640,10 +654,11 @@ public class GrabNbnormalCustomerProcessing extends BaseActivity implements
 									RegLogUtils.getScalingImgUrl(
 											personObj.getString("avatarUri"),
 											"@30p"));
-							// The grade request runs only after the profile parsed without error.
+							// The grade request runs after the profile is parsed, or after parsing fails.
 							getUserGredeInfo(creatBy);
 						} catch (Exception e) {
 							e.printStackTrace();
+							getUserGredeInfo(creatBy);
 						}
 					}
 				});
@@ -691,7 +706,10 @@ public class GrabNbnormalCustomerProcessing extends BaseActivity implements
 						userGrade = TaskParse.getUserGrade(result.result);
 						// The grade map is keyed by the numeric creator uid, and this is the only
 						// place the dial number is set.
-						grab_abnormalPhone = userGrade.get(Integer.valueOf(customerIds)).mobileNo;
+						UserGradeBean grade = userGrade.get(Integer.valueOf(customerIds));
+						if (grade != null) {
+							grab_abnormalPhone = grade.mobileNo;
+						}
 					}
 				});
 	}
