@@ -151,6 +151,9 @@ public class GrabNbnormalCustomerFailed extends BaseActivity implements View.OnC
 			startActivity(intent);
 			break;
 		case R.id.grab_abnormal_release_chat:
+			if (createBy == null) {
+				break;
+			}
 			String tableName = MyCommonUtils.getC2cMsgTableName(createBy);
 			// If the publisher is not in the buddy list, userBean is written to the profile table
 			// so the chat screen has a profile. userBean exists only once getPersonInfo has
@@ -232,10 +235,9 @@ public class GrabNbnormalCustomerFailed extends BaseActivity implements View.OnC
 								// unfilled.
 								double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
 								double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
-								// The two doubles are added before the string concatenation,
-								// because evaluation runs left to right; 10.0 and 2.5 show as
+								// The two amounts are added as decimals; 10.0 and 2.5 show as
 								// "12.5", not "10.02.5".
-								grab_abnormal_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).doubleValue() + "");
+								grab_abnormal_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
 								// taskTime is read as a string and parsed to a long timestamp
 								// before formatting.
 								grab_abnormal_td_time.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(taskOrderObj.getString("taskTime"))));
@@ -334,8 +336,11 @@ public class GrabNbnormalCustomerFailed extends BaseActivity implements View.OnC
 								// does nothing.
 								createBy = taskOrderObj.getString("createBy");
 								getPersonInfo(createBy);
+							} else {
+								grab_nbnormal_scroll.onRefreshComplete();
 							}
 						} catch (Exception e) {
+							grab_nbnormal_scroll.onRefreshComplete();
 							e.printStackTrace();
 						}
 					}
@@ -371,9 +376,9 @@ public class GrabNbnormalCustomerFailed extends BaseActivity implements View.OnC
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String message) {
-						// On failure only the progress dialog is stopped here. The refresh
-						// indicator is left as it is.
+						// On failure the progress dialog and the refresh indicator are stopped.
 						ProgressDialogUtil.stopProgressDialog();
+						grab_nbnormal_scroll.onRefreshComplete();
 						if (error.getCause() !=null ){
 							Throwable throwable = error.getCause();
 							if (throwable.toString().contains("ConnectException")){
@@ -388,7 +393,7 @@ public class GrabNbnormalCustomerFailed extends BaseActivity implements View.OnC
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
 						// The pull-to-refresh indicator started by getTaskDetails is completed
-						// here. If the profile request fails or is never sent, it keeps spinning.
+						// here, or in onFailure, or in getTaskDetails when no profile is asked for.
 						grab_nbnormal_scroll.onRefreshComplete();
 						userBean = new UserBaseInfoBean();
 						try {

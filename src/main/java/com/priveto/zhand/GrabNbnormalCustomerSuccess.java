@@ -37,6 +37,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,6 +205,9 @@ public class GrabNbnormalCustomerSuccess extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.grab_abnormal_release_chat:
+			if (createBy == null) {
+				break;
+			}
 			// 组装当前会话的表名称
 			String tableName = MyCommonUtils.getC2cMsgTableName(createBy);
 			// 如果联系人信息表中不存在此uid，将此人的uid添加到联系人信息表中
@@ -289,7 +293,7 @@ public class GrabNbnormalCustomerSuccess extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
-						// The refresh indicator is not stopped here; it stops only in
+						// After a successful parse the refresh indicator stops only in
 						// getPersonInfo's callbacks, so it spins until the profile request ends.
 						String resultStr = result.result;
 						try {
@@ -311,8 +315,8 @@ public class GrabNbnormalCustomerSuccess extends BaseActivity implements
 										.valueOf(taskOrderObj
 												.getString("serviceAmount"));
 								// 酬金金额
-								grab_abnormal_money.setText(rewardAmount
-										+ serviceAmount + "");
+								grab_abnormal_money.setText(BigDecimal.valueOf(rewardAmount)
+										.add(BigDecimal.valueOf(serviceAmount)).toPlainString());
 
 								// 顶部右侧时间显示
 								grab_abnormal_td_time
@@ -342,7 +346,7 @@ public class GrabNbnormalCustomerSuccess extends BaseActivity implements
 										&& owner.equals("1001")) {
 									grab_system_success_prompt
 											.setText("任务完成！你将获得任务款"
-													+ (rewardAmount + serviceAmount)
+													+ BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString()
 													+ "元！");
 									// Expected payout is one day after the last edit time. E.g.
 									// 1700000000000 + 86400000 = 1700086400000, formatted as a
@@ -522,8 +526,11 @@ public class GrabNbnormalCustomerSuccess extends BaseActivity implements
 								createBy = taskOrderObj
 										.getString("createBy");
 								getPersonInfo(createBy);
+							} else {
+								grab_nbnormal_scroll.onRefreshComplete();
 							}
 						} catch (Exception e) {
+							grab_nbnormal_scroll.onRefreshComplete();
 							e.printStackTrace();
 						}
 					}
@@ -692,11 +699,12 @@ public class GrabNbnormalCustomerSuccess extends BaseActivity implements
 					public void onSuccess(ResponseInfo<String> result) {
 						try {
 							// "data" is kept as a string and passed on unparsed. A malformed body
-							// is only logged and leaves the refresh indicator spinning.
+							// is logged and ends the refresh.
 							String lastEdidTime = new JSONObject(result.result)
 									.getString("data");
 							getTaskDetails(lastEdidTime);
 						} catch (JSONException e) {
+							grab_nbnormal_scroll.onRefreshComplete();
 							e.printStackTrace();
 						}
 					}
