@@ -48,6 +48,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,6 +198,9 @@ public class GrabSingleSuccess extends BaseActivity implements View.OnClickListe
 			startActivity(intent);
 			break;
 		case R.id.grab_release_chat:
+			if(userBean==null){
+				break;
+			}
 			String tableName = MyCommonUtils.getC2cMsgTableName(createBy);
 			// userBean is assigned only after getPersonInfo succeeds. Opening chat before the
 			// profile has loaded has no uid to read.
@@ -287,11 +291,11 @@ public class GrabSingleSuccess extends BaseActivity implements View.OnClickListe
 								if (resultSuccess) {
 									 JSONObject dataObj=resultObj.getJSONObject("data");
 									JSONObject taskOrderObj=dataObj.getJSONObject("taskOrder");
-									 // The sum is computed as a double before string
+									 // The sum is computed as a decimal before string
 									 // concatenation, so 10 and 2 display as "12.0".
 									 double rewardAmount=Double.valueOf(taskOrderObj.getString("rewardAmount"));
 									 double serviceAmount=Double.valueOf(taskOrderObj.getString("serviceAmount"));
-									 grab_money.setText(rewardAmount+serviceAmount+"");
+									 grab_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
 									 grab_td_time.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(taskOrderObj.getString("taskTime"))));
 									 String positionTo=taskOrderObj.getString("positionTo");
 									 grab_end_address.setText(Send2ImServerUtils.parseString(positionTo));
@@ -485,8 +489,11 @@ public class GrabSingleSuccess extends BaseActivity implements View.OnClickListe
 								 // On success, the pull-to-refresh indicator is closed by
 								 // getPersonInfo's callbacks, not in this callback.
 								 getPersonInfo(createBy);
+							}else{
+								grabsinglesuccess_scroll.onRefreshComplete();
 							}
 			} catch (Exception e) {
+				grabsinglesuccess_scroll.onRefreshComplete();
 				e.printStackTrace();
 			}		
 						
