@@ -38,6 +38,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,6 +175,7 @@ public class GrabSystemTaskSuccess extends BaseActivity implements View.OnClickL
 
             case R.id.grab_abnormal_release_avatarUri:
 
+                if (userBean == null) break;
                 intent = new Intent(this, FriendDataActivity.class);
                 // userBean is only assigned when getPersonInfo succeeds, so this relies on the
                 // profile having loaded first.
@@ -189,6 +191,7 @@ public class GrabSystemTaskSuccess extends BaseActivity implements View.OnClickL
                 // The chat screen reads messages from a per-user table. If the publisher is not in
                 // the buddy list, their profile is stored first. The table is then created if
                 // missing, and both paths open ChatActivity with the same extras.
+                if (userBean == null) break;
                 String tableName = MyCommonUtils.getC2cMsgTableName(userBean.uid);
                 if (!SharedApplication.getDao().queryUidIsExist(GlobalValue.BUDDY_UID_LIST, userBean.uid)) {
                     SharedApplication.getDao().updateUidData(GlobalValue.PERSONAL_PROFILE_INFO, userBean);
@@ -267,11 +270,12 @@ public class GrabSystemTaskSuccess extends BaseActivity implements View.OnClickL
                     if (flag) {
                         JSONObject object = json.getJSONObject("data");
                         JSONObject obj = object.getJSONObject("taskOrder");
-                        // Both amounts arrive as strings and are shown as their Double sum. For
+                        // Both amounts arrive as strings and are shown as their decimal sum. For
                         // example, "10.5" + "2" displays "12.5", and "10" + "2" displays "12.0".
                         Double rewardAmount = Double.valueOf(obj.getString("rewardAmount"));
                         Double serviceAmount = Double.valueOf(obj.getString("serviceAmount"));
-                        grab_abnormal_money.setText((rewardAmount + serviceAmount) + "");
+                        String totalAmount = BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString();
+                        grab_abnormal_money.setText(totalAmount);
 
                         grab_abnormal_td_time
                                 .setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(obj.getString("taskTime"))));
@@ -284,9 +288,9 @@ public class GrabSystemTaskSuccess extends BaseActivity implements View.OnClickL
                             grab_system_success_getmoneytime.setVisibility(View.INVISIBLE);
                             grab_system_success_prompt.setText("任务款已打入您的账户内，请注意查收！");
                         }else{
-                            grab_system_success_prompt.setText("任务完成！你将获得任务款"+(rewardAmount + serviceAmount)+"元！");
+                            grab_system_success_prompt.setText("任务完成！你将获得任务款"+totalAmount+"元！");
                             long nian = obj.getLong("completeTime")+24*60*60*1000;
-                            String getMoneyTime = TimeUtil.longToString(1000*nian,"yyyy年MM月dd日");
+                            String getMoneyTime = TimeUtil.longToString(nian,"yyyy年MM月dd日");
                             grab_system_success_getmoneytime.setText("预计将在"+getMoneyTime+"打入你的账户");
                         }
                         // getJSONArray throws if either key is absent. The catch below then
@@ -417,11 +421,14 @@ public class GrabSystemTaskSuccess extends BaseActivity implements View.OnClickL
                         createBy = obj.getString("createBy");
 
                         // createBy is the publisher's uid. This request's success callback is what
-                        // ends the refresh spinner, since this method's own onSuccess never calls
-                        // onRefreshComplete.
+                        // ends the refresh spinner when the order loads; this method's own onSuccess
+                        // only ends it when the order does not load.
                         getPersonInfo(createBy);
+                    } else {
+                        grab_nbnormal_scroll.onRefreshComplete();
                     }
                 } catch (Exception e) {
+                    grab_nbnormal_scroll.onRefreshComplete();
                     e.printStackTrace();
                 }
             }
@@ -465,7 +472,7 @@ public class GrabSystemTaskSuccess extends BaseActivity implements View.OnClickL
                 // parsing, so a bad response still stops it.
                 grab_nbnormal_scroll.onRefreshComplete();
                 // A fresh bean is assigned before parsing. If any field is missing,
-                // getInt/getString throws, the bean keeps only the fields read so far, and the
+                // getInt/getString throws, the bean is discarded, and the
                 // name and avatar are left unchanged.
                 userBean = new UserBaseInfoBean();
                 try {
@@ -496,6 +503,7 @@ public class GrabSystemTaskSuccess extends BaseActivity implements View.OnClickL
                     utils.display(grab_abnormal_release_avatarUri,
                             RegLogUtils.getScalingImgUrl(data.getString("avatarUri"), "@30p"));
                 } catch (Exception e) {
+                    userBean = null;
                     e.printStackTrace();
                 }
 
