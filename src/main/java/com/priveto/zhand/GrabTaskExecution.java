@@ -43,6 +43,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -170,6 +171,9 @@ public class GrabTaskExecution extends BaseActivity implements View.OnClickListe
         case R.id.grab_release_chat:
             // createBy must already hold the numeric uid from the detail response for
             // Integer.valueOf below.
+            if (createBy == null) {
+                break;
+            }
             String tableName = MyCommonUtils.getC2cMsgTableName(createBy);
             // 判断好友表是否存在
             boolean buddyFlag = SharedApplication.getDao().queryUidIsExist(GlobalValue.BUDDY_UID_LIST,
@@ -258,9 +262,12 @@ public class GrabTaskExecution extends BaseActivity implements View.OnClickListe
                         grab_task_success.setBackgroundDrawable(getResources().getDrawable(
                                 R.drawable.grab_task_success));
                         grab_task_success.setText(R.string.grab_wait_release);
+                    } else {
+                        IMUtils.showToast(GrabTaskExecution.this, "提交失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    IMUtils.showToast(GrabTaskExecution.this, "提交失败");
                 }
             }
         });
@@ -310,7 +317,10 @@ public class GrabTaskExecution extends BaseActivity implements View.OnClickListe
                 userGrade = TaskParse.getUserGrade(result.result);
                 // customerIds is parsed as one integer to look up the map, so this caller passes a
                 // single uid. grabPhone is set only here.
-                grabPhone = userGrade.get(Integer.valueOf(customerIds)).mobileNo;
+                UserGradeBean grade = userGrade.get(Integer.valueOf(customerIds));
+                if (grade != null) {
+                    grabPhone = grade.mobileNo;
+                }
             }
         });
     }
@@ -350,9 +360,9 @@ public class GrabTaskExecution extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(ResponseInfo<String> result) {
-                // This callback never ends the pull-to-refresh itself. The grade and profile
-                // requests started at the end of a successful parse do that, so when success is
-                // false or parsing throws before them, neither runs.
+                // After a successful parse, the grade and profile requests started at the end
+                // end the pull-to-refresh. When success is false or parsing throws before them,
+                // neither runs, so the refresh is ended here instead.
                 String resultStr = result.result;
                 Log.i("result", result.result);
                 JSONObject resultObj;
@@ -366,9 +376,9 @@ public class GrabTaskExecution extends BaseActivity implements View.OnClickListe
 
                         double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
                         double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
-                        // Numeric addition happens before the string concatenation, so a reward of
+                        // The amounts are added as decimals before the text is made, so a reward of
                         // "12.5" and a service amount of "2.5" display as "15.0", not "12.52.5".
-                        grab_money.setText(rewardAmount + serviceAmount + "");
+                        grab_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
 
                         // 任务时间
                         grab_td_time.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(taskOrderObj
@@ -552,9 +562,14 @@ public class GrabTaskExecution extends BaseActivity implements View.OnClickListe
                         getUserGredeInfo(createBy);
                         // 个人信息
                         getPersonInfo(createBy);
+                    } else {
+                        grab_scroll.onRefreshComplete();
+                        IMUtils.showToast(SharedApplication.mContext, "加载失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    grab_scroll.onRefreshComplete();
+                    IMUtils.showToast(SharedApplication.mContext, "加载失败");
                 }
 
             }
@@ -595,7 +610,7 @@ public class GrabTaskExecution extends BaseActivity implements View.OnClickListe
                 try {
                     // A plain JSONObject is used here, not JsonStoken. Any missing key throws
                     // before setText, so the name and avatar update only when every field parses.
-                    // userBean then stays partly filled.
+                    // userBean is then cleared.
                     personObj = new JSONObject(result.result).getJSONObject("data");
                     userBean.uid = personObj.getInt("uid");
                     userBean.nickName = personObj.getString("nickName");
@@ -618,6 +633,7 @@ public class GrabTaskExecution extends BaseActivity implements View.OnClickListe
                             RegLogUtils.getScalingImgUrl(personObj.getString("avatarUri"), "@30p"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    userBean = null;
                 }
             }
         });
