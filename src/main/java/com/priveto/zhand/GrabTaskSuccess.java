@@ -45,6 +45,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,6 +175,7 @@ public class GrabTaskSuccess extends BaseActivity implements View.OnClickListene
 		grab_open.setOnClickListener(this);
 		mReturn.setOnClickListener(this);
 		grab_release_chat.setOnClickListener(this);
+		grab_evaluation_info.removeTextChangedListener(watcher);
 		grab_evaluation_info.addTextChangedListener(watcher);
 		layout.setOnSizeChangedListener(this);
 		td_grabtask.setOnClickListener(this);
@@ -217,10 +219,13 @@ public class GrabTaskSuccess extends BaseActivity implements View.OnClickListene
 			break;
 		// 跳转至聊天页面
 		case R.id.grab_release_chat:
+			if (createBy == null) {
+				break;
+			}
 			String tableName = MyCommonUtils.getC2cMsgTableName(createBy);
 			// createBy must already hold an integer string from a loaded order. If the creator is
 			// not in the buddy list, the profile that getPersonInfo filled into userBean is stored
-			// first.
+			// first, once it has been loaded.
 			boolean buddyFlag = SharedApplication.getDao().queryUidIsExist(GlobalValue.BUDDY_UID_LIST, Integer.valueOf(createBy));
 			if (!buddyFlag) {
 				SharedApplication.getDao().updateUidData(GlobalValue.PERSONAL_PROFILE_INFO, userBean);
@@ -318,9 +323,9 @@ public class GrabTaskSuccess extends BaseActivity implements View.OnClickListene
 						JSONObject taskOrderObj = dataObj.getJSONObject("taskOrder");
 						double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));// 定价
 						double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));// 服务费用
-						// The sum is computed before the "" is appended, so this shows the numeric
+						// The two amounts are added as decimals, so this shows the numeric
 						// total (10.0 + 2.5 gives "12.5").
-						grab_money.setText(rewardAmount + serviceAmount + "");
+						grab_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
 						grab_td_time
 								.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(taskOrderObj.getString("taskTime"))));// 任务时间
 						// 目标地点
@@ -351,7 +356,7 @@ public class GrabTaskSuccess extends BaseActivity implements View.OnClickListene
 						// The parentheses make the two amounts add as numbers before the text is
 						// joined. Without them 10.0 and 2.5 would print as "10.02.5" instead of
 						// "12.5".
-						grab_success_prompt.setText("任务完成！你将获得任务款" + (rewardAmount + serviceAmount) + "元！");
+						grab_success_prompt.setText("任务完成！你将获得任务款" + BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString() + "元！");
 						// The payout date is completeTime plus 86 400 000 ms, which is one day. A
 						// completeTime of noon on the 3rd is shown as the 4th.
 						String getMoneyTime = TimeUtil.longToString(taskOrderObj.getLong("completeTime") + 86400000, "yyyy年MM月dd日");
@@ -471,9 +476,13 @@ public class GrabTaskSuccess extends BaseActivity implements View.OnClickListene
 						createBy = taskOrderObj.getString("createBy");
 						getPersonInfo(createBy);// 获取个人信息
 
+					} else {
+						grab_task_success_scroll.onRefreshComplete();
+						IMUtils.showToast(GrabTaskSuccess.this, resultObj.optString("msg"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					grab_task_success_scroll.onRefreshComplete();
 				}
 			}
 		});
@@ -621,8 +630,8 @@ public class GrabTaskSuccess extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
-				// The pull-to-refresh begun by getTaskDetails ends here, after this second
-				// request, rather than in the order-details success handler.
+				// When the order loads, the pull-to-refresh begun by getTaskDetails ends here,
+				// after this second request.
 				grab_task_success_scroll.onRefreshComplete();
 				// userBean is replaced before parsing. If a field is missing, it stays partly
 				// filled and is still used when opening chat.
