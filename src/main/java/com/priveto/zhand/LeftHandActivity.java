@@ -250,6 +250,10 @@ public class LeftHandActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(task);
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		if(netReceiver!=null){
 			unregisterReceiver(netReceiver);
 		}
@@ -678,6 +682,10 @@ public class LeftHandActivity extends BaseActivity implements View.OnClickListen
 	 * 开始定位
 	 */
 	public void startLocation() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		locationFlag = false;
 		mLocClient = new LocationClient(SharedApplication.mContext);
 		mLocClient.registerLocationListener(myListener); // 注册监听函数
 		LocationClientOption option = new LocationClientOption();
@@ -799,7 +807,7 @@ public class LeftHandActivity extends BaseActivity implements View.OnClickListen
 						/**
 						 * 当前版本小于服务器上该应用的最新版本时提示更新.
 						 */
-						if (mVersion.compareTo(versionBean.getVersion()) <0) {
+						if (compareVersion(mVersion, versionBean.getVersion()) <0) {
 							
 							if(versionBean.getRefreshVersionList() != null && versionBean.getRefreshVersionList().size() > 0){
 								boolean isRefresh = false;
@@ -831,6 +839,26 @@ public class LeftHandActivity extends BaseActivity implements View.OnClickListen
 		});
 	}
 	
+	//按数字分段比较版本号
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int c;
+			try {
+				c = Integer.valueOf(Integer.parseInt(p)).compareTo(Integer.parseInt(q));
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+	
 	//版本检测当前版本
 	public String getAppVersion(){
 	    PackageManager pm = getPackageManager();
@@ -851,9 +879,9 @@ public class LeftHandActivity extends BaseActivity implements View.OnClickListen
 		receiver = new DownloadCompleteReceiver();
 		
 		 String dir = MyCommonUtils.isFolderExist("lefthand");
-		 GlobalValue.save_path = dir+versionBean.getUrl().substring(versionBean.getUrl().lastIndexOf("/"));
 		LoggerManager.i(versionBean.getUrl() + ",receiver.save_path:"+GlobalValue.save_path);
 		if(versionBean.getUrl()!=null){
+			GlobalValue.save_path = dir+versionBean.getUrl().substring(versionBean.getUrl().lastIndexOf("/"));
 			LoggerManager.i("versionBean.getUrl()", versionBean.getUrl());
 			down = new Request(Uri.parse(versionBean.getUrl()));
 			down.setAllowedNetworkTypes(Request.NETWORK_WIFI | Request.NETWORK_MOBILE);
