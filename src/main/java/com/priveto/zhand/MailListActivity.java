@@ -247,6 +247,12 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		SharedApplication.upCmdMapHandler(Integer.valueOf(548), businessMessageHandler);
+	}
+	
+	@Override
 	protected void onPause() {
 		super.onPause();
 		SharedApplication.delCmdMapHandler(Integer.valueOf(548));
@@ -257,13 +263,15 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		// Closes a dialog still showing if the screen closes before any reply arrives.
 		ProgressDialogUtil.stopProgressDialog();
+		SharedApplication.delCmdMapHandler(Integer.valueOf(520));
+		SharedApplication.delCmdMapHandler(Integer.valueOf(562));
 	}
 	
 	private void filterData(String filterStr) {
 
 		List<ContactMember> filterDateList = new ArrayList<ContactMember>();
 
-		if (TextUtils.isEmpty(filterStr)) {
+		if (TextUtils.isEmpty(filterStr) && CM_list != null) {
 			filterDateList = CM_list;
 			// 清空搜索框时回到完整列表
 			mail_adapter = new MailListAdapter(MailListActivity.this, removeDuplicate(CM_list), handler);
@@ -453,7 +461,10 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 						}
 					} catch (InvalidProtocolBufferException e) {
 						e.printStackTrace();
+						ProgressDialogUtil.stopProgressDialog();
 					}
+				} else {
+					ProgressDialogUtil.stopProgressDialog();
 				}
 			} else if (msg.what == 520) {// 被加好友的验证设置
 				if (resultcode == 0) {
