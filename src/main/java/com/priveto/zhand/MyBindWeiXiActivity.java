@@ -405,8 +405,8 @@ public class MyBindWeiXiActivity extends BaseActivity implements
 		task_cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The dialog stays open here; a successful change finishes the activity, which
-				// closes it.
+				// The dialog stays open here; a successful change closes it and finishes the
+				// activity.
 				changeReceivable();
 			}
 		});
@@ -415,6 +415,7 @@ public class MyBindWeiXiActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				my_person_select.setButtonDrawable(R.drawable.account);
+				my_person_select.setChecked(false);
 				my_person_select.setClickable(true);
 				dialog.dismiss();
 			}
@@ -494,6 +495,7 @@ public class MyBindWeiXiActivity extends BaseActivity implements
 								IMUtils.showToast(
 										MyBindWeiXiActivity.this, "更改成功");
 								my_person_select.setBackgroundResource(R.drawable.normal_account);
+								dialog.dismiss();
 								finish();
 							} else {
 								IMUtils.showToast(
