@@ -99,7 +99,7 @@ public class MyIdentificationAllActivity extends BaseActivity implements View.On
 			// The status fields are filled only by the response in validVerifyInfo. Only "1" and
 			// "4" (the "add" and "review failed" states below) open the identity screen; for "2"
 			// and "3" the tap does nothing.
-			if(isIdentityConfirmed.equals("1")||isIdentityConfirmed.equals("4")){
+			if("1".equals(isIdentityConfirmed)||"4".equals(isIdentityConfirmed)){
 				intent = new Intent(this,ActivityIdentityAuthentication.class);
 				startActivity(intent);
 			}
@@ -108,6 +108,9 @@ public class MyIdentificationAllActivity extends BaseActivity implements View.On
 			Log.i("wechatiden", wechatiden.getText().toString());
 			// Status "1" starts WeChat authorization here. Any other value opens the bind screen
 			// with wxbind 2.
+			if(isWeixinConfirmed == null){
+				break;
+			}
 			if(isWeixinConfirmed.equals("1")){
 				Log.i("wxchat_indentification", "wxchat_indentification");
 				api = WXAPIFactory.createWXAPI(MyIdentificationAllActivity.this,
@@ -140,6 +143,9 @@ public class MyIdentificationAllActivity extends BaseActivity implements View.On
 		case R.id.alpay_indentification:
 			// Both branches open the same screen. Only the alibind extra differs: "1" when the
 			// status is "1", and "2" for any other status.
+			if(isAlipayConfirmed == null){
+				break;
+			}
 			if(isAlipayConfirmed.equals("1")){
 				intent = new Intent(MyIdentificationAllActivity.this,ActivityAlipayAuthentication.class);
 				intent.putExtra("alibind", "1");
