@@ -79,11 +79,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private TextView mCountry;
 	private LinearLayout mSelCountry;
 	private ImageButton btn_showpsd;
-	private static EditText mMobile;
+	private EditText mMobile;
 
 	private TimeCount time;
-	private static EditText mPass;
-	private static EditText mInputIdentifying;
+	private EditText mPass;
+	private EditText mInputIdentifying;
 	private Button mRegister;
 	private Button mGetIdentifying;
 	private MyBroadcastReciver myBroadcastReciver;
@@ -532,7 +532,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					Log.i("firstLoginByte", "firstLoginByte");
 					SharedApplication.addSendList(firstLoginByte);
 				} else {
-
+					ProgressDialogUtil.stopProgressDialog();
 					IMUtils.showToast(RegisterActivity.this, "设置密码请求失败，请稍候重试");
 
 				}
@@ -566,7 +566,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						} catch (InvalidProtocolBufferException e) {
 							e.printStackTrace();
 						}
+					} else {
+						ProgressDialogUtil.stopProgressDialog();
+						IMUtils.showToast(RegisterActivity.this, "注册失败");
 					}
+				} else {
+					ProgressDialogUtil.stopProgressDialog();
+					IMUtils.showToast(RegisterActivity.this, "注册失败");
 				}
 			}
 		}
