@@ -93,7 +93,7 @@ public class SearchBuddyActivity extends BaseActivity implements View.OnClickLis
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Either the IME send action or a hardware Enter key starts a search. The event is null
         // for IME actions, hence the check.
-        if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
             if (search_buddy.getText() != null) {
                 byte[] queryByte = GetByteArray.getQueryData(search_buddy.getText().toString());
                 SharedApplication.addSendList(queryByte);
@@ -142,10 +142,10 @@ public class SearchBuddyActivity extends BaseActivity implements View.OnClickLis
                             StringBuffer uidBuffer = new StringBuffer();
                             int i = 0;
                             for (rennevia_im_search_user.search_user_result search_uid : resultList) {
-                                uidBuffer.append(String.valueOf(search_uid.getInt32Uid()) + "|");
+                                uidBuffer.append(String.valueOf(search_uid.getInt32Uid()));
                                 i++;
-                                if (i == resultList.size()) {
-                                    uidBuffer.append(String.valueOf(search_uid.getInt32Uid()));
+                                if (i < resultList.size()) {
+                                    uidBuffer.append("|");
                                 }
                             }
                             Log.i("uidBuffer*******", uidBuffer.toString());
