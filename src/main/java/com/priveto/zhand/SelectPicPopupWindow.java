@@ -41,6 +41,9 @@ public class SelectPicPopupWindow extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.select_pic_popup);
 		MyApplication.getInstance().addActivity(this);
 		new File(BMOB_PICTURE_PATH).mkdirs();
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null && bundle.getString("zmuppic") != null) {
@@ -55,6 +58,12 @@ public class SelectPicPopupWindow extends BaseActivity implements View.OnClickLi
 		btn_take_photo.setOnClickListener(this);
 		btn_pick_photo.setOnClickListener(this);
 		btn_cancel.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	@Override
