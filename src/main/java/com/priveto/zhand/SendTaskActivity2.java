@@ -124,8 +124,8 @@ public class SendTaskActivity2 extends BaseActivity implements OnClickListener {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);// 进入时始终隐藏输入法
         MyApplication.getInstance().addActivity(this);
         
-        // finish() only schedules closing, and the rest of onCreate still runs. saveData therefore
-        // checks releaseDataBean for null.
+        // finish() only schedules closing, so onCreate returns right after it when no bean
+        // arrived.
         Bundle bundle = getIntent().getBundleExtra("releaseData");
         if (bundle == null) {
             finish();
@@ -134,6 +134,7 @@ public class SendTaskActivity2 extends BaseActivity implements OnClickListener {
         }
         if (releaseDataBean == null) {
             finish();
+            return;
         }
         sig = SharedPreferencesUtils.getString(this, "sig", "");
         uid = SharedPreferencesUtils.getInteger(this, "uid", 0);
