@@ -96,6 +96,7 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
         }
         if (releaseDataBean == null) {
             finish();
+            return;
         }
         if (releaseDataBean.getLocPicUrlList() != null) {
             picList = releaseDataBean.getLocPicUrlList();
@@ -323,6 +324,7 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            publishFailed();
                         }
 
                     }
@@ -332,9 +334,9 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
     // 上传图片
     private void upLoadFile() {
 
-        // The list must be non-null here, because size() is called on it directly.
+        // A null list is treated as having no pictures.
         final List<String> list = releaseDataBean.getLocPicUrlList();
-        final int size = list.size();
+        final int size = list == null ? 0 : list.size();
         if (size > 0) {
 
             final ArrayList<String> serverImageList = new ArrayList<>();
@@ -350,13 +352,14 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
                             @Override
                             public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                                 serverImageList.add("http://task-images.example/" + fileName);
-                                // Each upload reports back on its own callback, so completions are
-                                // counted and the voice step starts only once the count reaches
-                                // size. With three images, the third success moves on and the
+                                // Each upload reports back on its own callback (HandImgMain posts
+                                // them all to the main thread), so completions are collected in
+                                // this attempt's list and the voice step starts only once it holds
+                                // size URLs. With three images, the third success moves on and the
                                 // first two do nothing further. URLs are added in completion
                                 // order, which need not match the local list order.
                                 uploadedCount++;
-                                if (uploadedCount == size) {
+                                if (serverImageList.size() == size) {
                                     releaseDataBean.setServerPicUrlList(serverImageList);
                                     uploadVoice();
                                 }
@@ -364,9 +367,10 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
-                                // A failed image is not counted, so uploadedCount never reaches
-                                // size and neither the voice upload nor the order submission runs
-                                // after it; the button is enabled again for another try.
+                                // A failed image is not counted, so this attempt's list never
+                                // reaches size and neither the voice upload nor the order
+                                // submission runs after it; the button is enabled again for
+                                // another try.
                                 publishFailed();
                                 IMUtils.showToast(getApplicationContext(), "上传图片失败");
                             }
@@ -506,6 +510,8 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
                 String result = arg0.result;
                 if (result == null) {
                     IMUtils.showToast("发布任务失败，稍后重试");
+                    publishFailed();
+                    return;
                 }
                 try {
                     JSONObject jsonobj = Send2ImServerUtils.JsonStoken(result);
@@ -537,6 +543,7 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    publishFailed();
                 }
             }
         });} catch (UnsupportedEncodingException e) {
@@ -545,8 +552,11 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
     }
 
     public void recordPlay() {
-        // A new MediaPlayer is created on every play. stopPlay() and the isPlaying() check in
-        // onClick act on this latest instance.
+        // A new MediaPlayer is created on every play, after the previous one is released.
+        // stopPlay() and the isPlaying() check in onClick act on this latest instance.
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(releaseDataBean.getLocVoiceUrl());
@@ -580,6 +590,9 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
         // The dialog is stopped here too, so it is closed on every path that destroys the
         // activity.
         ProgressDialogUtil.stopProgressDialog();
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
     }
 
     @Override
