@@ -251,6 +251,7 @@ public class SetBaseInfoActivity extends BaseActivity implements View.OnClickLis
                                     });
                         } catch (IOException e) {
                             e.printStackTrace();
+                            IMUtils.showToast(getApplicationContext(), "上传头像失败");
                         }
 
                     }
