@@ -52,9 +52,14 @@ List<String> imageList;
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Frees the loader's cached bitmaps and drops the page fragments when the screen leaves
-		// the foreground.
+		// Frees the loader's cached bitmaps when the screen leaves the foreground.
 		ImageLoader.getInstance().clearMemoryCache();//清除掉imageLoader的内存缓存
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Drops the page fragments when the screen is destroyed.
 		if (fragmentList!=null){
 		fragmentList.clear();}
 	}
