@@ -210,10 +210,8 @@ public class SkillActivity extends BaseActivity implements
 							JSONArray dataArr = Send2ImServerUtils.JsonStoken(arg0.result)
 									.getJSONArray("data");
 							
-							// Exactly the first six entries are read. If there are fewer than six,
-							// getJSONObject throws, the catch swallows it, and the grid gets no
-							// adapter.
-							for (int i = 0; i < 6; i++) {
+							// Every entry in the data array is read into the grid.
+							for (int i = 0; i < dataArr.length(); i++) {
 								SkillBean sb = new SkillBean();
 								JSONObject dataObj = dataArr
 										.getJSONObject(i);
@@ -261,7 +259,7 @@ public class SkillActivity extends BaseActivity implements
 			cb_skill = (ImageView)skill_blist.findViewById(R.id.cb_skill);
 			if (!btn_allskill.isChecked()) {
 				btn_allskill.setChecked(false);
-				CategoryBean.setChecked(!isChecked);
+				CategoryBean.setChecked(isChecked);
 				System.out.println("当前是未选中状态");
 			} else {
 				if (cb_skill != null) {
