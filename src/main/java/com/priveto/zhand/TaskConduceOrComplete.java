@@ -31,6 +31,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -139,7 +140,7 @@ public class TaskConduceOrComplete extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.iv_ta_headimg: //接单人资料
-                if(createBy != null){
+                if(getBy != null){
                     intent = new Intent(this, FriendDataActivity.class);
                     intent.putExtra("uid", getBy);
                     startActivity(intent);
@@ -205,11 +206,11 @@ public class TaskConduceOrComplete extends BaseActivity implements View.OnClickL
                         JSONObject dataObj = resultObj.getJSONObject("data");
                         JSONObject taskOrderObj = dataObj.getJSONObject("taskOrder");
 
-                        // Both amounts arrive as strings and are added as doubles. For example,
+                        // Both amounts arrive as strings and are added as decimals. For example,
                         // "10" and "2.5" give "12.5", and "10" and "2" give "12.0".
                         double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
                         double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
-                        tv_ta_totalmoney.setText("" + (rewardAmount+serviceAmount));
+                        tv_ta_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
 
                         //任务时间
                         if (taskOrderObj.getString("taskTime").equals("null")) {
@@ -321,9 +322,13 @@ public class TaskConduceOrComplete extends BaseActivity implements View.OnClickL
                         }
                         //查看用户信息
                         getPersonInfo(createBy, getBy);
+                    } else {
+                        ProgressDialogUtil.stopProgressDialog();
+                        IMUtils.showToast(SharedApplication.mContext, "获取到的返回信息错误");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogUtil.stopProgressDialog();
                 }
             }
         });
