@@ -52,6 +52,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -194,6 +195,7 @@ public class TaskDatilsActivity extends BaseActivity implements View.OnClickList
 				finish();
 				break;
 			case R.id.td_uimg://跳转到个人界面
+					if(userBean==null) break;
 					intent = new Intent(TaskDatilsActivity.this,FriendDataActivity.class);
 					intent.putExtra("uid",String.valueOf(userBean.uid));
 					startActivity(intent);
@@ -202,6 +204,7 @@ public class TaskDatilsActivity extends BaseActivity implements View.OnClickList
 				// Login is judged by the in-memory SharedApplication.sig here, while
 				// validVerifyInfo re-reads the stored sig.
 				if(SharedApplication.sig!=null&&!SharedApplication.sig.equals("")){
+					if(userBean==null) break;
 					String tableName = MyCommonUtils.getC2cMsgTableName(userBean.uid);//存新建表的名字
 					//查询用户表是否存在该uid
 					//没有存改uid
@@ -297,9 +300,9 @@ public class TaskDatilsActivity extends BaseActivity implements View.OnClickList
 						    //金额
 							  double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
 							  double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
-							  // The displayed total is reward plus service as a double, e.g. 10 +
+							  // The displayed total is reward plus service summed as decimals, e.g. 10 +
 							  // 2.5 gives "12.5" and 10 + 2 gives "12.0".
-							  taskd_money.setText((rewardAmount+serviceAmount)+"");
+							  taskd_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
 							//时间
 							  if(taskOrderObj.getString("taskTime").equals("null")){
 								  td_creat_time.setText("");
@@ -449,7 +452,7 @@ public class TaskDatilsActivity extends BaseActivity implements View.OnClickList
 								 TaskDtailImgAdapter	ImgAdapter =new TaskDtailImgAdapter(TaskDatilsActivity.this,imgList);
 									imgGrid.setAdapter(ImgAdapter);
 									td_voice_time_symbol.setVisibility(View.VISIBLE);
-								}else if(vioceName==null&&orderTitle.length()>0&&imgList.size()>0){
+								}else if(vioceName==null&&imgList.size()>0){
 									//显示文件
 									fd_novoice_content.setVisibility(View.VISIBLE);
 									task_content.setVisibility(View.GONE);
@@ -506,6 +509,8 @@ public class TaskDatilsActivity extends BaseActivity implements View.OnClickList
 						  }
 					} catch (Exception e) {
 						e.printStackTrace();
+						ProgressDialogUtil.stopProgressDialog();
+						IMUtils.showToast(TaskDatilsActivity.this,"获取到的返回信息错误");
 					}
 				}
 			});
@@ -766,7 +771,7 @@ public class TaskDatilsActivity extends BaseActivity implements View.OnClickList
 										JSONObject dataObj = resultObj.getJSONObject("data");
 										String isAlipayConfirmed = dataObj.getString("isAlipayConfirmed");
 										String isWeixinConfirmed = dataObj.getString("isWeixinConfirmed");
-										// 支付宝与微信不都为已认证时显示增加任务优势对话框
+										// "1" 为未绑定：支付宝或微信有一个已绑定时显示增加任务优势对话框
 										if (!(isAlipayConfirmed.equals("1"))|| !(isWeixinConfirmed.equals("1"))) {
 											addAdvantageDialog();
 										} else {
