@@ -184,6 +184,8 @@ public class TaskDatilsOfHonorRollActivity extends Activity implements View.OnCl
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							IMUtils.showToast(getApplicationContext(),
+									"数据错误，请稍后重试");
 						}
 
 					}
@@ -247,6 +249,7 @@ public class TaskDatilsOfHonorRollActivity extends Activity implements View.OnCl
 							 }
 						} catch (JSONException e) {
 							e.printStackTrace();
+							IMUtils.showToast(getApplicationContext(), "数据错误，请稍后重试");
 						}
 					}
 
