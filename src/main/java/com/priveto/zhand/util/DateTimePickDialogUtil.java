@@ -123,7 +123,7 @@ public class DateTimePickDialogUtil {
         month.setVisibleItems(7);
         day.setVisibleItems(7);
 
-        year.setCurrentItem(curYear);
+        year.setCurrentItem(Math.max(0, curYear - (c.get(Calendar.YEAR) - 80)));
         month.setCurrentItem(curMonth - 1);
         day.setCurrentItem(curDate - 1);
     }
