@@ -79,6 +79,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                             getWXNickeName(access_token, openid, state);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            IMUtils.showToast(WXEntryActivity.this, "微信登录失败！");
                                         }
                                     }
                                 });
@@ -115,6 +116,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                             getWXNickeName(access_token, openid, state);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            IMUtils.showToast(WXEntryActivity.this, "微信登录失败！");
                                         }
                                     }
                                 });
@@ -168,6 +170,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            IMUtils.showToast(WXEntryActivity.this, "获取微信用户信息失败！");
                         }
                     }
                 });
