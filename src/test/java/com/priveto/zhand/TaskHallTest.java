@@ -108,7 +108,8 @@ public class TaskHallTest {
 		// about 6 km, 200 m and 2 km away, posted in that order
 		final String far = Tasks.publish(poster, "搬家具", "120", LNG + 0.062, LAT);
 		final String near = Tasks.publish(poster, "取快递", "15", LNG + 0.002, LAT);
-		final String mid = Tasks.publish(poster, "排队买票", "35", LNG + 0.021, LAT);
+		final String mid = Tasks.publish(poster, "排队买票", "35.1", LNG + 0.021, LAT);
+		Tasks.ok(Tasks.post(poster, JavaHttpUrl.UPDATE_ATTACH_AMOUNT, "orderId", mid, "rewardAmount", "0.2"));
 
 		LeftHandActivity home = homeAt(LNG, LAT);
 		final PullToRefreshListView wall = (PullToRefreshListView) home.findViewById(R.id.found_view);
@@ -154,10 +155,11 @@ public class TaskHallTest {
 		final TaskDatilsActivity details = AppHost.follow(TaskDatilsActivity.class, 5000);
 		AppHost.waitFor("details", new Callable<Boolean>() {
 			public Boolean call() {
-				List<String> t = AppHost.texts(details);
-				return t.contains("排队买票") && t.contains("35.0");
+				return AppHost.texts(details).contains("排队买票");
 			}
 		}, 10000);
+		// 服务费 35.1 加感谢费 0.2
+		assertEquals("35.3", ((TextView) details.findViewById(R.id.taskd_money)).getText().toString());
 	}
 
 	@Test
