@@ -247,7 +247,7 @@ public class PublishTaskTest {
 	public void ownOpenTaskFromTheWallTakesARewardAndIsCancelled() throws Exception {
 		AppHost.signIn("13800020121", Tasks.PWD, "加价的人");
 		final String id = Tasks.post(JavaHttpUrl.SUBMIT_TASK_ORDER, SharedApplication.sig, SharedApplication.uid, "orderTitle",
-				"帮我买早饭", "serviceAmount", "20", "taskType", "1", "positionFrom", "这里|" + LNG + "|" + (LAT + 0.001) + "|||")
+				"帮我买早饭", "serviceAmount", "990", "taskType", "1", "positionFrom", "这里|" + LNG + "|" + (LAT + 0.001) + "|||")
 				.getString("data");
 		LeftHandActivity home = TaskHallTest.homeAt(LNG, LAT);
 		PullToRefreshListView wall = (PullToRefreshListView) home.findViewById(R.id.found_view);
@@ -262,18 +262,19 @@ public class PublishTaskTest {
 		final TextView total = (TextView) mine.findViewById(R.id.tv_totalmoney);
 		waitFor("task", new Callable<Boolean>() {
 			public Boolean call() {
-				return total.getText().toString().equals("20.0");
+				return total.getText().toString().equals("990.0");
 			}
 		});
 		mine.findViewById(R.id.iv_addtomoney).performClick();
-		Dialog add = ShadowDialog.getLatestDialog();
-		((EditText) add.findViewById(R.id.et_themoney)).setText("5");
+		final Dialog add = ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.et_themoney)).setText("20");
 		add.findViewById(R.id.btn_ensure).performClick();
 		waitFor("reward added", new Callable<Boolean>() {
 			public Boolean call() {
-				return total.getText().toString().equals("25");
+				return !add.isShowing();
 			}
 		});
+		assertEquals("1010", total.getText().toString());
 
 		// 取消任务
 		mine.findViewById(R.id.rl_releaserightbar).performClick();
@@ -288,6 +289,6 @@ public class PublishTaskTest {
 		JSONObject task = Tasks.post(JavaHttpUrl.SELECT_TASK_ORDER, SharedApplication.sig, SharedApplication.uid, "orderId", id)
 				.getJSONObject("data").getJSONObject("taskOrder");
 		assertEquals(520, task.getInt("status"));
-		assertEquals(5.0, task.getDouble("rewardAmount"), 0);
+		assertEquals(20.0, task.getDouble("rewardAmount"), 0);
 	}
 }
