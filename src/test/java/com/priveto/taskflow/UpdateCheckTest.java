@@ -1,6 +1,7 @@
 package com.priveto.taskflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,11 @@ public class UpdateCheckTest {
 		}
 		complete(GlobalValue.downLoadManagerID + 1);
 		assertNull("another download is not installed", AppHost.nextStarted());
+		download.setStatus(DownloadManager.STATUS_FAILED);
+		complete(GlobalValue.downLoadManagerID);
+		assertNull("a failed download is not installed", AppHost.nextStarted());
+		assertFalse(SharedPreferencesUtils.getBoolean(SharedApplication.mContext,
+				SharedPreferencesUtils.getInteger(SharedApplication.mContext, "uid", 0) + "_isUpdate", false));
 		download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		complete(GlobalValue.downLoadManagerID);
 		Intent install = AppHost.nextStarted();
