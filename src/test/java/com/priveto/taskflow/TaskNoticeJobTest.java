@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priveto.AppHost;
@@ -82,6 +83,7 @@ public class TaskNoticeJobTest {
 		ActivitySysNotifyNews news = AppHost.launch(ActivitySysNotifyNews.class);
 		TaskFlow.shows(news, "平台公告");
 		ListView list = (ListView) news.findViewById(android.R.id.list);
+		assertEquals("平台公告", ((TextView) list.getChildAt(1).findViewById(R.id.sys_title)).getText().toString());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		WebViewActivity web = AppHost.follow(WebViewActivity.class, 10000);
 		assertEquals(page, web.getIntent().getStringExtra("url"));
