@@ -372,11 +372,13 @@ public class TaskHallTest {
 		pick = picker(home);
 		tap((GridView) pick.findViewById(R.id.gv_commomcity), 0);
 		assertEquals("拉萨市", picked(home, pick));
+		// 再打开：拉萨还在最近访问里
+		pick = picker(home);
+		assertEquals("拉萨市", ((GridView) pick.findViewById(R.id.gv_commomcity)).getItemAtPosition(0));
 
 		// 列表里没有的城市：选择器给出没有坐标的默认城市，任务墙回到默认城市
 		Intent none = new Intent().putExtra("name", "北京市").putExtra("cityid", "3").putExtra("provinceid", "2");
-		home.findViewById(R.id.home_location).performClick();
-		shadowOf(home).receiveResult(AppHost.follow(CitySelActivity.class, 5000).getIntent(), 1, none);
+		shadowOf(home).receiveResult(pick.getIntent(), 1, none);
 		assertEquals("北京市", city.getText().toString());
 	}
 
