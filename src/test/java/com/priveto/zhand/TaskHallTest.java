@@ -13,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.content.Intent;
@@ -100,6 +102,19 @@ public class TaskHallTest {
 				return wall.getState() == PullToRefreshBase.State.RESET && wall.getRefreshableView().getAdapter() != null;
 			}
 		}, 15000);
+	}
+
+	/** JUnit runs this first in the class: no task is posted yet, so the wall is empty anywhere. */
+	@Test
+	public void emptyWallDismissesTheLoadingDialog() throws Exception {
+		LeftHandActivity home = homeAt(LNG, LAT);
+		PullToRefreshListView wall = (PullToRefreshListView) home.findViewById(R.id.found_view);
+		loaded("first load", wall);
+		assertEquals(0, ids(wall.getRefreshableView()).size());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			// 加载框（正在加载中...）已经关了
+			assertTrue("the loading dialog is still showing", d.findViewById(R.id.id_tv_loadingmsg) == null || !d.isShowing());
+		}
 	}
 
 	@Test
