@@ -52,6 +52,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -185,6 +186,9 @@ public class ActivityCustomerServiceDispose extends BaseActivity implements View
                     mm.stopPlayRecord();
                 }
                 // grabPhone is null until getUserGredeInfo has succeeded.
+                if (TextUtils.isEmpty(grabPhone)) {
+                    break;
+                }
                 intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + grabPhone));
                 startActivity(intent);
                 break;
@@ -192,6 +196,9 @@ public class ActivityCustomerServiceDispose extends BaseActivity implements View
                 //移除正在播放的语音
                 if (mm!=null) {
                     mm.stopPlayRecord();
+                }
+                if (getBy == null) {
+                    break;
                 }
                 String tableName = MyCommonUtils.getC2cMsgTableName(getBy);
                 // If the other user is not in the buddy list, the profile loaded by getBaseProfile
@@ -429,7 +436,7 @@ public class ActivityCustomerServiceDispose extends BaseActivity implements View
                                 double sA = Double.valueOf(serviceAmount);
                                 // The shown price is reward plus service. For "10.5" and "2" the
                                 // text is "12.5".
-                                double totalMoney = rA + sA;
+                                double totalMoney = BigDecimal.valueOf(rA).add(BigDecimal.valueOf(sA)).doubleValue();
                                tv_totalmoney.setText("" + totalMoney);
 
                                 if (taskOrderObj.getString("orderTitle") == null
@@ -439,7 +446,7 @@ public class ActivityCustomerServiceDispose extends BaseActivity implements View
                                     String taskTitleStr = taskOrderObj.getString("orderTitle");
                                     tv_tasktitle.setText(taskTitleStr);
                                 }
-                                if (taskOrderObj.getString("taskTime") == null) {
+                                if (taskOrderObj.isNull("taskTime")) {
                                     tv_thetime.setText("");
                                 } else {
                                     String taskTimeStr = taskOrderObj.getString("taskTime");

@@ -252,8 +252,8 @@ public class ActivityInviteFriend extends BaseActivity implements View.OnClickLi
 	                        String name = cursor.getString(0);
 	                    	contact.contact_name = name;
 	                    	contact.contact_phone = contact_phone;
-	                    	Log.i("name", name);
-	                    	Log.i("contact_phone", contact_phone);
+	                    	Log.i("name", String.valueOf(name));
+	                    	Log.i("contact_phone", String.valueOf(contact_phone));
 	                            // Rows without a display name are left out of the result.
 	                            if (name != null) {
 	                            contact.contact_name = name;
@@ -288,7 +288,8 @@ public class ActivityInviteFriend extends BaseActivity implements View.OnClickLi
 			
 			// The first letter of the name's spelling, upper-cased, becomes the index letter.
 			// Anything outside A–Z, such as a leading digit, is grouped under "#".
-			String sortString = characterParser.getSelling(list.get(i).contact_name).substring(0, 1).toUpperCase();
+			String pinyin = characterParser.getSelling(list.get(i).contact_name);
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			if(sortString.matches("[A-Z]")){
 				cMember.letter = sortString.toUpperCase();
 			}else{

@@ -51,6 +51,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,8 +138,8 @@ public class ActivityReleaseWaitPay extends BaseActivity implements View.OnClick
 		registerListener();
 
 		selectDispute();
-		// The timer is started once here, and isRun prevents a second start. Its times are set
-		// later by selectDispute.
+		// Started here with no times, the timer stops at 00:00 at once; selectDispute sets its
+		// times and starts it again. isRun prevents a second start.
 		if (!td_time_minute1.isRun()) {
 			td_time_minute1.beginRun();
 		}
@@ -236,6 +237,9 @@ public class ActivityReleaseWaitPay extends BaseActivity implements View.OnClick
 				mm.stopPlayRecord();
 			}
 
+			if (TextUtils.isEmpty(getBy)) {
+				break;
+			}
 			// 创建单聊
 			String tableName = MyCommonUtils.getC2cMsgTableName(getBy);
 
@@ -538,7 +542,7 @@ public class ActivityReleaseWaitPay extends BaseActivity implements View.OnClick
 						getUserGredeInfo(taskOrderBean.getString("getBy"));
 
 						// 任务时间
-						if (taskOrderBean.getString("taskTime") == null) {
+						if (taskOrderBean.isNull("taskTime")) {
 							tv_thetime.setText("");
 
 						} else {
@@ -607,6 +611,9 @@ public class ActivityReleaseWaitPay extends BaseActivity implements View.OnClick
 
 						td_time_minute1.setText(scriptTime);
 						td_time_minute1.setTimes(countdown);
+						if (!td_time_minute1.isRun()) {
+							td_time_minute1.beginRun();
+						}
 
 						// 总计金额
 						double js1 = Double.valueOf(taskOrderBean.getString("rewardAmount"));
@@ -615,7 +622,7 @@ public class ActivityReleaseWaitPay extends BaseActivity implements View.OnClick
 						// The two amounts are added before the empty string is appended, since +
 						// binds left to right: 10.0 and 2.5 give "12.5". btn_topay later forwards
 						// this exact text.
-						tv_totalmoney.setText(js1 + js2 + "");
+						tv_totalmoney.setText(BigDecimal.valueOf(js1).add(BigDecimal.valueOf(js2)).doubleValue() + "");
 
 						if (taskOrderBean.getString("orderTitle") != null
 								&& !TextUtils.isEmpty(taskOrderBean.getString("orderTitle"))) {
@@ -627,7 +634,7 @@ public class ActivityReleaseWaitPay extends BaseActivity implements View.OnClick
 						}
 
 						// 任务时间
-						if (taskOrderBean.getString("taskTime") == null) {
+						if (taskOrderBean.isNull("taskTime")) {
 							tv_thetime.setText("");
 
 						} else {

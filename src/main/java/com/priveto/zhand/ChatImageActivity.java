@@ -15,6 +15,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.io.File;
+
 /**
  * Full-screen viewer for the chat picture passed in the "picUrl" extra. Tapping the picture closes
  * the screen, and button1 saves whatever bitmap is currently held.
@@ -41,20 +43,20 @@ public class ChatImageActivity extends BaseActivity {
 					// saving them depends on the bitmap kept when loading completed.
 					if(imageUrl.contains("<&<%>&>")){
 						bitmap = BitmapFactory.decodeFile(imageUrl.split("<&<%>&>")[0]);
-					}else if(!imageUrl.startsWith("http://")){
+					}else if(!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")){
 						bitmap = BitmapFactory.decodeFile(imageUrl);
 					}
 				}
 				if(bitmap != null){
-					String path = Bimp.saveBitmap(bitmap).getAbsolutePath();
-					if(!TextUtils.isEmpty(path)){
+					File saved = Bimp.saveBitmap(bitmap);
+					if(saved != null){
 						IMUtils.showToast("图片已保存至"+Bimp.USER_PICTURE_PATH+"下");
 					}
 				}
 			}
 		});
 		if(!TextUtils.isEmpty(imageUrl)){
-			if(imageUrl.startsWith("http://")){
+			if(imageUrl.startsWith("http://") || imageUrl.startsWith("https://")){
 				ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -94,9 +96,9 @@ public class ChatImageActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// The isRecycled check stops a second pause from recycling the same bitmap twice.
+	protected void onDestroy() {
+		super.onDestroy();
+		// The isRecycled check stops an already recycled bitmap from being recycled again.
 		if(bitmap!=null && !bitmap.isRecycled()){
 			bitmap.recycle();
 		}

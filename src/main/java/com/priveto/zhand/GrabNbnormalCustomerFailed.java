@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,6 +40,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,6 +151,9 @@ public class GrabNbnormalCustomerFailed extends BaseActivity implements View.OnC
 			startActivity(intent);
 			break;
 		case R.id.grab_abnormal_release_chat:
+			if (createBy == null) {
+				break;
+			}
 			String tableName = MyCommonUtils.getC2cMsgTableName(createBy);
 			// If the publisher is not in the buddy list, userBean is written to the profile table
 			// so the chat screen has a profile. userBean exists only once getPersonInfo has
@@ -230,10 +235,9 @@ public class GrabNbnormalCustomerFailed extends BaseActivity implements View.OnC
 								// unfilled.
 								double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
 								double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
-								// The two doubles are added before the string concatenation,
-								// because evaluation runs left to right; 10.0 and 2.5 show as
+								// The two amounts are added as decimals; 10.0 and 2.5 show as
 								// "12.5", not "10.02.5".
-								grab_abnormal_money.setText(rewardAmount + serviceAmount + "");
+								grab_abnormal_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
 								// taskTime is read as a string and parsed to a long timestamp
 								// before formatting.
 								grab_abnormal_td_time.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(taskOrderObj.getString("taskTime"))));
@@ -329,11 +333,14 @@ public class GrabNbnormalCustomerFailed extends BaseActivity implements View.OnC
 								grab_abnormal_voice.setOnClickListener(myTaskRecordListener);
 								// createBy is set only after a successful load. Before that, the
 								// avatar and chat clicks have no publisher id, and the chat branch
-								// needs it to parse as an integer.
+								// does nothing.
 								createBy = taskOrderObj.getString("createBy");
 								getPersonInfo(createBy);
+							} else {
+								grab_nbnormal_scroll.onRefreshComplete();
 							}
 						} catch (Exception e) {
+							grab_nbnormal_scroll.onRefreshComplete();
 							e.printStackTrace();
 						}
 					}
@@ -369,9 +376,9 @@ public class GrabNbnormalCustomerFailed extends BaseActivity implements View.OnC
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String message) {
-						// On failure only the progress dialog is stopped here. The refresh
-						// indicator is left as it is.
+						// On failure the progress dialog and the refresh indicator are stopped.
 						ProgressDialogUtil.stopProgressDialog();
+						grab_nbnormal_scroll.onRefreshComplete();
 						if (error.getCause() !=null ){
 							Throwable throwable = error.getCause();
 							if (throwable.toString().contains("ConnectException")){
@@ -386,7 +393,7 @@ public class GrabNbnormalCustomerFailed extends BaseActivity implements View.OnC
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
 						// The pull-to-refresh indicator started by getTaskDetails is completed
-						// here. If the profile request fails or is never sent, it keeps spinning.
+						// here, or in onFailure, or in getTaskDetails when no profile is asked for.
 						grab_nbnormal_scroll.onRefreshComplete();
 						userBean = new UserBaseInfoBean();
 						try {

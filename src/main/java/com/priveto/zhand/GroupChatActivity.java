@@ -384,6 +384,8 @@ public class GroupChatActivity extends BaseActivity implements
                     recorder.startRecording(FileName);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    isLongClick = false;
+                    return false;
                 }
                 bntRecord.setText("松开结束");
                 record_anim.setVisibility(View.VISIBLE);
@@ -733,6 +735,11 @@ public class GroupChatActivity extends BaseActivity implements
                                 frameAnim.stop();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                frameAnim.stop();
+                                bntRecord.setText("按住说话");
+                                record_anim.setVisibility(View.GONE);
+                                isLongClick = false;
+                                break;
                             }
                             FileName = Environment.getExternalStorageDirectory()
                                     .getAbsolutePath() + "/lefthand/" + FileName;
@@ -940,6 +947,9 @@ public class GroupChatActivity extends BaseActivity implements
                     urlByte = localCameraPath.split("/");
                     imgName = urlByte[urlByte.length - 1];
                     File file = Bimp.saveMyBitmap(imgName, revitionImageSize);
+                    if (file == null) {
+                        break;
+                    }
                     byte[] fileByte = RegLogUtils.getBytesFromFile(file);
                     // The object key has the form "<seconds>_<md5 of saved file><suffix>". The
                     // image URL sent to the group is built from the same key.
@@ -988,11 +998,14 @@ public class GroupChatActivity extends BaseActivity implements
                                     break;
                                 }
                             } else {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                                 localSelectPath = selectedImage.getPath();
                             }
                             urlByte = localSelectPath.split("/");
                             imgName = urlByte[urlByte.length - 1];
-                            suffix = imgName.substring(imgName.lastIndexOf("."));
+                            suffix = imgName.lastIndexOf(".") < 0 ? "" : imgName.substring(imgName.lastIndexOf("."));
                             Bitmap revitionImageSize1 = null;
                             try {
                                 revitionImageSize1 = Bimp.revitionImageSize(localSelectPath);
@@ -1000,6 +1013,9 @@ public class GroupChatActivity extends BaseActivity implements
                                 e.printStackTrace();
                             }
                             File fileLocal = Bimp.saveMyBitmap(imgName, revitionImageSize1);
+                            if (fileLocal == null) {
+                                break;
+                            }
                             byte[] fileLocalbyte = RegLogUtils.getBytesFromFile(fileLocal);
                             String fileLocalMd5 = System.currentTimeMillis() / 1000 + "_" + EncodeMD5.hashByte(fileLocalbyte) + suffix;
                             final String imageUrl = "http://image-store.example/" + fileLocalMd5;

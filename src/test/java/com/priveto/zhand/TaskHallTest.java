@@ -13,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.content.Intent;
@@ -102,13 +104,27 @@ public class TaskHallTest {
 		}, 15000);
 	}
 
+	/** JUnit runs this first in the class: no task is posted yet, so the wall is empty anywhere. */
+	@Test
+	public void emptyWallDismissesTheLoadingDialog() throws Exception {
+		LeftHandActivity home = homeAt(LNG, LAT);
+		PullToRefreshListView wall = (PullToRefreshListView) home.findViewById(R.id.found_view);
+		loaded("first load", wall);
+		assertEquals(0, ids(wall.getRefreshableView()).size());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			// 加载框（正在加载中...）已经关了
+			assertTrue("the loading dialog is still showing", d.findViewById(R.id.id_tv_loadingmsg) == null || !d.isShowing());
+		}
+	}
+
 	@Test
 	public void wallNearestFirstAmountFilterAndDetails() throws Exception {
 		ImPeer poster = Tasks.user("13800020001", "拉萨发单人");
 		// about 6 km, 200 m and 2 km away, posted in that order
 		final String far = Tasks.publish(poster, "搬家具", "120", LNG + 0.062, LAT);
 		final String near = Tasks.publish(poster, "取快递", "15", LNG + 0.002, LAT);
-		final String mid = Tasks.publish(poster, "排队买票", "35", LNG + 0.021, LAT);
+		final String mid = Tasks.publish(poster, "排队买票", "35.1", LNG + 0.021, LAT);
+		Tasks.ok(Tasks.post(poster, JavaHttpUrl.UPDATE_ATTACH_AMOUNT, "orderId", mid, "rewardAmount", "0.2"));
 
 		LeftHandActivity home = homeAt(LNG, LAT);
 		final PullToRefreshListView wall = (PullToRefreshListView) home.findViewById(R.id.found_view);
@@ -154,10 +170,11 @@ public class TaskHallTest {
 		final TaskDatilsActivity details = AppHost.follow(TaskDatilsActivity.class, 5000);
 		AppHost.waitFor("details", new Callable<Boolean>() {
 			public Boolean call() {
-				List<String> t = AppHost.texts(details);
-				return t.contains("排队买票") && t.contains("35.0");
+				return AppHost.texts(details).contains("排队买票");
 			}
 		}, 10000);
+		// 服务费 35.1 加感谢费 0.2
+		assertEquals("35.3", ((TextView) details.findViewById(R.id.taskd_money)).getText().toString());
 	}
 
 	@Test
@@ -370,11 +387,13 @@ public class TaskHallTest {
 		pick = picker(home);
 		tap((GridView) pick.findViewById(R.id.gv_commomcity), 0);
 		assertEquals("拉萨市", picked(home, pick));
+		// 再打开：拉萨还在最近访问里
+		pick = picker(home);
+		assertEquals("拉萨市", ((GridView) pick.findViewById(R.id.gv_commomcity)).getItemAtPosition(0));
 
 		// 列表里没有的城市：选择器给出没有坐标的默认城市，任务墙回到默认城市
 		Intent none = new Intent().putExtra("name", "北京市").putExtra("cityid", "3").putExtra("provinceid", "2");
-		home.findViewById(R.id.home_location).performClick();
-		shadowOf(home).receiveResult(AppHost.follow(CitySelActivity.class, 5000).getIntent(), 1, none);
+		shadowOf(home).receiveResult(pick.getIntent(), 1, none);
 		assertEquals("北京市", city.getText().toString());
 	}
 
