@@ -44,7 +44,7 @@ import com.priveto.zhand.RegisterActivity;
 import com.priveto.zhand.SelectPicPopupWindow;
 import com.priveto.zhand.SetBaseInfoActivity;
 
-/** Issue 16: register, complete the profile, log out, log in; recover and change the password. */
+/** Register, complete the profile, log out, log in; recover and change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 

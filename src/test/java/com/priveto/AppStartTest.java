@@ -21,7 +21,7 @@ import com.priveto.utils.ThreadUtils;
 import com.priveto.zhand.LeftHandActivity;
 import com.priveto.zhand.R;
 
-/** Issue 15: the app starts from SplashActivity, first run and with a saved login. */
+/** The app starts from SplashActivity, first run and with a saved login. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -23,7 +23,7 @@ import com.priveto.utils.SharedPreferencesUtils;
 import standin.ImServer;
 import standin.Users;
 
-/** Issue 25's background parts, logged in: the position report after locating, and the heartbeat. */
+/** The background parts, logged in: the position report after locating, and the heartbeat. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobTest {
 

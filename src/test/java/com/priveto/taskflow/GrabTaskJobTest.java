@@ -26,7 +26,7 @@ import com.priveto.zhand.MyIdentificationAllActivity;
 import com.priveto.zhand.R;
 import com.priveto.zhand.TaskDatilsActivity;
 
-/** Issue 19: the taker (the app, user B) grabs user A's task, carries it out and rates A. */
+/** The taker (the app, user B) grabs user A's task, carries it out and rates A. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabTaskJobTest {
 

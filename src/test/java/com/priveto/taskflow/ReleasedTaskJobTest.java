@@ -27,7 +27,7 @@ import com.priveto.zhand.ActivitySubmitEvaluate;
 import com.priveto.zhand.MyPersonTaskActivity;
 import com.priveto.zhand.R;
 
-/** Issue 20: the poster (the app, user A) confirms the order B carried out and rates B. */
+/** The poster (the app, user A) confirms the order B carried out and rates B. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleasedTaskJobTest {
 

@@ -28,7 +28,7 @@ import com.priveto.zhand.WebViewActivity;
 
 import standin.ImServer;
 
-/** Issue 25: task notices (the poster, user A, is told that B grabbed the task) and system notices, followed from their lists. */
+/** Task notices (the poster, user A, is told that B grabbed the task) and system notices, followed from their lists. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskNoticeJobTest {
 

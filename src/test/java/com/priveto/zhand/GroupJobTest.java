@@ -31,7 +31,7 @@ import com.priveto.utils.SharedApplication;
 import rennevia.im.rennevia_im_get_group_id_list;
 import rennevia.im.rennevia_im_search_group;
 
-/** Issue 23: groups, created, found, joined, chatted in and dissolved against the stand-ins. */
+/** Groups, created, found, joined, chatted in and dissolved against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {
 

@@ -23,7 +23,7 @@ import com.priveto.ImPeer;
 import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.utils.SharedApplication;
 
-/** Issue 24: the Me tab's payout account, coupons and feedback against the stand-ins. */
+/** The Me tab's payout account, coupons and feedback against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobTest {
 

@@ -53,7 +53,7 @@ import com.priveto.utils.XmlUtils;
 import rennevia.im.rennevia_im_create_group;
 
 /**
- * Issues 11 and 12: every screen of the area opens with the extras its callers pass, shows the
+ * Every screen of the area opens with the extras its callers pass, shows the
  * views its code looks up, and its list rows, dialogs and popups open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.utils.SharedApplication;
 
 /**
- * Issue 18, second half: a published task is grabbed, the poster chooses the executor and pays
+ * A published task is grabbed, the poster chooses the executor and pays
  * with a coupon; Alipay (billing) answers unpaid and the order stays waiting for payment.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import com.priveto.picupload.TestPicActivity;
 import com.priveto.utils.SharedApplication;
 
 /**
- * Issue 18 (and issue 14's wall): a task published from LeftHandActivity's centre button through
+ * A task published from LeftHandActivity's centre button through
  * the three release screens, seen on another user's wall.
  */
 @RunWith(RobolectricTestRunner.class)

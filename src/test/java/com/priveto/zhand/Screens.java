@@ -24,7 +24,7 @@ import com.priveto.AppHost;
 import com.priveto.ImPeer;
 import com.priveto.neturl.JavaHttpUrl;
 
-/** Shared by the screen tests (issues 8-10): orders made through the screens' HTTP calls, and opening a screen. */
+/** Shared by the screen tests: orders made through the screens' HTTP calls, and opening a screen. */
 final class Screens {
 
 	static final String PLACE = "和乔大厦-A座|116.477023|39.917817|北京市|北京市|朝阳区|北京市朝阳区光华路甲8号";

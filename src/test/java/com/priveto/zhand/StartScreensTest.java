@@ -22,7 +22,7 @@ import com.priveto.splash.SplashActivity;
 import com.priveto.zhand.wxapi.WXEntryActivity;
 import com.priveto.neturl.JavaHttpUrl;
 
-/** Issue 8: the start, account and settings screens open with their callers' extras and hold the views the code looks up. */
+/** The start, account and settings screens open with their callers' extras and hold the views the code looks up. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
 

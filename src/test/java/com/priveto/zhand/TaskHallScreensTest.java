@@ -38,7 +38,7 @@ import com.priveto.picupload.PhotoActivity;
 import com.priveto.picupload.TestPicActivity;
 import com.priveto.utils.SharedApplication;
 
-/** Issue 9: the task hall, publishing and payment screens open with their callers' extras and hold the views the code looks up. */
+/** The task hall, publishing and payment screens open with their callers' extras and hold the views the code looks up. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskHallScreensTest {
 

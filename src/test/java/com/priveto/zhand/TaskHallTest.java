@@ -38,7 +38,7 @@ import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.utils.SharedApplication;
 import com.priveto.utils.SharedPreferencesUtils;
 
-/** Issue 17: the task hall in LeftHandActivity's default tab, against the stand-ins. */
+/** The task hall in LeftHandActivity's default tab, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskHallTest {
 

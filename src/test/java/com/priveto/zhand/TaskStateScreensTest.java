@@ -20,7 +20,7 @@ import com.priveto.ImPeer;
 import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.utils.SharedApplication;
 
-/** Issue 10: the task detail, grab and order-state screens open with their callers' extras and hold the views the code looks up. */
+/** The task detail, grab and order-state screens open with their callers' extras and hold the views the code looks up. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskStateScreensTest {
 
