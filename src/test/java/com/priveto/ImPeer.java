@@ -48,7 +48,7 @@ public class ImPeer {
 		}
 
 		public int result() {
-			return (int) head.getMsgCshead().getUint32ResultCode();
+			return head.getMsgCshead().getUint32ResultCode();
 		}
 	}
 

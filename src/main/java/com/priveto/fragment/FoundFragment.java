@@ -874,7 +874,7 @@ public class FoundFragment extends Fragment implements OnItemClickListener,OnCli
 				popupWindow.dismiss();
 			}
 		});
-		View screening_mask=(View) popView.findViewById(R.id.screening_mask);
+		View screening_mask=popView.findViewById(R.id.screening_mask);
 		screening_mask.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {

@@ -183,7 +183,7 @@ public class MyFriendFragment extends Fragment implements OnClickListener,OnPage
 			}
 		});
 		// Anchors the popup just below the function icon that opened it.
-		popupWindow.showAsDropDown((View) view.findViewById(R.id.iv_functionmsg));
+		popupWindow.showAsDropDown(view.findViewById(R.id.iv_functionmsg));
    }
 
 	@Override

@@ -103,7 +103,6 @@ public class CitySelActivity extends BaseActivity implements View.OnClickListene
                         if (msg.obj != null)
                         {
                             lCity = (String) msg.obj;
-                            lCity = ((String) lCity);
                         }
                         holder.bt.setText((String) lCity);
                         // Records the located city in the stored common-city list.

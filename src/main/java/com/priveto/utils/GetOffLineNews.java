@@ -422,7 +422,7 @@ public class GetOffLineNews {
 
 			headResPutAck = rennevia_im_msg_head.Head
 					.parseFrom(re_head);
-			resultcode = (int) headResPutAck.getMsgCshead().getUint32ResultCode();
+			resultcode = headResPutAck.getMsgCshead().getUint32ResultCode();
 			int cmd = headResPutAck.getMsgCshead().getInt32Maincmd();
 			Log.i("获取离线的cmd", Integer.toHexString(cmd)+"");
 			Message message = Message.obtain();
@@ -463,7 +463,7 @@ public class GetOffLineNews {
 			case 564:
 				Log.i("服务器返回的cmd", cmd+"");
 				if (resultcode == 0) {
-					ackSeq = (int) headResPutAck.getMsgCshead().getInt32MsgSeq();
+					ackSeq = headResPutAck.getMsgCshead().getInt32MsgSeq();
 					RenneViaIMAddFriend.PassiveBeAddFriendPushRecv addSrvpush = RenneViaIMAddFriend.PassiveBeAddFriendPushRecv.parseFrom(srv_body);
 					from_uid = addSrvpush.getInt32FromUid();
 					to_uid = addSrvpush.getInt32ToUid();
@@ -496,7 +496,7 @@ public class GetOffLineNews {
 						System.currentTimeMillis() / 1000).intValue()
 						+ SharedPreferencesUtils.getInteger(
 								SharedApplication.mContext, "timePoor", 0);
-				ackSeq = (int) headResPutAck.getMsgCshead().getInt32MsgSeq();
+				ackSeq = headResPutAck.getMsgCshead().getInt32MsgSeq();
 				if (addFriendResutl == 1) {
 					boolean isZhengQuery = SharedApplication.getDao().queryUidIsExist(GlobalValue.BUDDY_UID_LIST, to_uid);
 					if (!isZhengQuery) {
@@ -579,8 +579,8 @@ public class GetOffLineNews {
 	 * 获取群消息
 	 */
 	private void InsertGroupMsg(byte[] srv_body,rennevia_im_msg_head.Head headResPutAck,Integer msgType) {
-		int result_code = (int) headResPutAck.getMsgCshead().getUint32ResultCode();
-		int msg_seq = (int) headResPutAck.getMsgCshead().getInt32MsgSeq();
+		int result_code = headResPutAck.getMsgCshead().getUint32ResultCode();
+		int msg_seq = headResPutAck.getMsgCshead().getInt32MsgSeq();
 		try {
 			rennevia_im_group_send_msg.send_group_msg sendGMsg = rennevia_im_group_send_msg.send_group_msg.parseFrom(srv_body);
 			sendGMsg.getInt32Uid();
@@ -592,9 +592,9 @@ public class GetOffLineNews {
 			msgSendMsg.getInt32MsgType();
 			int msgSubtype = msgSendMsg.getInt32MsgSubtype();
 			int msgFormatType = msgSendMsg.getInt32MsgFormatType();
-			int msgRandomSeq = (int) msgSendMsg.getUint32MsgRandomSeq();
-			int msgSendTime = (int) msgSendMsg.getUint32MsgSendTime();
-			int msgSeqSvr = (int) msgSendMsg.getUint32MsgSeqSvr();
+			int msgRandomSeq = msgSendMsg.getUint32MsgRandomSeq();
+			int msgSendTime = msgSendMsg.getUint32MsgSendTime();
+			int msgSeqSvr = msgSendMsg.getUint32MsgSeqSvr();
 			msgSendMsg.getInt32RealSendUid();
 			String msgContent = null;
 			if(msgSubtype==0||msgSubtype==3){
@@ -647,10 +647,10 @@ public class GetOffLineNews {
 	 */
 	public void getChatMsg(byte[] srv_body, rennevia_im_msg_head.Head headResPutAck,int cmd) {
 
-		int resultCode = (int) headResPutAck.getMsgCshead()
+		int resultCode = headResPutAck.getMsgCshead()
 				.getUint32ResultCode();
 		
-		ackSeq = (int) headResPutAck.getMsgCshead().getInt32MsgSeq();
+		ackSeq = headResPutAck.getMsgCshead().getInt32MsgSeq();
 		try {
 			if (resultCode == 0) {
 				rennevia_im_send_msg.send_msg receiver_msg = rennevia_im_send_msg.send_msg
@@ -664,7 +664,7 @@ public class GetOffLineNews {
 							.getInt32ToUid();
 				 Integer reveiver_time = receiver_msg.getMsgSendMsg()
 							.getUint32MsgSendTime();
-				 int msgSeq = (int)receiver_msg.getMsgSendMsg()
+				 int msgSeq = receiver_msg.getMsgSendMsg()
 							.getUint32MsgRandomSeq();
 				 if(msg_type==1){//C2C
 					 tableName = MyCommonUtils.getC2cMsgTableName(FromUid);
@@ -806,8 +806,8 @@ public class GetOffLineNews {
 				});
 	}
 	public void InsertGroupDb(byte[] srv_body,rennevia_im_msg_head.Head headResPutAck) {
-		int resultCode = (int) headResPutAck.getMsgCshead().getUint32ResultCode();
-		int msgSeq = (int) headResPutAck.getMsgCshead().getInt32MsgSeq();
+		int resultCode = headResPutAck.getMsgCshead().getUint32ResultCode();
+		int msgSeq = headResPutAck.getMsgCshead().getInt32MsgSeq();
 		try {
 			if (resultCode == 0) {
 				rennevia_im_invite_to_group.invite_to_group_notify inviteToGroupNotify = rennevia_im_invite_to_group.invite_to_group_notify.parseFrom(srv_body);
@@ -849,8 +849,8 @@ public class GetOffLineNews {
 	 * @param headResPutAck
 	 */
 	public void applyForGroupNotify(byte[] srv_body,rennevia_im_msg_head.Head headResPutAck) {
-		int resultCode = (int) headResPutAck.getMsgCshead().getUint32ResultCode();
-		int msgSeq = (int) headResPutAck.getMsgCshead().getInt32MsgSeq();
+		int resultCode = headResPutAck.getMsgCshead().getUint32ResultCode();
+		int msgSeq = headResPutAck.getMsgCshead().getInt32MsgSeq();
 		try {
 			if (resultCode == 0) {
 				rennevia_im_apply_for_group.apply_for_group_notify applyForGroupNotify = rennevia_im_apply_for_group.apply_for_group_notify.parseFrom(srv_body);
@@ -892,8 +892,8 @@ public class GetOffLineNews {
 	 * @param headResPutAck
 	 */
 	public void alterGroupInfoAck(byte[] srv_body,rennevia_im_msg_head.Head headResPutAck) {
-		int resultCode = (int) headResPutAck.getMsgCshead().getUint32ResultCode();
-		int msgSeq = (int) headResPutAck.getMsgCshead().getInt32MsgSeq();
+		int resultCode = headResPutAck.getMsgCshead().getUint32ResultCode();
+		int msgSeq = headResPutAck.getMsgCshead().getInt32MsgSeq();
 		try {
 			if (resultCode == 0) {
 				rennevia_im_alter_group_info.alter_group_info_notify alterGroupInfo = rennevia_im_alter_group_info.alter_group_info_notify.parseFrom(srv_body);
@@ -926,8 +926,8 @@ public class GetOffLineNews {
 	 * @param headResPutAck
 	 */
 	public void activeAbortGroup(byte[] srv_body,rennevia_im_msg_head.Head headResPutAck) {
-		int resultCode = (int) headResPutAck.getMsgCshead().getUint32ResultCode();
-		int msgSeq = (int) headResPutAck.getMsgCshead().getInt32MsgSeq();
+		int resultCode = headResPutAck.getMsgCshead().getUint32ResultCode();
+		int msgSeq = headResPutAck.getMsgCshead().getInt32MsgSeq();
 		try {
 			if (resultCode == 0) {
 				rennevia_im_active_abort_group.active_abort_group_req_notify activeAbortGroupNotify = rennevia_im_active_abort_group.active_abort_group_req_notify.parseFrom(srv_body);
@@ -973,8 +973,8 @@ public class GetOffLineNews {
 	 * @param headResPutAck
 	 */
 	public void setGroupAdministratorNotify(byte[] srv_body,rennevia_im_msg_head.Head headResPutAck) {
-		int resultCode = (int) headResPutAck.getMsgCshead().getUint32ResultCode();
-		int msgSeq = (int) headResPutAck.getMsgCshead().getInt32MsgSeq();
+		int resultCode = headResPutAck.getMsgCshead().getUint32ResultCode();
+		int msgSeq = headResPutAck.getMsgCshead().getInt32MsgSeq();
 		try {
 			if (resultCode == 0) {
 				rennevia_im_set_group_administrator.set_group_administrator_notify setGroupAdmin = rennevia_im_set_group_administrator.set_group_administrator_notify.parseFrom(srv_body);
@@ -1028,8 +1028,8 @@ public class GetOffLineNews {
 	 * 解散族群通知
 	 */
 	private void groupSynchronization(byte[] srv_body,rennevia_im_msg_head.Head headResPutAck) {
-		int resultCode = (int) headResPutAck.getMsgCshead().getUint32ResultCode();
-		int msgSeq = (int) headResPutAck.getMsgCshead().getInt32MsgSeq();
+		int resultCode = headResPutAck.getMsgCshead().getUint32ResultCode();
+		int msgSeq = headResPutAck.getMsgCshead().getInt32MsgSeq();
 		try {
 			if (resultCode == 0) {
 				 rennevia_im_release_group.release_group_notify releaseGroupNotify = rennevia_im_release_group.release_group_notify.parseFrom(srv_body);
@@ -1059,8 +1059,8 @@ public class GetOffLineNews {
 	 * @param headResPutAck
 	 */
 	public void deleteGroupMemberNotify(byte[] srv_body,rennevia_im_msg_head.Head headResPutAck) {
-		int resultCode = (int) headResPutAck.getMsgCshead().getUint32ResultCode();
-		int msgSeq = (int) headResPutAck.getMsgCshead().getInt32MsgSeq();
+		int resultCode = headResPutAck.getMsgCshead().getUint32ResultCode();
+		int msgSeq = headResPutAck.getMsgCshead().getInt32MsgSeq();
 		try {
 			if (resultCode == 0) {
 				rennevia_im_delete_group_member.delete_group_member_notify groupMem = rennevia_im_delete_group_member.delete_group_member_notify.parseFrom(srv_body);
@@ -1122,8 +1122,8 @@ public class GetOffLineNews {
 	 * @param headResPutAck
 	 */
 	public void applyForGroupAdminAck(byte[] srv_body,rennevia_im_msg_head.Head headResPutAck) {
-		int resultCode = (int) headResPutAck.getMsgCshead().getUint32ResultCode();
-		int msgSeq = (int) headResPutAck.getMsgCshead().getInt32MsgSeq();
+		int resultCode = headResPutAck.getMsgCshead().getUint32ResultCode();
+		int msgSeq = headResPutAck.getMsgCshead().getInt32MsgSeq();
 		try {
 			if (resultCode == 0) {
 				rennevia_im_apply_for_group.apply_for_group_admin_req applyForGroupAdmin = rennevia_im_apply_for_group.apply_for_group_admin_req.parseFrom(srv_body);
@@ -1133,7 +1133,7 @@ public class GetOffLineNews {
 					int	groupId	= applyForGroupAdmin.getInt32GroupId();
 					String bytesSig = RegLogUtils.bytesToHexString(applyForGroupAdmin.getBytesSig().toByteArray());
 					LoggerManager.i("入群申请", String.valueOf(applicantUid));
-                    msg_send_time = (int) Long.valueOf(System.currentTimeMillis()/1000).intValue();//申请时间
+                    msg_send_time = Long.valueOf(System.currentTimeMillis()/1000).intValue();//申请时间
                     String msg_content = applicantUid + "请求加入群"+groupId;
                     if(SharedApplication.getDao().queryUidData(GlobalValue.PERSONAL_PROFILE_INFO,applicantUid)==null){
 						MyHttpUtils.getUserInfoData(String.valueOf(applicantUid), 1,0,null);

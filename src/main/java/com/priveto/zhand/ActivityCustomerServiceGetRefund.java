@@ -595,7 +595,7 @@ public class ActivityCustomerServiceGetRefund extends BaseActivity implements
 
                     @Override
                     public void onSuccess(ResponseInfo<String> result) {
-                        System.out.println("onSuccess" + (String) result.result);
+                        System.out.println("onSuccess" + result.result);
                         String resultStr = result.result;
                         try {
                             JSONObject resultObj = Send2ImServerUtils

@@ -144,7 +144,7 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 		Set<String> keySet = bitmaps.keySet();
 		Iterator<String> iter = keySet.iterator();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			Bitmap bitmap = bitmaps.get(key);
 			if(bitmap!=null){
 				if(!bitmap.isRecycled()){
@@ -570,7 +570,7 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 			return;
 		}
 		final LatLng latLng = overlayList.get(markerIndex2).LatLng;
-		viewPoint = (View) LayoutInflater.from(getActivity()).inflate(
+		viewPoint = LayoutInflater.from(getActivity()).inflate(
 				R.layout.point, null);
 		RoundedImageView iv = (RoundedImageView) viewPoint.findViewById(R.id.roundiv_point);
 		ImageView iv_backpoint=(ImageView) viewPoint.findViewById(R.id.iv_backpoint);
@@ -768,7 +768,7 @@ public class ActivityMainOverlay extends Fragment implements View.OnClickListene
 		public BitmapDescriptor getBitmapDescriptor() {
 			// A fresh point view is inflated on every call. gen values other than 0 and 1 get no
 			// background or default image.
-			View viewPoint = (View) LayoutInflater.from(
+			View viewPoint = LayoutInflater.from(
 					getActivity()).inflate(R.layout.point, null);
 			RoundedImageView iv = (RoundedImageView) viewPoint
 					.findViewById(R.id.roundiv_point);

@@ -641,7 +641,7 @@ public void selectDispute() {
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
 						System.out
-								.println("onSuccess" + (String) result.result);
+								.println("onSuccess" + result.result);
 						String resultStr = result.result;
 						// A new bean is made before parsing, so an unsuccessful reply leaves
 						// userBean empty rather than null, and onClick may still save it for the

@@ -335,7 +335,7 @@ public class ActivitySubmitEvaluate extends BaseActivity implements View.OnClick
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
-				String resultStr = (String)result.result;
+				String resultStr = result.result;
 				Log.i("resultStr", resultStr);
 				try {
 					JSONObject resultObj = Send2ImServerUtils.JsonStoken(resultStr);
@@ -509,7 +509,7 @@ public class ActivitySubmitEvaluate extends BaseActivity implements View.OnClick
 		  @Override
 		  public void onSuccess(ResponseInfo<String> result) {
 			activity_submitevaluate_scroll.onRefreshComplete();
-			String resultStr = (String)result.result;
+			String resultStr = result.result;
 			Log.i("resultStr", resultStr);
 			try {
 				JSONObject resultObj = Send2ImServerUtils.JsonStoken(resultStr);
@@ -713,7 +713,7 @@ public class ActivitySubmitEvaluate extends BaseActivity implements View.OnClick
 			}
 		  @Override
 		    public void onSuccess(ResponseInfo<String> result) {
-			  String resultStr = (String)result.result;
+			  String resultStr = result.result;
 				try {
 					JSONObject resultObj = Send2ImServerUtils.JsonStoken(resultStr);
 					boolean resultSuccess = resultObj.getBoolean("success");
@@ -758,7 +758,7 @@ public class ActivitySubmitEvaluate extends BaseActivity implements View.OnClick
 			@Override
 			public void onSuccess(ResponseInfo<String> result) {
 				System.out.println("onSuccess"+result.result);
-				String resultStr = (String)result.result;
+				String resultStr = result.result;
 				try {
 					JSONObject resultObj = Send2ImServerUtils.JsonStoken(resultStr);
 					boolean resultSuccess = resultObj.getBoolean("success");

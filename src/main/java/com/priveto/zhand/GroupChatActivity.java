@@ -328,14 +328,14 @@ public class GroupChatActivity extends BaseActivity implements
 
         pullListView = (PullToRefreshListView) findViewById(R.id.chat_list);
         mChatInput = (EditText) findViewById(R.id.chat_input);
-        groupId = (int) getIntent().getIntExtra("groupId", 0);
+        groupId = getIntent().getIntExtra("groupId", 0);
         // groupInfo may be null, for example when the group is not in the local list. The title
         // then keeps its layout text, and the pull logic skips its empty-list branches.
         groupInfo = SharedApplication.getDao().querySigGroupInfo(GlobalValue.GROUP_LIST, groupId);
         if (groupInfo != null && groupInfo.group_name != null) {
             mTitls.setText(groupInfo.group_name);
         }
-        letter = (int) getIntent().getIntExtra("letter", 0);
+        letter = getIntent().getIntExtra("letter", 0);
         MyApplication.getInstance().addActivity(this);
         tableName = MyCommonUtils.getGroupMsgTableName(groupId);
         tableGroupMemName = MyCommonUtils.getGroupMemTableName(groupId);

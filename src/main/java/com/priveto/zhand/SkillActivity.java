@@ -271,7 +271,7 @@ public class SkillActivity extends BaseActivity implements
 					btn_allskill.setChecked(true);
 					// Each call replaces the previous position, so the adapter ends at
 					// list.size().
-					for (int i = (int) 1; i < list.size()+1; i++) {
+					for (int i = 1; i < list.size()+1; i++) {
 						adapter.setPosition(i);
 					}
 					 adapter.notifyDataSetChanged();
