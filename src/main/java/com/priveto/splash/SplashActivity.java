@@ -109,9 +109,7 @@ public class SplashActivity extends BaseActivity {
 		cmdMapHandler = new HashMap<Integer, BusinessMessageHandler>();
 		cmdMapHandler.put(SECOND_LOG, msgHandler);
 		cmdMapHandler.put(GET_SRV_TIME, msgHandler);
-		// The mask keeps the value as an unsigned 16-bit number; here it stays 518 and matches the
-		// msg.what test for the user info reply.
-		cmdMapHandler.put(((short) 518) & 0xffff, msgHandler);
+		cmdMapHandler.put(518, msgHandler);
 		SharedApplication.setCmdMapHandler(cmdMapHandler);
 		// 重新安装软件必须重新登陆，否则发送不了消息
 

@@ -76,7 +76,6 @@ public class GetByteArray {
 		byte[] encodeAlterPasswdReq = cryptor.encrypt(
 				reqPInBufByteAlterPasswdReq, key.getBytes());
 
-		String key_md5 = key;
 		String md5 = "";
 		int uid = SharedApplication.uid;
 		int length = 0;
@@ -91,7 +90,7 @@ public class GetByteArray {
 		int transdata_len = 0;
 		int transdata_off = 0;
 		// 构造包头数组
-		byte[] head = LRHead.getHead(md5, key_md5, version, uid, cmd,
+		byte[] head = LRHead.getHead(md5, key, version, uid, cmd,
 				length, random, retcode, transdata_len, transdata_off, 0, "0",
 				Spec_version, client_version, content_crypt, phoneNum,
 				service_id, 0, OsVersion);
@@ -115,7 +114,7 @@ public class GetByteArray {
 		// 构造下行包体数组
 		byte[] req_pInBuf_byte_code = req_code.build().toByteArray();
 
-		String key_md5 = RegLogUtils.getRandomString(16);
+		String randomKey = RegLogUtils.getRandomString(16);
 		String md5 = "";
 		int uid = 0;
 		int length = 0;
@@ -129,7 +128,7 @@ public class GetByteArray {
 		int transdata_off = 0;
 
 		// 构造包头数组
-		byte[] head_code = LRHead.getHead(md5, key_md5, version, uid,
+		byte[] head_code = LRHead.getHead(md5, randomKey, version, uid,
 				cmd, length, random, 0, transdata_len, transdata_off, 0, "",
 				Spec_version, client_version, content_crypt, mobileNum,
 				service_id, 0, OsVersion);
@@ -151,7 +150,7 @@ public class GetByteArray {
 		// 构造下行包体数组
 		byte[] req_pInBuf_byte_regist = req_regist.build().toByteArray();
 
-		String key_md5 = RegLogUtils.getRandomString(16);
+		String randomKey = RegLogUtils.getRandomString(16);
 		String md5 = "";
 		int uid = 0;
 		int length = 0;
@@ -165,7 +164,7 @@ public class GetByteArray {
 		int transdata_off = 0;
 
 		// 构造包头数组
-		byte[] head_regist = LRHead.getHead(md5, key_md5, version, uid,
+		byte[] head_regist = LRHead.getHead(md5, randomKey, version, uid,
 				cmd, length, random, 0, transdata_len, transdata_off, 0, "",
 				Spec_version, client_version, content_crypt, mobileNum,
 				service_id, 0, OsVersion);
@@ -197,7 +196,7 @@ public class GetByteArray {
 		byte[] encodeSetPasswdReq = cryptor.encrypt(setPasswdReqByte,
 				key.getBytes());
 
-		String key_md5 = RegLogUtils.getRandomString(16);
+		String randomKey = RegLogUtils.getRandomString(16);
 		String md5 = "";
 		int length = 0;
 		int random = RegLogUtils.getRandomInt(4);
@@ -209,7 +208,7 @@ public class GetByteArray {
 		int transdata_off = 0;
 
 		// 构造包头
-		byte[] head_code = LRHead.getHead(md5, key_md5, version, uid,
+		byte[] head_code = LRHead.getHead(md5, randomKey, version, uid,
 				cmd, length, random, retcode, transdata_len, transdata_off, 0,
 				"", Spec_version, client_version, content_crypt, phone,
 				"".getBytes(), 0, OsVersion);

@@ -41,7 +41,6 @@ public class HttpClientUtils {
 	 */
 	public static String uploadImg(int dataPurposeFlag, String fileName, String localImgUrl, int picOrVio, int idType, String uidOrGid) {
 		
-		int imgOrVio = picOrVio;//1 image，2 video
 		String tmpUrl = null;
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("cookie_sig", SharedApplication.sig);
@@ -87,7 +86,7 @@ public class HttpClientUtils {
 					JSONObject rst = retObj.getJSONObject("data");
 
 					JSONArray Url;
-					if (imgOrVio == 1)
+					if (picOrVio == 1)
 						Url = rst.getJSONArray("image");
 					else
 						Url = rst.getJSONArray("video");

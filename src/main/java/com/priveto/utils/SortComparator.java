@@ -18,10 +18,8 @@ public class SortComparator implements Comparator<MyTaskInfoMsg> {
 	 */
 	@Override
 	public int compare(MyTaskInfoMsg lhs, MyTaskInfoMsg rhs) {
-		MyTaskInfoMsg a = lhs;
-		MyTaskInfoMsg b = rhs;
-		int timeA = (int) a.task_data;
-		int timeB = (int) b.task_data;
+		int timeA = (int) lhs.task_data;
+		int timeB = (int) rhs.task_data;
 		Log.i("timeB - timeA", "" + (timeB - timeA));
 		return timeB - timeA;
 	}
