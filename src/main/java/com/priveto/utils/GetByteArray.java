@@ -278,7 +278,7 @@ public class GetByteArray {
 
 	// 获取用户详细信息
 	public static byte[] getUserInfo() {
-		byte[] head =	getHeadMethod(517);
+		byte[] head =	getHeadMethod(ConstantValue.QUERY_USER_INFO_REQ);
 
 		RenneViaIMGetBuddyInfo.UidLastedSeq.Builder uidLastedSeq = RenneViaIMGetBuddyInfo.UidLastedSeq.newBuilder().setInt32BuddyUid(SharedApplication.uid).setInt32BuddyProfileSeq(0);
 
@@ -330,7 +330,7 @@ public class GetByteArray {
 				queryBeAddUidSettingReq2byte, key.getBytes());
 
 		byte[] head = LRHead.getHead("", "", version, uid,// int uid,
-				Integer.parseInt("519", 10), 0, RegLogUtils.getRandomInt(4), 0,
+				ConstantValue.QUERY_BUDDY_REQ, 0, RegLogUtils.getRandomInt(4), 0,
 				0, 0, 0, "0", 1, Integer.parseInt("1", 16), 2, phone,
 				RegLogUtils.hexStringToBytes(sig), 0, OsVersion);
 
@@ -380,7 +380,7 @@ public class GetByteArray {
 		byte[] encrypt = cryptor.encrypt(addFriendByte, key.getBytes());
 
 		byte[] head = LRHead.getHead("", "", version, formUid,// int uid,
-				Integer.parseInt("561", 10), 0, RegLogUtils.getRandomInt(4), 0, 0,
+				ConstantValue.INSERT_BUDDY_REQ, 0, RegLogUtils.getRandomInt(4), 0, 0,
 				0, 0, "0", 1, Integer.parseInt("1", 16), 2, phone,
 				RegLogUtils.hexStringToBytes(sig), to_uid, OsVersion);
 
@@ -653,7 +653,7 @@ public class GetByteArray {
 	public static byte[] positionInfo(String lat, String lng,
 									  int provinceId, int cityId, int district) {
 		// IM_MSG_TYPE_POSTION_INFORMATION_REQ = 1553
-		head =  getHeadMethod(1553,SharedApplication.uid, 0, RegLogUtils.getRandomInt(9));
+		head =  getHeadMethod(ConstantValue.POSITION_INFORMATION_MSG,SharedApplication.uid, 0, RegLogUtils.getRandomInt(9));
 		// 更新位置信息请求包体
 		rennevia_im_position_information_msg.im_client_location location = rennevia_im_position_information_msg.im_client_location.newBuilder().setInt32ProvinceId(provinceId).setInt32CityId(cityId)
 				.setInt32District(district).setStrLatitude(lat).setStrLongitude(lng).build();
@@ -746,7 +746,7 @@ public class GetByteArray {
 	 * 客户端请求注册群号,cmd:2049
 	 */
 	public static byte[] createGroupId() {
-		head = getHeadMethod(2049);
+		head = getHeadMethod(ConstantValue.CREATEGROUPIDREQ);
 		rennevia_im_create_group.create_group_id_req createGroupId = rennevia_im_create_group.create_group_id_req.newBuilder().setInt32CreatorUid(SharedApplication.uid)
 				.build();
 		return encrypt(createGroupId.toByteArray(), SharedPreferencesUtils.getString("key", ""), head);
@@ -761,7 +761,7 @@ public class GetByteArray {
 										 String groupDesc, String latitude, String longitude, String locationInfo, int grouptype,
 										 int groupScale, ByteString groupSign) {
 
-		head = getHeadMethod(2051);
+		head = getHeadMethod(ConstantValue.CREATEGROUPREQ);
 
 		// 设置常规信息
 		rennevia_im_group_comm.group_info groupInfo = rennevia_im_group_comm.group_info.newBuilder().setInt32GroupId(groupId)
@@ -782,7 +782,7 @@ public class GetByteArray {
 	 * 请求群列表
 	 */
 	public static byte[] getGroupIdList() {
-		head = getHeadMethod(2177);
+		head = getHeadMethod(ConstantValue.GETGROUPIDLISTREQ);
 		rennevia_im_get_group_id_list.get_group_id_list_req getGroupId = rennevia_im_get_group_id_list.get_group_id_list_req.newBuilder().setInt32Uid(SharedApplication.uid)
 				.build();
 		return encrypt(getGroupId.toByteArray(), SharedPreferencesUtils.getString("key", ""), head);
@@ -795,7 +795,7 @@ public class GetByteArray {
 	 */
 	public static byte[] getGroupInfo(int groupId) {
 		// set head
-		head = getHeadMethod(2161);
+		head = getHeadMethod(ConstantValue.GETGROUPINFOREQ);
 		rennevia_im_get_group_info.get_group_info_req getGroupInfo = rennevia_im_get_group_info.get_group_info_req.newBuilder().setInt32Uid(SharedApplication.uid)
 				.setStrGroupName("").setInt32GroupId(groupId).build();
 		return encrypt(getGroupInfo.toByteArray(), SharedPreferencesUtils.getString("key", ""), head);
@@ -808,7 +808,7 @@ public class GetByteArray {
 	 */
 	public static byte[] releaseGroup(int groupId) {
 		// set head
-		head = getHeadMethod(2065);
+		head = getHeadMethod(ConstantValue.RELEASEGROUPREQ);
 		rennevia_im_release_group.release_group_req releaseGroup = rennevia_im_release_group.release_group_req.newBuilder().setInt32GroupOwerUid(SharedApplication.uid)
 				.setInt32GroupId(groupId).build();
 		return encrypt(releaseGroup.toByteArray(), SharedPreferencesUtils.getString("key", ""), head);
@@ -822,7 +822,7 @@ public class GetByteArray {
 	public static byte[] abortGroup(int groupId) {
 
 		// set head
-		head = getHeadMethod(2119);
+		head = getHeadMethod(ConstantValue.ACTIVE_ABORT_GROUP_REQ);
 		rennevia_im_active_abort_group.active_abort_group_req activeAbortGroup = rennevia_im_active_abort_group.active_abort_group_req.newBuilder().setInt32GroupId(groupId)
 				.setInt32Uid(SharedApplication.uid).build();
 		return encrypt(activeAbortGroup.toByteArray(), SharedPreferencesUtils.getString("key", ""), head);
@@ -838,7 +838,7 @@ public class GetByteArray {
 	 */
 	public static byte[] inviteToGroup(int inviteeUid, int groupId) {
 		// set head
-		head = getHeadMethod(2097);
+		head = getHeadMethod(ConstantValue.INVITETOGROUPREQ);
 		rennevia_im_invite_to_group.invite_to_group_req inviteGroupReq = rennevia_im_invite_to_group.invite_to_group_req.newBuilder().setInt32InviteeUid(inviteeUid)
 				.setInt32InviterUid(SharedApplication.uid).setInt32GroupId(groupId).build();
 		return encrypt(inviteGroupReq.toByteArray(), SharedPreferencesUtils.getString("key", ""), head);
@@ -849,7 +849,7 @@ public class GetByteArray {
 	 */
 	public static byte[] inviteToGroupNotify() {
 		// set head
-		head = getHeadMethod(2101);
+		head = getHeadMethod(ConstantValue.INVITETOGROUPNOTIFY_ACK);
 
 		byte[] body = new byte[0];
 		return encrypt(body, SharedPreferencesUtils.getString("key", ""), head);
@@ -862,7 +862,7 @@ public class GetByteArray {
 	 */
 	public static byte[] applyForGroup(int groupId) {
 		// set head
-		head = getHeadMethod(2081);
+		head = getHeadMethod(ConstantValue.APPLYFORGROUPREQ);
 		rennevia_im_apply_for_group.apply_for_group_req applyForGroup = rennevia_im_apply_for_group.apply_for_group_req.newBuilder().setInt32ApplicantUid(SharedApplication.uid)
 				.setInt32GroupId(groupId).build();
 		return encrypt(applyForGroup.toByteArray(), SharedPreferencesUtils.getString("key", ""), head);
@@ -887,7 +887,7 @@ public class GetByteArray {
 	public static byte[] applyForGroupAdmin(int applicantUid, int resultCode, ByteString bytesSig, int groupId,
 											int serialNumber, int seq) {
 		// set head
-		head = getHeadMethod(2087, SharedApplication.uid, 0, seq);
+		head = getHeadMethod(ConstantValue.APPLYFORGROUPADMINRSP, SharedApplication.uid, 0, seq);
 		rennevia_im_apply_for_group.apply_for_group_admin_rsp applyForGroupAdmin = rennevia_im_apply_for_group.apply_for_group_admin_rsp.newBuilder()
 				.setInt32ApplicantUid(applicantUid).setInt32GroupAdminId(SharedApplication.uid)
 				.setInt32ResultCode(resultCode).setBytesSig(bytesSig).setInt32SerialNumber(serialNumber)
@@ -919,7 +919,7 @@ public class GetByteArray {
 										String groupDesc, String latitude, String longitude, String locationInfo, int grouptype,
 										int groupScale) {
 		// set head
-		head = getHeadMethod(2129);
+		head = getHeadMethod(ConstantValue.ALTERGROUPINFOREQ);
 
 		// 设置常规信息,空值不修改
 		rennevia_im_group_comm.group_info.Builder groupBuilder = rennevia_im_group_comm.group_info.newBuilder().setInt32GroupId(groupId)
@@ -965,7 +965,7 @@ public class GetByteArray {
 	public static byte[] searchGroupId(String groupId, String latitude, String longitude, int radius, int skipNum,
 									   int maxNum) {
 		// set head
-		head = getHeadMethod(2145);
+		head = getHeadMethod(ConstantValue.SEARCHGROUPREQ);
 		rennevia_im_search_group.search_group_req searchGroup;
 		if (groupId != null && latitude != null && longitude != null) {
 			rennevia_im_search_group.SearchConditionType searchType = rennevia_im_search_group.SearchConditionType.SEARCH_BY_KEY_WORD_AND_RADIUS;
@@ -1006,7 +1006,7 @@ public class GetByteArray {
 		RenneViaIMGetBuddyInfo.GetBuddyBaseInfoReq.Builder buddyBaseInfo = RenneViaIMGetBuddyInfo.GetBuddyBaseInfoReq.newBuilder().setInt32ReqBuddyNum(list.size())
 				.addAllRptBuddyListReq(list);
 		byte[] byte_getbase = encrypt(buddyBaseInfo.build().toByteArray(),
-				SharedPreferencesUtils.getString("key", ""), getHeadMethod(517));
+				SharedPreferencesUtils.getString("key", ""), getHeadMethod(ConstantValue.QUERY_USER_INFO_REQ));
 		return byte_getbase;
 	}
 
@@ -1017,7 +1017,7 @@ public class GetByteArray {
 	 */
 	public static byte[] groupSynchronizationReq(int groupId) {
 		// set head
-		head = getHeadMethod(2071);
+		head = getHeadMethod(ConstantValue.GROUPSYNCHRONIZATIONREQ);
 		rennevia_im_release_group.group_synchronization_req groupSynchronizationReq = rennevia_im_release_group.group_synchronization_req.newBuilder()
 				.setInt32GroupId(groupId).setInt32Uid(SharedApplication.uid).build();
 		return encrypt(groupSynchronizationReq.toByteArray(), SharedPreferencesUtils.getString("key", ""), head);
@@ -1033,7 +1033,7 @@ public class GetByteArray {
 	 */
 	public static byte[] deleteGroupMember(int groupId, int kickUid) {
 		// set head
-		head = getHeadMethod(2113, SharedApplication.uid, 0,
+		head = getHeadMethod(ConstantValue.DELETEGROUPMEMBERREQ, SharedApplication.uid, 0,
 				RegLogUtils.getRandomInt(9));
 		rennevia_im_delete_group_member.delete_group_member_req delGroupMem = rennevia_im_delete_group_member.delete_group_member_req.newBuilder().setInt32AdminUid(SharedApplication.uid)
 				.setInt32GroupId(groupId).setInt32KickOutUid(kickUid).build();
@@ -1072,7 +1072,7 @@ public class GetByteArray {
 	 */
 	public static byte[] setGroupAdministrator(int mamagerUid, int groupId, int operation) {
 		// set head
-		head = getHeadMethod(2193);
+		head = getHeadMethod(ConstantValue.SET_GROUP_ADMINISTRATOR_REQ);
 		rennevia_im_set_group_administrator.set_group_administrator_req setGroupAdministrator = rennevia_im_set_group_administrator.set_group_administrator_req.newBuilder()
 				.setInt32Uid(mamagerUid).setInt32GroupId(groupId).setInt32GroupCreator(SharedApplication.uid)
 				.setInt32OperationCode(operation).build();
@@ -1095,7 +1095,7 @@ public class GetByteArray {
 		rennevia_im_group_comm.pic_attr body_img_attr = null;
 		rennevia_im_group_comm.voice_attr body_video_attr = null;
 		// head
-		byte[] head = getHeadMethod(2209, SharedApplication.uid, 0, mathRandom);
+		byte[] head = getHeadMethod(ConstantValue.SEND_GROUP_MSG, SharedApplication.uid, 0, mathRandom);
 		// 分别设定不同的消息展现形式,0:文本消息;1:图片消息; 2:语音消息
 		if (Subtype == 0 || Subtype == 3) {
 			Body_txt_attr = rennevia_im_group_comm.txt_attr.newBuilder().setMsgContent(news).build();
@@ -1144,7 +1144,7 @@ public class GetByteArray {
 	 * @param phoneList
 	 */
 	public static byte[] getRegisterPhoneNum(List<String> phoneList) {
-		byte[] head =	getHeadMethod(547);
+		byte[] head =	getHeadMethod(ConstantValue.INSERT_PHONE_REQ);
 
 
 		RenneViaIMTelephoneBook.QueryUidByTelephoneReq.Builder phonereq = RenneViaIMTelephoneBook.QueryUidByTelephoneReq
@@ -1162,7 +1162,7 @@ public class GetByteArray {
 	 */
 	public static byte[] getQueryData(String Info){
 
-		byte[] head = getHeadMethod(549);
+		byte[] head = getHeadMethod(ConstantValue.QUERY_USER_REQ);
 
 		rennevia_im_search_user.search_keyword_cond.Builder searchInfo = rennevia_im_search_user.search_keyword_cond.newBuilder().setStrKeyWord(Info);
 

@@ -401,9 +401,9 @@ public class GetOffLineNews {
 				handler.sendMessage(msg);
 			}
 		}
-		if (SharedApplication.getCmdMapHandler().get(-1610612735) != null) {
+		if (SharedApplication.getCmdMapHandler().get(ConstantValue.MY_MSG_NUM) != null) {
 			Message msg2 = Message.obtain();
-			msg2.what = -1610612735;
+			msg2.what = ConstantValue.MY_MSG_NUM;
 			SharedApplication.mainHandler.sendMessage(msg2);
 		}
 	}
@@ -532,35 +532,35 @@ public class GetOffLineNews {
 				Log.i("服务器返回的cmd", cmd+"");
 				break;
 				//解散族群通知
-			case 2068:
+			case ConstantValue.RELEASEGROUPNOTIFY:
 				groupSynchronization(srv_body,headResPutAck);
 				break;
 				//长老向族长申请入族申请
-			case 2084:
+			case ConstantValue.APPLYFORGROUPADMINREQ:
 				applyForGroupAdminAck(srv_body,headResPutAck);
 				break;	
 				//申请加入群通知
-			case 2092:
+			case ConstantValue.APPLYFORGROUPNOTIFY:
 				applyForGroupNotify(srv_body,headResPutAck);
 				break;	
 				//邀请群组通知
-			case 2100:
+			case ConstantValue.INVITETOGROUPNOTIFY:
 				InsertGroupDb(srv_body,headResPutAck);
 				break;
 				//群内踢人通知
-			case 2116:
+			case ConstantValue.DELETE_GROUP_MEMBER_NOTIFY:
 				deleteGroupMemberNotify(srv_body,headResPutAck);
 				break;
 				//主动退群通知
-			case 2122:
+			case ConstantValue.ACTIVE_ABORT_GROUP_REQ_NOTIFY:
 				activeAbortGroup(srv_body,headResPutAck);
 				break;
 				//通知成员修改了群信息
-			case 2132:
+			case ConstantValue.ALTERGROUPINFONOTIFY:
 				alterGroupInfoAck(srv_body,headResPutAck);
 				break;	
 				//晋升/取消长老通知
-			case 2196:
+			case ConstantValue.SET_GROUP_ADMINISTRATOR_NOTIFY:
 				setGroupAdministratorNotify(srv_body,headResPutAck);
 				break;
 				//群发消息推送分发

@@ -232,8 +232,8 @@ public class NioUtils {
             case 306:
                 OriendCmd = 305;
                 break;
-            case 2210:
-                OriendCmd = 2209;
+            case ConstantValue.SEND_GROUP_MSG_ACK:
+                OriendCmd = ConstantValue.SEND_GROUP_MSG;
                 break;
 
             default:
@@ -260,7 +260,7 @@ public class NioUtils {
         if (resultCode == 0) {
             // Ack first, then decode. A body that fails to parse is only logged, and the notify is
             // still acknowledged.
-            byte[] addfriendPushAck = GetByteArray.commonAck(2117, head);
+            byte[] addfriendPushAck = GetByteArray.commonAck(ConstantValue.DELETE_GROUP_MEMBER_RESULT_ACK, head);
             SharedApplication.addSendList(addfriendPushAck);
 
             Cryptor crypt = new Cryptor();
@@ -356,7 +356,7 @@ public class NioUtils {
     public void sendGroupMsg(byte[] srv_body, rennevia_im_msg_head.Head head) {
         int resultCode = head.getMsgCshead().getUint32ResultCode();
         if (resultCode == 0) {
-            byte[] addfriendPushAck = GetByteArray.commonAck(2210, head);
+            byte[] addfriendPushAck = GetByteArray.commonAck(ConstantValue.SEND_GROUP_MSG_ACK, head);
             SharedApplication.addSendList(addfriendPushAck);
         }
     }
@@ -372,7 +372,7 @@ public class NioUtils {
             // The ack is queued before the body is decrypted and parsed, so the server is
             // acknowledged even when parsing fails. The same order is used in each group notify
             // handler below.
-            byte[] addfriendPushAck = GetByteArray.commonAck(2123, head);
+            byte[] addfriendPushAck = GetByteArray.commonAck(ConstantValue.ACTIVE_ABORT_GROUP_REQ_RESULT_ACK, head);
             SharedApplication.addSendList(addfriendPushAck);
 
             Cryptor crypt = new Cryptor();
@@ -485,7 +485,7 @@ public class NioUtils {
 
 
         if (resultCode == 0) {
-            byte[] addfriendPushAck = GetByteArray.commonAck(2095, head);
+            byte[] addfriendPushAck = GetByteArray.commonAck(ConstantValue.APPLYFORGROUPRESULTACKNOTIFY, head);
             SharedApplication.addSendList(addfriendPushAck);
 
             Cryptor crypt = new Cryptor();
@@ -552,7 +552,7 @@ public class NioUtils {
 
 
         if (resultCode == 0) {
-            byte[] addfriendPushAck = GetByteArray.commonAck(2197, head);
+            byte[] addfriendPushAck = GetByteArray.commonAck(ConstantValue.SET_GROUP_ADMINISTRATOR_RESULT_ACK, head);
             SharedApplication.addSendList(addfriendPushAck);
 
             Cryptor crypt = new Cryptor();
@@ -634,7 +634,7 @@ public class NioUtils {
         int msgSeq = head.getMsgCshead().getInt32MsgSeq();
 
         if (resultCode == 0) {
-            byte[] addfriendPushAck = GetByteArray.commonAck(2085, head);
+            byte[] addfriendPushAck = GetByteArray.commonAck(ConstantValue.APPLYFORGROUPADMINREQACK, head);
             SharedApplication.addSendList(addfriendPushAck);
 
             Cryptor crypt = new Cryptor();
@@ -680,7 +680,7 @@ public class NioUtils {
     public void applyForGroupAdminApplyAck(byte[] srv_body, rennevia_im_msg_head.Head head) {
         int resultCode = head.getMsgCshead().getUint32ResultCode();
         if (resultCode == 0) {
-            byte[] ack = GetByteArray.commonAck(2093, head);
+            byte[] ack = GetByteArray.commonAck(ConstantValue.APPLYFORGROUPRESULTACK, head);
             SharedApplication.addSendList(ack);
 
             Cryptor crypt = new Cryptor();
@@ -714,7 +714,7 @@ public class NioUtils {
         int msgSeq = head.getMsgCshead().getInt32MsgSeq();
 
         if (resultCode == 0) {
-            byte[] addfriendPushAck = GetByteArray.commonAck(2133, head);
+            byte[] addfriendPushAck = GetByteArray.commonAck(ConstantValue.ALTERGROUPINFONOTIFY_ACK, head);
             SharedApplication.addSendList(addfriendPushAck);
 
             Cryptor crypt = new Cryptor();
@@ -774,7 +774,7 @@ public class NioUtils {
 
 
         if (resultCode == 0) {
-            byte[] addfriendPushAck = GetByteArray.commonAck(2069, head);
+            byte[] addfriendPushAck = GetByteArray.commonAck(ConstantValue.RELEASEGROUPNOTIFYACK, head);
             SharedApplication.addSendList(addfriendPushAck);
 
             Cryptor crypt = new Cryptor();
@@ -833,7 +833,7 @@ public class NioUtils {
 
 
         if (resultCode == 0) {
-            byte[] addfriendPushAck = GetByteArray.commonAck(2101, head);
+            byte[] addfriendPushAck = GetByteArray.commonAck(ConstantValue.INVITETOGROUPNOTIFY_ACK, head);
             SharedApplication.addSendList(addfriendPushAck);
 
             Cryptor crypt = new Cryptor();
@@ -1188,13 +1188,13 @@ public class NioUtils {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 518:
-                    if (SharedApplication.getCmdMapHandler().get(518) != null) {
+                case ConstantValue.QUERY_USER_INFO_RSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.QUERY_USER_INFO_RSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 520:
-                    if (SharedApplication.getCmdMapHandler().get(520) != null) {
+                case ConstantValue.QUERY_BUDDY_RSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.QUERY_BUDDY_RSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
@@ -1216,34 +1216,34 @@ public class NioUtils {
                     }
                 }
                 break;
-                case 548: {
+                case ConstantValue.INSERT_PHONE_RSP: {
                     Log.i("case返回的cmd", "" + cmd);
                     message = Message.obtain();
-                    message.what = 548;
+                    message.what = ConstantValue.INSERT_PHONE_RSP;
                     bundle = new Bundle();
                     bundle.putByteArray("srv_body", srv_body);
                     bundle.putInt("resultcode", resultcode);
                     message.setData(bundle);
-                    if (SharedApplication.getCmdMapHandler().get(548) != null) {
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.INSERT_PHONE_RSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                 }
                 break;
-                case 550: {
+                case ConstantValue.QUERY_USER_RSP: {
                     Log.i("case返回的cmd", "" + cmd);
                     message = Message.obtain();
-                    message.what = 550;
+                    message.what = ConstantValue.QUERY_USER_RSP;
                     bundle = new Bundle();
                     bundle.putByteArray("srv_body", srv_body);
                     bundle.putInt("resultcode", resultcode);
                     message.setData(bundle);
-                    if (SharedApplication.getCmdMapHandler().get(550) != null) {
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.QUERY_USER_RSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                 }
                 break;
-                case 562:
-                    if (SharedApplication.getCmdMapHandler().get(562) != null) {
+                case ConstantValue.INSERT_BUDDY_RSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.INSERT_BUDDY_RSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
@@ -1432,147 +1432,147 @@ public class NioUtils {
                     if (SharedApplication.getCmdMapHandler().get(1542) != null) {
                         // Message -1610612734 is posted before the reply itself, and only when
                         // both handlers are registered.
-                        if (SharedApplication.getCmdMapHandler().get(-1610612734) != null) {
+                        if (SharedApplication.getCmdMapHandler().get(ConstantValue.MY_MSG_NUM_EMPTY) != null) {
                             Message handlerMsg = Message.obtain();
-                            handlerMsg.what = -1610612734;
+                            handlerMsg.what = ConstantValue.MY_MSG_NUM_EMPTY;
                             SharedApplication.mainHandler.sendMessage(handlerMsg);
                         }
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2050:
-                    if (SharedApplication.getCmdMapHandler().get(2050) != null) {
+                case ConstantValue.CREATEGROUPIDRSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.CREATEGROUPIDRSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2052:
-                    if (SharedApplication.getCmdMapHandler().get(2052) != null) {
+                case ConstantValue.CREATEGROUPRSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.CREATEGROUPRSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2066:
-                    if (SharedApplication.getCmdMapHandler().get(2066) != null) {
+                case ConstantValue.RELEASEGROUPRSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.RELEASEGROUPRSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2068:
+                case ConstantValue.RELEASEGROUPNOTIFY:
                     groupSynchronization(srv_body, head);
-                    if (SharedApplication.getCmdMapHandler().get(2068) != null) {
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.RELEASEGROUPNOTIFY) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2082:
-                    if (SharedApplication.getCmdMapHandler().get(2082) != null) {
+                case ConstantValue.APPLYFORGROUPRSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.APPLYFORGROUPRSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2084:
+                case ConstantValue.APPLYFORGROUPADMINREQ:
                     applyForGroupAdminAck(srv_body, head);
-                    if (SharedApplication.getCmdMapHandler().get(2084) != null) {
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.APPLYFORGROUPADMINREQ) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2088:
-                    if (SharedApplication.getCmdMapHandler().get(2088) != null) {
+                case ConstantValue.APPLYFORGROUPADMINRSPACK:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.APPLYFORGROUPADMINRSPACK) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2090:
+                case ConstantValue.APPLYFORGROUPRESULT:
                     // Here the reply is forwarded before applyForGroupAdminApplyAck stores the
                     // result. The other group notify cases store first and forward afterward.
-                    if (SharedApplication.getCmdMapHandler().get(2090) != null) {
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.APPLYFORGROUPRESULT) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     applyForGroupAdminApplyAck(srv_body, head);
                     break;
-                case 2092:
+                case ConstantValue.APPLYFORGROUPNOTIFY:
                     applyForGroupNotify(srv_body, head);
-                    if (SharedApplication.getCmdMapHandler().get(2092) != null) {
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.APPLYFORGROUPNOTIFY) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2098:
-                    if (SharedApplication.getCmdMapHandler().get(2098) != null) {
+                case ConstantValue.INVITETOGROUPRSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.INVITETOGROUPRSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2100:
+                case ConstantValue.INVITETOGROUPNOTIFY:
                     InsertGroupDb(srv_body, head);
-                    if (SharedApplication.getCmdMapHandler().get(2100) != null) {
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.INVITETOGROUPNOTIFY) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2114:
-                    if (SharedApplication.getCmdMapHandler().get(2114) != null) {
+                case ConstantValue.DELETEGROUPMEMBERRSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.DELETEGROUPMEMBERRSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2116:
+                case ConstantValue.DELETE_GROUP_MEMBER_NOTIFY:
                     deleteGroupMemberNotify(srv_body, head);
-                    if (SharedApplication.getCmdMapHandler().get(2116) != null) {
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.DELETE_GROUP_MEMBER_NOTIFY) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2120:
-                    if (SharedApplication.getCmdMapHandler().get(2120) != null) {
+                case ConstantValue.ACTIVE_ABORT_GROUP_RSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.ACTIVE_ABORT_GROUP_RSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2122:
+                case ConstantValue.ACTIVE_ABORT_GROUP_REQ_NOTIFY:
                     activeAbortGroup(srv_body, head);
-                    if (SharedApplication.getCmdMapHandler().get(2122) != null) {
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.ACTIVE_ABORT_GROUP_REQ_NOTIFY) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2130:
-                    if (SharedApplication.getCmdMapHandler().get(2130) != null) {
+                case ConstantValue.ALTERGROUPINFORSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.ALTERGROUPINFORSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2132:
+                case ConstantValue.ALTERGROUPINFONOTIFY:
                     alterGroupInfoAck(srv_body, head);
-                    if (SharedApplication.getCmdMapHandler().get(2132) != null) {
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.ALTERGROUPINFONOTIFY) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2146:
-                    if (SharedApplication.getCmdMapHandler().get(2146) != null) {
+                case ConstantValue.SEARCHGROUPRSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.SEARCHGROUPRSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                         break;
                     }
                     // Reached only when no handler for 2146 is registered.
                     LoggerManager.i("2162cmd\u4e3a\u7a7a");
                     break;
-                case 2162:
-                    if (SharedApplication.getCmdMapHandler().get(2162) != null) {
+                case ConstantValue.GETGROUPINFORSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.GETGROUPINFORSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2178:
-                    if (SharedApplication.getCmdMapHandler().get(2178) != null) {
+                case ConstantValue.GETGROUPIDLISTRSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.GETGROUPIDLISTRSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2194:
-                    if (SharedApplication.getCmdMapHandler().get(2194) != null) {
+                case ConstantValue.SET_GROUP_ADMINISTRATOR_RSP:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.SET_GROUP_ADMINISTRATOR_RSP) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2196:
+                case ConstantValue.SET_GROUP_ADMINISTRATOR_NOTIFY:
                     setGroupAdministratorNotify(srv_body, head);
-                    if (SharedApplication.getCmdMapHandler().get(2196) != null) {
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.SET_GROUP_ADMINISTRATOR_NOTIFY) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2210:
-                    if (SharedApplication.getCmdMapHandler().get(2210) != null) {
+                case ConstantValue.SEND_GROUP_MSG_ACK:
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.SEND_GROUP_MSG_ACK) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
-                case 2212:
+                case ConstantValue.SEND_GROUP_MSG_NOTIFY:
                     LoggerManager.i("\u6536\u52300x8A4");
                     sendGroupMsgNotify(srv_body, head);
-                    if (SharedApplication.getCmdMapHandler().get(2212) != null) {
+                    if (SharedApplication.getCmdMapHandler().get(ConstantValue.SEND_GROUP_MSG_NOTIFY) != null) {
                         SharedApplication.mainHandler.sendMessage(message);
                     }
                     break;
@@ -1591,9 +1591,9 @@ public class NioUtils {
      * with type 1. Sound and vibration follow only when isNotify is true.
      */
     public void vibrateMedia(int groupId, boolean isNotify) {
-        if (SharedApplication.getCmdMapHandler().get(-1610612735) != null) {
+        if (SharedApplication.getCmdMapHandler().get(ConstantValue.MY_MSG_NUM) != null) {
             Message handlerMsg = Message.obtain();
-            handlerMsg.what = -1610612735;
+            handlerMsg.what = ConstantValue.MY_MSG_NUM;
             SharedApplication.mainHandler.sendMessage(handlerMsg);
         }
         Intent mIntent = new Intent(SharedApplication.mContext, ServiceNotifition.class);

@@ -318,7 +318,7 @@ public class ThreadUtils {
 		case 305:
 			resend_list.add(node);
 			break;
-		case 2209:
+		case ConstantValue.SEND_GROUP_MSG:
 			resend_list.add(node);
 			break;
 		}
