@@ -24,6 +24,7 @@ import com.priveto.bean.GroupInfoMsg;
 import com.priveto.bean.NewsBean;
 import com.priveto.bean.UserBaseInfoBean;
 import com.priveto.utils.BusinessMessageHandler;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GetByteArray;
 import com.priveto.utils.GlobalValue;
 import com.priveto.utils.IMUtils;
@@ -88,16 +89,16 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
         // onResume so this fragment receives these messages after returning to the screen.
         cmdMapHandler = new HashMap<Integer, BusinessMessageHandler>();
         cmdMapHandler.put(ADD_FRINEND_RETSULT, msgHandler);
-        cmdMapHandler.put(2132, msgHandler);
-        cmdMapHandler.put(2100, msgHandler);
-        cmdMapHandler.put(2068, msgHandler);
+        cmdMapHandler.put(ConstantValue.ALTERGROUPINFONOTIFY, msgHandler);
+        cmdMapHandler.put(ConstantValue.INVITETOGROUPNOTIFY, msgHandler);
+        cmdMapHandler.put(ConstantValue.RELEASEGROUPNOTIFY, msgHandler);
         cmdMapHandler.put(308, msgHandler);
-        cmdMapHandler.put(2090, msgHandler);
-        cmdMapHandler.put(2092, msgHandler);
+        cmdMapHandler.put(ConstantValue.APPLYFORGROUPRESULT, msgHandler);
+        cmdMapHandler.put(ConstantValue.APPLYFORGROUPNOTIFY, msgHandler);
         cmdMapHandler.put(564, msgHandler);
-        cmdMapHandler.put(2196, msgHandler);
-        cmdMapHandler.put(2116, msgHandler);
-        cmdMapHandler.put(2084, msgHandler);
+        cmdMapHandler.put(ConstantValue.SET_GROUP_ADMINISTRATOR_NOTIFY, msgHandler);
+        cmdMapHandler.put(ConstantValue.DELETE_GROUP_MEMBER_NOTIFY, msgHandler);
+        cmdMapHandler.put(ConstantValue.APPLYFORGROUPADMINREQ, msgHandler);
         cmdMapHandler.put(2214, msgHandler);
         cmdMapHandler.put(1282, msgHandler);
         cmdMapHandler.put(1284, msgHandler);
@@ -463,9 +464,9 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
             getBuddyBaseInfo();
 
             // The message goes to mainHandler only when a handler is registered for that code.
-            if (SharedApplication.getCmdMapHandler().get(-1610612735) != null) {
+            if (SharedApplication.getCmdMapHandler().get(ConstantValue.MY_MSG_NUM) != null) {
                 Message msg = Message.obtain();
-                msg.what = -1610612735;
+                msg.what = ConstantValue.MY_MSG_NUM;
                 SharedApplication.mainHandler.sendMessage(msg);
             }
         }
@@ -524,8 +525,8 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
                     }
                 }
 
-            } else if (msg.what == 2084 || msg.what == 2100 || msg.what == 2196 || msg.what == 564 || msg.what == 2090
-                    || msg.what == 2092 || msg.what == 2068 || msg.what == 2116 || msg.what == 2132
+            } else if (msg.what == ConstantValue.APPLYFORGROUPADMINREQ || msg.what == ConstantValue.INVITETOGROUPNOTIFY || msg.what == ConstantValue.SET_GROUP_ADMINISTRATOR_NOTIFY || msg.what == 564 || msg.what == ConstantValue.APPLYFORGROUPRESULT
+                    || msg.what == ConstantValue.APPLYFORGROUPNOTIFY || msg.what == ConstantValue.RELEASEGROUPNOTIFY || msg.what == ConstantValue.DELETE_GROUP_MEMBER_NOTIFY || msg.what == ConstantValue.ALTERGROUPINFONOTIFY
                     || msg.what == 308 || msg.what == 2214 || msg.what == 1282 || msg.what == 1284) {
                 Log.i("newsfragment", msg.what + " 通知--处理");
                 newsBeanList = SharedApplication.getDao().queryNewList(GlobalValue.BUDDY_NEWLIST);

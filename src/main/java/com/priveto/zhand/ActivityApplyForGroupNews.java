@@ -31,6 +31,7 @@ import com.priveto.encode.Cryptor;
 import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.parse.TaskParse;
 import com.priveto.utils.BusinessMessageHandler;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GetByteArray;
 import com.priveto.utils.GlobalValue;
 import com.priveto.utils.IMUtils;
@@ -101,7 +102,7 @@ public class ActivityApplyForGroupNews extends BaseActivity implements
 		cmdMapHandler = new HashMap<Integer, BusinessMessageHandler>();
 		// The handler is registered for as long as the activity lives and is removed again in
 		// onDestroy.
-		cmdMapHandler.put(2088,
+		cmdMapHandler.put(ConstantValue.APPLYFORGROUPADMINRSPACK,
 				msgHandler);
 		SharedApplication.upCmdMapHandler(cmdMapHandler);
 	}
@@ -137,7 +138,7 @@ public class ActivityApplyForGroupNews extends BaseActivity implements
 	BusinessMessageHandler msgHandler = new BusinessMessageHandler(){
 		@Override
 		public void handleMyMessage(Message msg) {
-				if (msg.what == 2088) {
+				if (msg.what == ConstantValue.APPLYFORGROUPADMINRSPACK) {
 					Bundle packageBundle = msg.getData();
 					// Both keys must be present in the bundle. A missing one unboxes null and
 					// throws.

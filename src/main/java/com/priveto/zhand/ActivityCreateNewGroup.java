@@ -158,11 +158,11 @@ public class ActivityCreateNewGroup extends BaseActivity implements
 		// These three command codes share msgHandler and form one chain: the 2050 reply triggers
 		// group registration, the 2052 reply triggers a group-info request, and the 2162 reply
 		// stores the group and ends the screen.
-		cmdMapHandler.put(2050,
+		cmdMapHandler.put(ConstantValue.CREATEGROUPIDRSP,
 				msgHandler);
-		cmdMapHandler.put(2052,
+		cmdMapHandler.put(ConstantValue.CREATEGROUPRSP,
 				msgHandler);
-		cmdMapHandler.put(2162,
+		cmdMapHandler.put(ConstantValue.GETGROUPINFORSP,
 				msgHandler);
 		SharedApplication.setCmdMapHandler(cmdMapHandler);
 
@@ -363,7 +363,7 @@ public class ActivityCreateNewGroup extends BaseActivity implements
 			// The reply bundle must carry "resultcode" as an Integer; a missing value throws on
 			// unboxing.
 			int resultcode = (Integer) packageBundle.get("resultcode");
-			if (msg.what == 2050) {
+			if (msg.what == ConstantValue.CREATEGROUPIDRSP) {
 				if (resultcode == 0) {
 					LoggerManager.i("新建群");
 					byte[] body = packageBundle.getByteArray("srv_body");
@@ -452,7 +452,7 @@ public class ActivityCreateNewGroup extends BaseActivity implements
 					ProgressDialogUtil.stopProgressDialog();
 					btn_creategroup.setClickable(true);
 				}
-			} else if (msg.what == 2052) {
+			} else if (msg.what == ConstantValue.CREATEGROUPRSP) {
 				if (resultcode == 0) {
 					LoggerManager.i("新建群，建群成功");
 					// Registration succeeded; fetch the full group record for the uid from the
@@ -464,7 +464,7 @@ public class ActivityCreateNewGroup extends BaseActivity implements
 					ProgressDialogUtil.stopProgressDialog();
 					btn_creategroup.setClickable(true);
 				}
-			} else if (msg.what == 2162) {
+			} else if (msg.what == ConstantValue.GETGROUPINFORSP) {
 				LoggerManager.i("接收群资料，获取群组资料");
 				if (resultcode == 0) {
 					GroupInfoMsg groupInfo = getGroupInfo(packageBundle

@@ -175,7 +175,7 @@ public class ActivityGroupInfoList extends BaseActivity implements View.OnClickL
 		public void handleMyMessage(Message msg) {
 			Bundle packageBundle = msg.getData();
 			int resultcode = (Integer)packageBundle.get("resultcode");
-			if(msg.what == 2162){  //创建群成功之后拿群id调群信息
+			if(msg.what == ConstantValue.GETGROUPINFORSP){  //创建群成功之后拿群id调群信息
 				LoggerManager.i("接收群资料，获取群组资料");
 				if(resultcode==0){
 					GroupInfoMsg groupInfo = getGroupInfo(packageBundle.getByteArray("srv_body"));
@@ -192,7 +192,7 @@ public class ActivityGroupInfoList extends BaseActivity implements View.OnClickL
 					LoggerManager.i("此群已解散");
 				}
 			}
-			if(msg.what == 2178){
+			if(msg.what == ConstantValue.GETGROUPIDLISTRSP){
 				if(resultcode==0){
 					LoggerManager.i("获取加入的群");
 					byte[] decrypt_body = decypt(packageBundle);
@@ -230,7 +230,7 @@ public class ActivityGroupInfoList extends BaseActivity implements View.OnClickL
 						}
 					}
 				}
-			}else if(msg.what == 2146){ //搜索群 
+			}else if(msg.what == ConstantValue.SEARCHGROUPRSP){ //搜索群 
 				if(resultcode==0){
 					LoggerManager.i("搜索群成功");
 					searchGroupList.clear();
@@ -456,9 +456,9 @@ public class ActivityGroupInfoList extends BaseActivity implements View.OnClickL
 		groupList = new ArrayList<GroupInfoMsg>();
 		groupIds = new StringBuffer();
 		cmdMapHandler = new HashMap<Integer, BusinessMessageHandler>();
-		cmdMapHandler.put(2178, msgHandler);  //获得要加入的群id列表
-		cmdMapHandler.put(2146, msgHandler);   //搜索群信息 群id以及群名称，群主id
-		cmdMapHandler.put(518, msgHandler);
+		cmdMapHandler.put(ConstantValue.GETGROUPIDLISTRSP, msgHandler);  //获得要加入的群id列表
+		cmdMapHandler.put(ConstantValue.SEARCHGROUPRSP, msgHandler);   //搜索群信息 群id以及群名称，群主id
+		cmdMapHandler.put(ConstantValue.QUERY_USER_INFO_RSP, msgHandler);
 		// The same map is removed in onDestroy, so replies that arrive after the screen closes are
 		// no longer routed here.
 		SharedApplication.upCmdMapHandler(cmdMapHandler);

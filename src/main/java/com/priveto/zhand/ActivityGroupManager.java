@@ -18,6 +18,7 @@ import com.priveto.bean.UserBaseInfoBean;
 import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.parse.TaskParse;
 import com.priveto.utils.BusinessMessageHandler;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GlobalValue;
 import com.priveto.utils.IMUtils;
 import com.priveto.utils.LoggerManager;
@@ -107,7 +108,7 @@ public class ActivityGroupManager extends BaseActivity implements android.view.V
         cmdMapHandler = new HashMap<Integer, BusinessMessageHandler>();
         // Registers this screen's handler for command 2196. onDestroy removes the same key, so the
         // two numbers must stay in step with the check in msgHandler.
-        cmdMapHandler.put(2196, msgHandler);
+        cmdMapHandler.put(ConstantValue.SET_GROUP_ADMINISTRATOR_NOTIFY, msgHandler);
         SharedApplication.upCmdMapHandler(cmdMapHandler);
     }
 
@@ -115,7 +116,7 @@ public class ActivityGroupManager extends BaseActivity implements android.view.V
     protected void onDestroy() {
         // Unregistered before super.onDestroy() so no admin-change message reaches a finished
         // activity.
-        SharedApplication.delCmdMapHandler(Integer.valueOf(2196));
+        SharedApplication.delCmdMapHandler(Integer.valueOf(ConstantValue.SET_GROUP_ADMINISTRATOR_NOTIFY));
         super.onDestroy();
     }
 
@@ -125,7 +126,7 @@ public class ActivityGroupManager extends BaseActivity implements android.view.V
             int resultcode = (Integer) msg.getData().get("resultcode");
             // Reloads only for command 2196 with resultcode 0. The group is read again from the
             // local store rather than taken from the message.
-            if (msg.what == 2196 && resultcode == 0) {
+            if (msg.what == ConstantValue.SET_GROUP_ADMINISTRATOR_NOTIFY && resultcode == 0) {
                 groupInfo = SharedApplication.getDao().querySigGroupInfo(GlobalValue.GROUP_LIST, groupId);
                 if (groupInfo != null && groupInfo.admin_list != null) {
                     tv_managernumber.setText(groupInfo.admin_list.size() + "");

@@ -24,6 +24,7 @@ import com.priveto.letterlist.ClearEditText;
 import com.priveto.letterlist.MailListComparator;
 import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.parse.TaskParse;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GlobalValue;
 import com.priveto.utils.IMUtils;
 import com.priveto.utils.LoggerManager;
@@ -100,7 +101,7 @@ public class ActivityGroupOfMem extends BaseActivity implements OnClickListener,
 	protected void onDestroy() {
 		// Drops the command handler registered under this key and closes any open progress dialog
 		// before the activity goes away.
-		SharedApplication.delCmdMapHandler(2194);
+		SharedApplication.delCmdMapHandler(ConstantValue.SET_GROUP_ADMINISTRATOR_RSP);
 		ProgressDialogUtil.stopProgressDialog();
 		super.onDestroy();
 	}

@@ -27,6 +27,7 @@ import com.priveto.letterlist.MailListComparator;
 import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.parse.TaskParse;
 import com.priveto.utils.BusinessMessageHandler;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GetByteArray;
 import com.priveto.utils.GlobalValue;
 import com.priveto.utils.IMUtils;
@@ -99,17 +100,17 @@ public class ActivityGroupSetManager extends BaseActivity implements View.OnClic
 		checkedContactList = new ArrayList<ContactMember>();
 
 		Map<Integer,BusinessMessageHandler> cmdMapHandler = new HashMap<Integer, BusinessMessageHandler>();
-		cmdMapHandler.put(2194, msgHandler);
+		cmdMapHandler.put(ConstantValue.SET_GROUP_ADMINISTRATOR_RSP, msgHandler);
 		// The handler is registered globally under command 2194. onDestroy removes it, so no
 		// replies reach this screen after it is gone.
-		SharedApplication.upCmdMapHandler(Integer.valueOf(2194),msgHandler);
+		SharedApplication.upCmdMapHandler(Integer.valueOf(ConstantValue.SET_GROUP_ADMINISTRATOR_RSP),msgHandler);
 		// Starts a chain: member uids, then profiles, then the adapter. mail_adapter stays null
 		// until the profile request succeeds, and until then tapping the set button does nothing.
 		getData();
 	}
 	@Override
 	protected void onDestroy() {
-		SharedApplication.delCmdMapHandler(Integer.valueOf(2194));
+		SharedApplication.delCmdMapHandler(Integer.valueOf(ConstantValue.SET_GROUP_ADMINISTRATOR_RSP));
 		ProgressDialogUtil.stopProgressDialog();
 		if (c != null) {
 			c.close();
@@ -189,7 +190,7 @@ public class ActivityGroupSetManager extends BaseActivity implements View.OnClic
 		{
 			LoggerManager.i("0x892,设置管理员");
 			switch (msg.what){
-				case 2194:
+				case ConstantValue.SET_GROUP_ADMINISTRATOR_RSP:
 
 					// Each reply is counted, and a nonzero result code marks the batch as failed,
 					// which keeps the screen open.

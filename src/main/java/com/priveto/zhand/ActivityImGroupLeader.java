@@ -237,19 +237,19 @@ public class ActivityImGroupLeader extends BaseActivity implements
 		}
 
 		cmdMapHandler = new HashMap<Integer, BusinessMessageHandler>();
-		cmdMapHandler.put(2066,
+		cmdMapHandler.put(ConstantValue.RELEASEGROUPRSP,
 				msgHandler);
-		cmdMapHandler.put(2082,
+		cmdMapHandler.put(ConstantValue.APPLYFORGROUPRSP,
 				msgHandler);
-		cmdMapHandler.put(2120,
+		cmdMapHandler.put(ConstantValue.ACTIVE_ABORT_GROUP_RSP,
 				msgHandler);
 		// msgHandler answers the dissolve (2066), apply (2082) and exit (2120) replies.
 		SharedApplication.upCmdMapHandler(
-				2066, msgHandler);
+				ConstantValue.RELEASEGROUPRSP, msgHandler);
 		SharedApplication.upCmdMapHandler(
-				2082, msgHandler);
+				ConstantValue.APPLYFORGROUPRSP, msgHandler);
 		SharedApplication.upCmdMapHandler(
-				2120, msgHandler);
+				ConstantValue.ACTIVE_ABORT_GROUP_RSP, msgHandler);
 	}
 
 	@Override
@@ -294,7 +294,7 @@ public class ActivityImGroupLeader extends BaseActivity implements
 		public void handleMyMessage(Message msg) {
 			// A resultcode of 0 means success, and any other value is treated as failure.
 			int resultcode = (Integer) msg.getData().get("resultcode");
-			if (msg.what == 2066) {
+			if (msg.what == ConstantValue.RELEASEGROUPRSP) {
 				if (resultcode == 0) {
 					IMUtils.showToast(getApplicationContext(), "成功解散族群");
 					// On success, the local group record, its news list entry and its unread count
@@ -320,7 +320,7 @@ public class ActivityImGroupLeader extends BaseActivity implements
 				// The progress dialog is stopped for both outcomes. The 2082 branch has no such
 				// call because applying never starts one.
 				ProgressDialogUtil.stopProgressDialog();
-			} else if (msg.what == 2082) {
+			} else if (msg.what == ConstantValue.APPLYFORGROUPRSP) {
 				if (resultcode == 0) {
 					LoggerManager.i("申请提交成功与否0x822");
 					IMUtils.showToast(getApplicationContext(),
@@ -331,7 +331,7 @@ public class ActivityImGroupLeader extends BaseActivity implements
 					btn_exitgroup.setClickable(true);
 					IMUtils.showToast(getApplicationContext(), "管理员处理中……");
 				}
-			} else if (msg.what == 2120) {
+			} else if (msg.what == ConstantValue.ACTIVE_ABORT_GROUP_RSP) {
 				if (resultcode == 0) {
 					LoggerManager.i("主动退群应答0x848");
 					IMUtils.showToast(getApplicationContext(), "退出族群成功");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.priveto.base.BaseActivity;
 import com.priveto.utils.BusinessMessageHandler;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GetByteArray;
 import com.priveto.utils.IMUtils;
 import com.priveto.utils.LoggerManager;
@@ -58,10 +59,10 @@ public class ActivityImNotMemberOfGroup extends BaseActivity implements View.OnC
 		btn_joingroup.setText(R.string.group_join);
 		
 		HashMap<Integer, BusinessMessageHandler> cmdMapHandler = new HashMap<Integer, BusinessMessageHandler>();
-		cmdMapHandler.put(0x822, msgHandler);
+		cmdMapHandler.put(ConstantValue.APPLYFORGROUPRSP, msgHandler);
 		// Registers msgHandler with the application for reply command 0x822, so the reply to
 		// applyForGroup reaches this page.
-		SharedApplication.upCmdMapHandler(0x822, msgHandler);
+		SharedApplication.upCmdMapHandler(ConstantValue.APPLYFORGROUPRSP, msgHandler);
 	}
 	
 	/**
@@ -104,7 +105,7 @@ public class ActivityImNotMemberOfGroup extends BaseActivity implements View.OnC
 	BusinessMessageHandler msgHandler = new BusinessMessageHandler() {
 		@Override
 		public void handleMyMessage(Message msg) {
-			if (msg.what == 0x822) {
+			if (msg.what == ConstantValue.APPLYFORGROUPRSP) {
 				// The value is unboxed from the bundle, so a reply without "resultcode" throws
 				// here.
 				int resultcode = (Integer) msg.getData().get("resultcode");

@@ -26,6 +26,7 @@ import com.priveto.letterlist.CharacterParser;
 import com.priveto.letterlist.ClearEditText;
 import com.priveto.letterlist.MailListComparator;
 import com.priveto.utils.BusinessMessageHandler;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GetByteArray;
 import com.priveto.utils.GlobalValue;
 import com.priveto.utils.IMUtils;
@@ -89,17 +90,17 @@ public class ActivityInviteFriend extends BaseActivity implements View.OnClickLi
 		groupId = this.getIntent().getIntExtra("groupId", 0);
 
 		Map<Integer, BusinessMessageHandler> cmdMapHandler = new HashMap<Integer, BusinessMessageHandler>();
-		cmdMapHandler.put(2098, msgHandler);
+		cmdMapHandler.put(ConstantValue.INVITETOGROUPRSP, msgHandler);
 		// Replies for command 2098 are routed to msgHandler. onDestroy removes this registration
 		// again.
-		SharedApplication.upCmdMapHandler(2098, msgHandler);		
+		SharedApplication.upCmdMapHandler(ConstantValue.INVITETOGROUPRSP, msgHandler);		
 	}
 	
 	@Override
 	protected void onDestroy() {
 		// Unregisters the handler added in init, so later 2098 replies are not delivered to this
 		// finished screen.
-		SharedApplication.delCmdMapHandler(2098);
+		SharedApplication.delCmdMapHandler(ConstantValue.INVITETOGROUPRSP);
 		super.onDestroy();
 	};
 	
@@ -329,7 +330,7 @@ public class ActivityInviteFriend extends BaseActivity implements View.OnClickLi
 			int resultcode;
 			switch (msg.what) {
 			
-			case 2098:
+			case ConstantValue.INVITETOGROUPRSP:
 				// Each 2098 reply counts toward the invites sent by the last press. The screen
 				// closes and the counter resets only when the count equals sendMsgNum. For
 				// example, with 3 friends invited, the third reply closes the page.

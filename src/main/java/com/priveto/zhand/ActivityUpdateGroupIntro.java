@@ -25,6 +25,7 @@ import com.priveto.bean.GroupInfoMsg;
 import com.priveto.handimgup.HandImgMain;
 import com.priveto.picupload.Bimp;
 import com.priveto.utils.BusinessMessageHandler;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GetByteArray;
 import com.priveto.utils.GlobalValue;
 import com.priveto.utils.IMUtils;
@@ -92,7 +93,7 @@ public class ActivityUpdateGroupIntro extends BaseActivity implements View.OnCli
 		cmdMapHandler = new HashMap<Integer, BusinessMessageHandler>();
 		// msgHandler is a field initializer, so it is already set when this runs; command 2130
 		// replies reach it through this map.
-		cmdMapHandler.put(2130, msgHandler);
+		cmdMapHandler.put(ConstantValue.ALTERGROUPINFORSP, msgHandler);
 		SharedApplication.setCmdMapHandler(cmdMapHandler);
 		
 		groupId = getIntent().getIntExtra("groupId", 0);
@@ -282,7 +283,7 @@ public class ActivityUpdateGroupIntro extends BaseActivity implements View.OnCli
 		@Override
 		public void handleMyMessage(Message msg) {
 			// resultcode 0 means success and closes the screen; anything else lets the user retry.
-			if (msg.what == 2130) {
+			if (msg.what == ConstantValue.ALTERGROUPINFORSP) {
 				int resultcode = (Integer) msg.getData().get("resultcode");
 				if (resultcode == 0) {
 					LoggerManager.i("修改群资料成功 0x726");

@@ -56,6 +56,7 @@ import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.parse.TaskParse;
 import com.priveto.picupload.Bimp;
 import com.priveto.utils.BusinessMessageHandler;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GetByteArray;
 import com.priveto.utils.GetOffLineNews;
 import com.priveto.utils.GlobalValue;
@@ -197,8 +198,8 @@ public class GroupChatActivity extends BaseActivity implements
         cmdMapHandler = new HashMap<Integer, BusinessMessageHandler>();
         // msgHandler is a field initializer, so it is already set when onCreate runs, even though
         // it is declared further down.
-        cmdMapHandler.put(2210, msgHandler);
-        cmdMapHandler.put(2212, msgHandler);
+        cmdMapHandler.put(ConstantValue.SEND_GROUP_MSG_ACK, msgHandler);
+        cmdMapHandler.put(ConstantValue.SEND_GROUP_MSG_NOTIFY, msgHandler);
         cmdMapHandler.put(2214, msgHandler);
         init();
         registerListener();
@@ -260,7 +261,7 @@ public class GroupChatActivity extends BaseActivity implements
                 if (msg.arg1 == groupId) {
                     getChatMsg();
                 }
-            } else if (msg.what == 2210) {//发送成功后，更新消息状态
+            } else if (msg.what == ConstantValue.SEND_GROUP_MSG_ACK) {//发送成功后，更新消息状态
                 // A successful 2210 carries head_seq, which selects the local row whose status
                 // becomes 0 (sent).
                 if (resultCode == 0) {
