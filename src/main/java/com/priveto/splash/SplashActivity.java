@@ -17,6 +17,7 @@ import com.priveto.base.BaseActivity;
 import com.priveto.encode.Cryptor;
 import com.priveto.service.ScreenChangedService;
 import com.priveto.utils.BusinessMessageHandler;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GetByteArray;
 import com.priveto.utils.GetOffLineNews;
 import com.priveto.utils.GlobalValue;
@@ -109,7 +110,7 @@ public class SplashActivity extends BaseActivity {
 		cmdMapHandler = new HashMap<Integer, BusinessMessageHandler>();
 		cmdMapHandler.put(SECOND_LOG, msgHandler);
 		cmdMapHandler.put(GET_SRV_TIME, msgHandler);
-		cmdMapHandler.put(518, msgHandler);
+		cmdMapHandler.put(ConstantValue.QUERY_USER_INFO_RSP, msgHandler);
 		SharedApplication.setCmdMapHandler(cmdMapHandler);
 		// 重新安装软件必须重新登陆，否则发送不了消息
 
@@ -349,7 +350,7 @@ public class SplashActivity extends BaseActivity {
 				}
 			}
 
-			else if (msg.what == 518) {
+			else if (msg.what == ConstantValue.QUERY_USER_INFO_RSP) {
 
 				if (resultcode == 0) {
 					Cryptor cryptor = new Cryptor();

@@ -41,6 +41,7 @@ import com.priveto.encode.Cryptor;
 import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.picupload.NoScrollGridView;
 import com.priveto.utils.BusinessMessageHandler;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GetByteArray;
 import com.priveto.utils.GlobalValue;
 import com.priveto.utils.IMUtils;
@@ -129,13 +130,13 @@ public class FriendDataActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * Command codes that onResume maps to msgHandler.
 	 */
-	private int GET_USERINFO = 520;
+	private int GET_USERINFO = ConstantValue.QUERY_BUDDY_RSP;
 	private String sig ;
 	private String key ;
 	private String intentUid;
 	private int uidOther ;
 	private int DEFRIEND = 536;
-	private int ADD_FRIEND_RETURN = 562;
+	private int ADD_FRIEND_RETURN = ConstantValue.INSERT_BUDDY_RSP;
 	private Intent intent;
 	
 	private UserBaseInfoBean userBean ;
@@ -1013,8 +1014,8 @@ public class FriendDataActivity extends BaseActivity implements OnClickListener,
 		cmdMapHandler.put(GET_USERINFO, msgHandler);
 		cmdMapHandler.put(DEFRIEND, msgHandler);
 		cmdMapHandler.put(ADD_FRIEND_RETURN, msgHandler);
-		cmdMapHandler.put(2194, msgHandler);
-		cmdMapHandler.put(2114, msgHandler);
+		cmdMapHandler.put(ConstantValue.SET_GROUP_ADMINISTRATOR_RSP, msgHandler);
+		cmdMapHandler.put(ConstantValue.DELETEGROUPMEMBERRSP, msgHandler);
 
 
 		SharedApplication.upCmdMapHandler(cmdMapHandler);
@@ -1036,7 +1037,7 @@ public class FriendDataActivity extends BaseActivity implements OnClickListener,
 			int result_code = packageBundle.getInt("resultcode");
 
 			// Result 0 for this command takes the page out of the application's activity list.
-			if (msg.what == 2114) {
+			if (msg.what == ConstantValue.DELETEGROUPMEMBERRSP) {
 				if (result_code == 0) {
 					//移出群成员成功，关闭本页面
 					MyApplication.getInstance().delActivity(FriendDataActivity.this);
@@ -1044,7 +1045,7 @@ public class FriendDataActivity extends BaseActivity implements OnClickListener,
 				} else {
 					LoggerManager.i("删除群中成员发送失败");
 				}
-			}else if(msg.what == 2194) {
+			}else if(msg.what == ConstantValue.SET_GROUP_ADMINISTRATOR_RSP) {
 					if (result_code == 0) {
 						LoggerManager.i("管理员操作发送成功");
 					}

@@ -30,6 +30,7 @@ import com.priveto.letterlist.MailListComparator;
 import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.parse.TaskParse;
 import com.priveto.utils.BusinessMessageHandler;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GetByteArray;
 import com.priveto.utils.GlobalValue;
 import com.priveto.utils.IMUtils;
@@ -90,9 +91,9 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 
 		// All three commands route to businessMessageHandler. onPause removes only 548, so 520 and
 		// 562 stay registered after the screen pauses.
-		SharedApplication.upCmdMapHandler(Integer.valueOf(548), businessMessageHandler);
-		SharedApplication.upCmdMapHandler(Integer.valueOf(562), businessMessageHandler);
-		SharedApplication.upCmdMapHandler(Integer.valueOf(520), businessMessageHandler);
+		SharedApplication.upCmdMapHandler(Integer.valueOf(ConstantValue.INSERT_PHONE_RSP), businessMessageHandler);
+		SharedApplication.upCmdMapHandler(Integer.valueOf(ConstantValue.INSERT_BUDDY_RSP), businessMessageHandler);
+		SharedApplication.upCmdMapHandler(Integer.valueOf(ConstantValue.QUERY_BUDDY_RSP), businessMessageHandler);
 		mTitle.setText("手机通讯录");
 		
 		memberList = getContact(MailListActivity.this);
@@ -249,13 +250,13 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedApplication.upCmdMapHandler(Integer.valueOf(548), businessMessageHandler);
+		SharedApplication.upCmdMapHandler(Integer.valueOf(ConstantValue.INSERT_PHONE_RSP), businessMessageHandler);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SharedApplication.delCmdMapHandler(Integer.valueOf(548));
+		SharedApplication.delCmdMapHandler(Integer.valueOf(ConstantValue.INSERT_PHONE_RSP));
 	}
 	
 	@Override
@@ -263,8 +264,8 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		// Closes a dialog still showing if the screen closes before any reply arrives.
 		ProgressDialogUtil.stopProgressDialog();
-		SharedApplication.delCmdMapHandler(Integer.valueOf(520));
-		SharedApplication.delCmdMapHandler(Integer.valueOf(562));
+		SharedApplication.delCmdMapHandler(Integer.valueOf(ConstantValue.QUERY_BUDDY_RSP));
+		SharedApplication.delCmdMapHandler(Integer.valueOf(ConstantValue.INSERT_BUDDY_RSP));
 	}
 	
 	private void filterData(String filterStr) {
@@ -422,7 +423,7 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 			byte[] decrypt_body = cryptor
 					.decrypt(body, SharedApplication.key.getBytes());
 			// 通讯录号码查询结果，全部批次返回后再拉取资料
-			if (msg.what == 548) {
+			if (msg.what == ConstantValue.INSERT_PHONE_RSP) {
 				if (resultcode == 0) {
 					try {
 						if (decrypt_body!=null) {
@@ -466,7 +467,7 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					ProgressDialogUtil.stopProgressDialog();
 				}
-			} else if (msg.what == 520) {// 被加好友的验证设置
+			} else if (msg.what == ConstantValue.QUERY_BUDDY_RSP) {// 被加好友的验证设置
 				if (resultcode == 0) {
 					try {
 						RenneViaIMAddFriend.QueryBeAddUidSettingRsp queryBeAddUidSettingRsp = RenneViaIMAddFriend.QueryBeAddUidSettingRsp.parseFrom(decrypt_body);
@@ -485,7 +486,7 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 						e.printStackTrace();
 					}
 				}
-			} else if (msg.what == 562) {
+			} else if (msg.what == ConstantValue.INSERT_BUDDY_RSP) {
 				if (resultcode == 0) {
 					IMUtils.showToast(getApplicationContext(), "发送成功");
 				}

@@ -22,6 +22,7 @@ import com.priveto.encode.Cryptor;
 import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.parse.TaskParse;
 import com.priveto.utils.BusinessMessageHandler;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GetByteArray;
 import com.priveto.utils.IMUtils;
 import com.priveto.utils.SharedApplication;
@@ -57,9 +58,9 @@ public class SearchBuddyActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.search_activity);
         init();
         registerListener();
-        SharedApplication.upCmdMapHandler(550, msgHandler);
-        SharedApplication.upCmdMapHandler(562, msgHandler);
-        SharedApplication.upCmdMapHandler(520, msgHandler);
+        SharedApplication.upCmdMapHandler(ConstantValue.QUERY_USER_RSP, msgHandler);
+        SharedApplication.upCmdMapHandler(ConstantValue.INSERT_BUDDY_RSP, msgHandler);
+        SharedApplication.upCmdMapHandler(ConstantValue.QUERY_BUDDY_RSP, msgHandler);
     }
 
     private void init() {
@@ -131,7 +132,7 @@ public class SearchBuddyActivity extends BaseActivity implements View.OnClickLis
             // Every reply is decrypted with the session key before the command is checked, so each
             // of the three registered commands must arrive encrypted with that key. A 550 reply
             // never falls through to the later branches, even when its result code is non-zero.
-            if (msg.what == 550) {// 搜索好友请求结果
+            if (msg.what == ConstantValue.QUERY_USER_RSP) {// 搜索好友请求结果
                 if (resultcode == 0) {
                     try {
                         rennevia_im_search_user.search_user_rsp searInfo = rennevia_im_search_user.search_user_rsp.parseFrom(decrypt_body);
@@ -155,7 +156,7 @@ public class SearchBuddyActivity extends BaseActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                 }
-            } else if (msg.what == 520 && resultcode == 0) {
+            } else if (msg.what == ConstantValue.QUERY_BUDDY_RSP && resultcode == 0) {
                 try {
                     RenneViaIMAddFriend.QueryBeAddUidSettingRsp queryBeAddUidSettingRsp = RenneViaIMAddFriend.QueryBeAddUidSettingRsp.parseFrom(decrypt_body);
                     int validateMode = queryBeAddUidSettingRsp.getInt32ValidateMode();
@@ -173,7 +174,7 @@ public class SearchBuddyActivity extends BaseActivity implements View.OnClickLis
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
                 }
-            } else if (msg.what != 520 && resultcode == 0) {
+            } else if (msg.what != ConstantValue.QUERY_BUDDY_RSP && resultcode == 0) {
                 IMUtils.showToast(getApplicationContext(), "发送成功");
             }
         }
@@ -183,9 +184,9 @@ public class SearchBuddyActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // These must match the commands registered in onCreate, so the shared handler map keeps no
         // reference to this finished activity.
-        SharedApplication.delCmdMapHandler(550);
-        SharedApplication.delCmdMapHandler(562);
-        SharedApplication.delCmdMapHandler(520);
+        SharedApplication.delCmdMapHandler(ConstantValue.QUERY_USER_RSP);
+        SharedApplication.delCmdMapHandler(ConstantValue.INSERT_BUDDY_RSP);
+        SharedApplication.delCmdMapHandler(ConstantValue.QUERY_BUDDY_RSP);
     }
 
     // 查询用户基础信息

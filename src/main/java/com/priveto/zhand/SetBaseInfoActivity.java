@@ -27,6 +27,7 @@ import com.priveto.encode.Cryptor;
 import com.priveto.handimgup.HandImgMain;
 import com.priveto.picupload.Bimp;
 import com.priveto.utils.BusinessMessageHandler;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GetByteArray;
 import com.priveto.utils.IMUtils;
 import com.priveto.utils.MyApplication;
@@ -299,7 +300,7 @@ public class SetBaseInfoActivity extends BaseActivity implements View.OnClickLis
         //注册消息处理
         cmdMapHandler=new HashMap<Integer, BusinessMessageHandler>();
         cmdMapHandler.put(546, msgHandler);//完善用户信息
-        cmdMapHandler.put(518, msgHandler);//获取用户信息
+        cmdMapHandler.put(ConstantValue.QUERY_USER_INFO_RSP, msgHandler);//获取用户信息
         SharedApplication.upCmdMapHandler(cmdMapHandler);
     }
     @Override
@@ -330,7 +331,7 @@ public class SetBaseInfoActivity extends BaseActivity implements View.OnClickLis
                 }else{
                     IMUtils.showToast(SetBaseInfoActivity.this, "设置资料失败");
                 }
-            }else if(msg.what==518){
+            }else if(msg.what==ConstantValue.QUERY_USER_INFO_RSP){
 
                 if(resultcode==0){
 
