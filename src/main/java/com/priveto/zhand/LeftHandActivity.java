@@ -57,6 +57,7 @@ import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.service.ServiceNotifition;
 import com.priveto.splash.SplashActivity;
 import com.priveto.utils.BusinessMessageHandler;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.GlobalValue;
 import com.priveto.utils.IMUtils;
 import com.priveto.utils.LoggerManager;
@@ -116,19 +117,19 @@ public class LeftHandActivity extends BaseActivity implements View.OnClickListen
 			
 			LoggerManager.i("收到message:"+msg.what);
 			switch (msg.what) {
-			case -1610612735:
+			case ConstantValue.MY_MSG_NUM:
 			
 				setMsgNum();
 				
 				break;
 				
-			case -1610612734:
+			case ConstantValue.MY_MSG_NUM_EMPTY:
 				
 			
 				iv_news_num.setVisibility(View.INVISIBLE);
 				iv_news_num.setText(String.valueOf(0));
 				break;
-			case -1610612733:
+			case ConstantValue.MY_MSG_NUM_CONST:
 				iv_news_num.setVisibility(View.VISIBLE);
 				iv_news_num.setText(String.valueOf(msg.arg1));
 				break;
@@ -191,8 +192,8 @@ public class LeftHandActivity extends BaseActivity implements View.OnClickListen
 			setMsgNum();
 
 			startService(new Intent(this, ServiceNotifition.class));
-			SharedApplication.upCmdMapHandler(-1610612735, msgHandler);
-			SharedApplication.upCmdMapHandler(-1610612734, msgHandler);
+			SharedApplication.upCmdMapHandler(ConstantValue.MY_MSG_NUM, msgHandler);
+			SharedApplication.upCmdMapHandler(ConstantValue.MY_MSG_NUM_EMPTY, msgHandler);
 			//百度地图初始化
 			SDKInitializer.initialize(SharedApplication.mContext);
 			sig = SharedPreferencesUtils.getString(this, "sig", "");
@@ -1039,7 +1040,7 @@ public class LeftHandActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public void lefthandDialog(){
 		if(GlobalValue.isTestDialog){
-			new DialogCallBack(LeftHandActivity.this, 3) {
+			new DialogCallBack(LeftHandActivity.this, DialogCallBack.TYPE_TEST) {
 				@Override
 				public void btnConfirm() {
 				}
