@@ -101,7 +101,7 @@ public class BaseActivity extends FragmentActivity {
 			 * 启动通知服务
 			 */
 		 Intent mIntent = new Intent(this, ServiceNotifition.class);
-		 mIntent.putExtra("type",2);
+		 mIntent.putExtra("type",ServiceNotifition.SERVICE_STOP);
 		 startService(mIntent);
 		}
 

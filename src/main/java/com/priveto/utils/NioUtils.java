@@ -1597,7 +1597,7 @@ public class NioUtils {
             SharedApplication.mainHandler.sendMessage(handlerMsg);
         }
         Intent mIntent = new Intent(SharedApplication.mContext, ServiceNotifition.class);
-        mIntent.putExtra("type", 1);
+        mIntent.putExtra("type", ServiceNotifition.SERVICE_START);
         SharedApplication.mContext.startService(mIntent);
 
         if (isNotify) {

@@ -28,6 +28,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.priveto.base.BaseActivity;
 import com.priveto.bean.ReleaseDataBean;
+import com.priveto.fragment.ReleaseActivity;
 import com.priveto.handimgup.HandImgMain;
 import com.priveto.javabean.TaskOrder_SubmitOrder;
 import com.priveto.neturl.JavaHttpUrl;
@@ -103,7 +104,7 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
             // List.remove(Object) drops only the first entry equal to this exact string, and does
             // nothing if it is absent. picList refers to the list returned by the getter, not a
             // new list.
-            picList.remove("drawable://2130837865");
+            picList.remove(ReleaseActivity.DEFAULT_IMAGE);
         }
         sig = SharedPreferencesUtils.getString(this, "sig", "");
         uid = SharedPreferencesUtils.getInteger(this, "uid", 0);
