@@ -22,6 +22,7 @@ import com.priveto.bean.GroupMsgInfo;
 import com.priveto.bean.GroupTaskBean;
 import com.priveto.listener.MyChatRecordListener;
 import com.priveto.listener.MyTaskListener;
+import com.priveto.utils.ConstantValue;
 import com.priveto.utils.DateUtils;
 import com.priveto.utils.MyCommonUtils;
 import com.priveto.utils.MyHttpUtils;
@@ -113,19 +114,19 @@ public class GroupChatAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// 指定索引指向的条目类型，条目类型状态码指定(0 对方发的文本 1 自己发的文本 2 自己发的图片 3 对方发的图片)
 		GroupMsgInfo message = msgList.get(position);
-		if(message.msg_subtype == 1) {
+		if(message.msg_subtype == ConstantValue.MSGGROUPPIC) {
 			if(message.send_uid == currentObjectId)
 				return TYPE_SEND_IMAGE;
 			return TYPE_RECEIVER_IMAGE;
-		}else if(message.msg_subtype == 2) {
+		}else if(message.msg_subtype == ConstantValue.MSGGROUPVOICE) {
 			if(message.send_uid == currentObjectId)
 				return TYPE_SEND_VOICE;
 			return TYPE_RECEIVER_VOICE;
-		}else if(message.msg_subtype == 0) {
+		}else if(message.msg_subtype == ConstantValue.MSGGROUPTEXT) {
 			if(message.send_uid == currentObjectId)
 				return TYPE_SEND_TXT;
 			return TYPE_RECEIVER_TXT;
-		}else if (message.msg_subtype == 3) {
+		}else if (message.msg_subtype == ConstantValue.MSGGROUPTASK) {
 			if(message.send_uid == currentObjectId)
 				return TYPE_SEND_TASK;
 			return TYPE_RECEIVER_TASK;
@@ -139,25 +140,25 @@ public class GroupChatAdapter extends BaseAdapter {
 	 */
 	private View createViewByType(GroupMsgInfo message, int position) {
 		int type = message.msg_subtype;
-		if(type == 1) {
+		if(type == ConstantValue.MSGGROUPPIC) {
 			if(getItemViewType(position) == TYPE_RECEIVER_IMAGE) {
 				return mInflater.inflate(R.layout.item_group_chat_received_image, null);
 			}else {
 				return mInflater.inflate(R.layout.item_group_chat_sent_image, null);
 			}
-		}else if (type == 2) {
+		}else if (type == ConstantValue.MSGGROUPVOICE) {
 			if(getItemViewType(position) == TYPE_RECEIVER_VOICE) {
 				return mInflater.inflate(R.layout.item_group_chat_received_voice, null);
 			}else {
 				return mInflater.inflate(R.layout.item_group_chat_sent_voice, null);
 			}
-		}else if (type == 0) {
+		}else if (type == ConstantValue.MSGGROUPTEXT) {
 			if(getItemViewType(position) == TYPE_RECEIVER_TXT) {
 				return mInflater.inflate(R.layout.item_group_chat_received_message, null);
 			}else {
 				return mInflater.inflate(R.layout.item_group_chat_sent_message, null);
 			}
-		}else if(type == 3) {
+		}else if(type == ConstantValue.MSGGROUPTASK) {
 			if(getItemViewType(position) == TYPE_RECEIVER_TASK) {
 				return mInflater.inflate(R.layout.item_group_chat_received_task, null);
 			}else {
@@ -212,10 +213,10 @@ public class GroupChatAdapter extends BaseAdapter {
 		}
 		//发送消息失败与发送状态
 		if(getItemViewType(position) == TYPE_SEND_TXT || getItemViewType(position) == TYPE_SEND_VOICE || getItemViewType(position) == TYPE_SEND_IMAGE) {
-			if(item.msg_status == 3) {
+			if(item.msg_status == ConstantValue.MSGSENDING) {
 				progress_load.setVisibility(View.VISIBLE);
 				iv_fail_resend.setVisibility(View.INVISIBLE);
-			}else if(item.msg_status == 0){
+			}else if(item.msg_status == ConstantValue.MSGSENDSUCCESS){
 				progress_load.setVisibility(View.INVISIBLE);
 				iv_fail_resend.setVisibility(View.INVISIBLE);
 			}else {
@@ -227,7 +228,7 @@ public class GroupChatAdapter extends BaseAdapter {
 		String content = item.msg_content;
 		//处理消息的实际内容
 		switch (item.msg_subtype) {
-		case 0:
+		case ConstantValue.MSGGROUPTEXT:
 			try {
 				tv_message.setText(content);
 				if(getItemViewType(position) == TYPE_RECEIVER_TXT) {
@@ -238,7 +239,7 @@ public class GroupChatAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 			break;
-		case 1:
+		case ConstantValue.MSGGROUPPIC:
 			try {
 				if(getItemViewType(position) == TYPE_RECEIVER_IMAGE) {
 					if(item.user_bean != null && item.user_bean.nickName != null) {
@@ -265,7 +266,7 @@ public class GroupChatAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 			break;
-		case 2:
+		case ConstantValue.MSGGROUPVOICE:
 			// Cleared first so a recycled voice row does not keep the previous message's duration.
 			tv_voice_time.setText("");
 			try {
@@ -295,7 +296,7 @@ public class GroupChatAdapter extends BaseAdapter {
 			} catch (Exception e) {
 			}
 			break;
-		case 3:
+		case ConstantValue.MSGGROUPTASK:
 			try {
 				GroupTaskBean taskBean = XmlUtils.readTaskXML(item.msg_content);
 				if(taskBean != null) {
@@ -333,7 +334,7 @@ public class GroupChatAdapter extends BaseAdapter {
 			}
 			break;
 		// System rows only show the raw text, and they get no avatar click handler below.
-		case 100:
+		case ConstantValue.MSGGROUPBLACK:
 			try {
 				tv_message.setText(content);
 			} catch (Exception e) {
@@ -345,7 +346,7 @@ public class GroupChatAdapter extends BaseAdapter {
 		}
 		
 		// Opens the sender's profile in group mode, keyed by from_uid.
-		if(item.msg_subtype != 100) {
+		if(item.msg_subtype != ConstantValue.MSGGROUPBLACK) {
 			iv_avatar.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -377,10 +378,10 @@ public class GroupChatAdapter extends BaseAdapter {
 		// Own images show send state and load without a callback. Received images use a callback
 		// that hides the spinner on success and shows the failure marker on error.
 		if(getItemViewType(position) == TYPE_SEND_IMAGE) {
-			if(item.msg_status == 3) {
+			if(item.msg_status == ConstantValue.MSGSENDING) {
 				progress_load.setVisibility(View.VISIBLE);
 				iv_fail_resend.setVisibility(View.INVISIBLE);
-			}else if(item.msg_status == 0){
+			}else if(item.msg_status == ConstantValue.MSGSENDSUCCESS){
 				progress_load.setVisibility(View.INVISIBLE);
 				iv_fail_resend.setVisibility(View.INVISIBLE);
 			}else {

@@ -1097,19 +1097,19 @@ public class GetByteArray {
 		// head
 		byte[] head = getHeadMethod(ConstantValue.SEND_GROUP_MSG, SharedApplication.uid, 0, mathRandom);
 		// 分别设定不同的消息展现形式,0:文本消息;1:图片消息; 2:语音消息
-		if (Subtype == 0 || Subtype == 3) {
+		if (Subtype == ConstantValue.MSGGROUPTEXT || Subtype == ConstantValue.MSGGROUPTASK) {
 			Body_txt_attr = rennevia_im_group_comm.txt_attr.newBuilder().setMsgContent(news).build();
 			body_img_attr = rennevia_im_group_comm.pic_attr.newBuilder().setStrPicUrl("").setInt32Height(0).setInt32Widght(0).setStrPicMd5("")
 					.build();
 			body_video_attr = rennevia_im_group_comm.voice_attr.newBuilder().setStrVoiceUrl("").setInt32Size(0).setInt32Time((int) RecorderTime)
 					.setStrVoiceMd5("").build();
-		} else if (Subtype == 1) {
+		} else if (Subtype == ConstantValue.MSGGROUPPIC) {
 			Body_txt_attr = rennevia_im_group_comm.txt_attr.newBuilder().setMsgContent("").build();
 			body_img_attr = rennevia_im_group_comm.pic_attr.newBuilder().setStrPicUrl(news).setInt32Height(0).setInt32Widght(0).setStrPicMd5("")
 					.build();
 			body_video_attr = rennevia_im_group_comm.voice_attr.newBuilder().setStrVoiceUrl("").setInt32Size(0).setInt32Time((int) RecorderTime)
 					.setStrVoiceMd5("").build();
-		} else if (Subtype == 2) {
+		} else if (Subtype == ConstantValue.MSGGROUPVOICE) {
 			Body_txt_attr = rennevia_im_group_comm.txt_attr.newBuilder().setMsgContent("").build();
 			body_img_attr = rennevia_im_group_comm.pic_attr.newBuilder().setStrPicUrl(news).setInt32Height(0).setInt32Widght(0).setStrPicMd5("")
 					.build();

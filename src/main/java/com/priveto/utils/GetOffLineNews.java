@@ -597,12 +597,12 @@ public class GetOffLineNews {
 			int msgSeqSvr = msgSendMsg.getUint32MsgSeqSvr();
 			msgSendMsg.getInt32RealSendUid();
 			String msgContent = null;
-			if(msgSubtype==0||msgSubtype==3){
+			if(msgSubtype==ConstantValue.MSGGROUPTEXT||msgSubtype==ConstantValue.MSGGROUPTASK){
 				msgContent = msgSendMsg.getMsgTxtAttr().getMsgContent();
 			}else{
-				if(msgSubtype==1){
+				if(msgSubtype==ConstantValue.MSGGROUPPIC){
 					msgContent = msgSendMsg.getMsgPicAttr().getStrPicUrl();
-				}else if(msgSubtype==2){
+				}else if(msgSubtype==ConstantValue.MSGGROUPVOICE){
 					msgContent = msgSendMsg.getMsgVoiceAttr().getStrVoiceUrl();
 					int time = msgSendMsg.getMsgVoiceAttr().getInt32Time();
 				}
@@ -615,7 +615,7 @@ public class GetOffLineNews {
 			gMsgBean.msg_send_time = msgSendTime;
 			gMsgBean.msg_seq = msgRandomSeq;
 			gMsgBean.msg_seq_svr = msgSeqSvr;
-			gMsgBean.msg_status = 0;
+			gMsgBean.msg_status = ConstantValue.MSGSENDSUCCESS;
 			gMsgBean.msg_subtype = msgSubtype;
 			gMsgBean.msg_type = 3;
 			gMsgBean.send_uid = fromUid;
@@ -836,7 +836,7 @@ public class GetOffLineNews {
         			gMsgBean.remark1 = String.valueOf(inviteeUid);
         			gMsgBean.remark2 = String.valueOf(inviterUid);
         			gMsgBean.type_second = 1;
-        			gMsgBean.msg_subtype = 100;
+        			gMsgBean.msg_subtype = ConstantValue.MSGGROUPBLACK;
         			SharedApplication.getDao().insertGroupMsgTable(tableGroupMsgName, 2, groupId, gMsgBean);
 			}
 		} catch (InvalidProtocolBufferException e) {
@@ -879,7 +879,7 @@ public class GetOffLineNews {
         			gMsgBean.remark1 = String.valueOf(applicantUid);
         			gMsgBean.remark2 = String.valueOf(groupAdminId);
         			gMsgBean.type_second = 2;
-        			gMsgBean.msg_subtype = 100;
+        			gMsgBean.msg_subtype = ConstantValue.MSGGROUPBLACK;
         			SharedApplication.getDao().insertGroupMsgTable(tableGroupMsgName, 2, groupId, gMsgBean);
 			}
 		} catch (InvalidProtocolBufferException e) {
@@ -913,7 +913,7 @@ public class GetOffLineNews {
         			gMsgBean.msg_send_time = msg_send_time;
         			gMsgBean.msg_content = msg_content;
         			gMsgBean.msg_seq = msgSeq;
-        			gMsgBean.msg_subtype = 100;
+        			gMsgBean.msg_subtype = ConstantValue.MSGGROUPBLACK;
         			SharedApplication.getDao().insertGroupMsgTable(tableGroupMemName, 2, groupId, gMsgBean);
 			}
 		} catch (InvalidProtocolBufferException e) {
@@ -959,7 +959,7 @@ public class GetOffLineNews {
         			gMsgBean.msg_seq = msgSeq;
         			gMsgBean.remark1 = String.valueOf(uid);
         			gMsgBean.type_second = 3;
-        			gMsgBean.msg_subtype = 100;
+        			gMsgBean.msg_subtype = ConstantValue.MSGGROUPBLACK;
         			SharedApplication.getDao().insertGroupMsgTable(tableGroupMsgName, 2, groupId, gMsgBean);
         			SharedApplication.getDao().updateGroupInfo(groupId, uid, 2);
 			}
@@ -1015,7 +1015,7 @@ public class GetOffLineNews {
         			gMsgBean.remark1 = String.valueOf(uid);
         			gMsgBean.remark2 = String.valueOf(operationCode);
         			gMsgBean.type_second = 4;
-        			gMsgBean.msg_subtype = 100;
+        			gMsgBean.msg_subtype = ConstantValue.MSGGROUPBLACK;
         			SharedApplication.getDao().insertGroupMsgTable(tableGroupMsgName, 2, groupId, gMsgBean);
         			SharedApplication.getDao().updateGroupInfo(groupId, uid, operationCode);
         			
@@ -1107,7 +1107,7 @@ public class GetOffLineNews {
         			gMsgBean.remark1 = String.valueOf(kickOutUid);
         			gMsgBean.remark2 = String.valueOf(adminUid2);
         			gMsgBean.type_second = 5;
-        			gMsgBean.msg_subtype = 100;
+        			gMsgBean.msg_subtype = ConstantValue.MSGGROUPBLACK;
         			SharedApplication.getDao().insertGroupMsgTable(tableGroupMsgName, 2, groupId, gMsgBean);
         			SharedApplication.getDao().updateGroupInfo(groupId, kickOutUid, 2);
 			}

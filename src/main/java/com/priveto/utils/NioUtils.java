@@ -324,7 +324,7 @@ public class NioUtils {
                 gMsgBean.remark1 = String.valueOf(kickOutUid);
                 gMsgBean.remark2 = String.valueOf(admin_uid);
                 gMsgBean.type_second = 5;
-                gMsgBean.msg_subtype = 100;
+                gMsgBean.msg_subtype = ConstantValue.MSGGROUPBLACK;
 
                 SharedApplication.getDao().insertGroupMsgTable(tableGroupMsgName, 2, groupId, gMsgBean);
 
@@ -415,7 +415,7 @@ public class NioUtils {
                 gMsgBean.msg_seq = msgSeq;
                 gMsgBean.remark1 = String.valueOf(uid);
                 gMsgBean.type_second = 3;
-                gMsgBean.msg_subtype = 100;
+                gMsgBean.msg_subtype = ConstantValue.MSGGROUPBLACK;
 
                 SharedApplication.getDao().insertGroupMsgTable(tableGroupMsgName, 2, groupId, gMsgBean);
 
@@ -523,7 +523,7 @@ public class NioUtils {
                 gMsgBean.remark1 = String.valueOf(applicantUid);
                 gMsgBean.remark2 = String.valueOf(groupAdminId);
                 gMsgBean.type_second = 2;
-                gMsgBean.msg_subtype = 100;
+                gMsgBean.msg_subtype = ConstantValue.MSGGROUPBLACK;
 
                 SharedApplication.getDao().insertGroupMsgTable(tableGroupMsgName, 2, groupId, gMsgBean);
 
@@ -603,7 +603,7 @@ public class NioUtils {
                 gMsgBean.remark1 = String.valueOf(uid);
                 gMsgBean.remark2 = String.valueOf(operationCode);
                 gMsgBean.type_second = 4;
-                gMsgBean.msg_subtype = 100;
+                gMsgBean.msg_subtype = ConstantValue.MSGGROUPBLACK;
 
                 SharedApplication.getDao().insertGroupMsgTable(tableGroupMsgName, 2, groupId, gMsgBean);
                 SharedApplication.getDao().updateGroupInfo(groupId, uid, operationCode);
@@ -745,7 +745,7 @@ public class NioUtils {
                 gMsgBean.msg_send_time = msg_send_time;
                 gMsgBean.msg_content = msg_content;
                 gMsgBean.msg_seq = msgSeq;
-                gMsgBean.msg_subtype = 100;
+                gMsgBean.msg_subtype = ConstantValue.MSGGROUPBLACK;
                 SharedApplication.getDao().insertGroupMsgTable(tableGroupMemName, 2, groupId, gMsgBean);
 
 
@@ -874,7 +874,7 @@ public class NioUtils {
                 gMsgBean.remark1 = String.valueOf(inviteeUid);
                 gMsgBean.remark2 = String.valueOf(inviterUid);
                 gMsgBean.type_second = 1;
-                gMsgBean.msg_subtype = 100;
+                gMsgBean.msg_subtype = ConstantValue.MSGGROUPBLACK;
 
                 SharedApplication.getDao().insertGroupMsgTable(tableGroupMsgName, 2, groupId, gMsgBean);
 

@@ -1073,8 +1073,8 @@ public class ActivityGroupInfoShareList extends BaseActivity implements OnClickL
 				// unset. The value is later cast to int for the local list and the send call.
 				gMsgBean.msg_send_time = System.currentTimeMillis() / 1000 + SharedPreferencesUtils.getInteger(SharedApplication.mContext, "timePoor", 0);
 				gMsgBean.msg_seq = RegLogUtils.getRandomInt(9);
-				gMsgBean.msg_status = 0;
-				gMsgBean.msg_subtype = 3;
+				gMsgBean.msg_status = ConstantValue.MSGSENDSUCCESS;
+				gMsgBean.msg_subtype = ConstantValue.MSGGROUPTASK;
 				gMsgBean.msg_type = 3;
 				
 				// The message is written locally and added to the recent list before it is queued
@@ -1083,7 +1083,7 @@ public class ActivityGroupInfoShareList extends BaseActivity implements OnClickL
 				SharedApplication.getDao().insertGroupMsgTable(tableGroupMsgName, 1, groupInfoMsg.group_id, gMsgBean);
 				SharedApplication.getDao().insertNewList(GlobalValue.BUDDY_NEWLIST, 0, SharedApplication.uid, (int)gMsgBean.msg_send_time, gMsgBean.msg_content,gMsgBean.msg_type, gMsgBean.msg_subtype,gMsgBean.group_id,  100);
 				
-				byte[] newsByte = GetByteArray.sendGroupMsg(gMsgBean.group_id, task, 3, gMsgBean.msg_seq, (int)gMsgBean.msg_send_time, 0L);
+				byte[] newsByte = GetByteArray.sendGroupMsg(gMsgBean.group_id, task, ConstantValue.MSGGROUPTASK, gMsgBean.msg_seq, (int)gMsgBean.msg_send_time, 0L);
 				SharedApplication.addSendList(newsByte);
 				dialog.dismiss();
 				MyApplication.getInstance().delActivity(ActivityGroupInfoShareList.this);

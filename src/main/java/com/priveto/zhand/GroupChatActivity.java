@@ -145,12 +145,12 @@ public class GroupChatActivity extends BaseActivity implements
     private String str_avatar;
 
     private int timePorr = 0;
-    private int STATUS_SEND_START = 3;
-    private int STATUS_SEND_FAIL = 2;
+    private int STATUS_SEND_START = ConstantValue.MSGSENDING;
+    private int STATUS_SEND_FAIL = ConstantValue.MSGSENDFAIL;
     /**
      * Status values stored in msg_status: 0 sent, 2 failed, 3 sending.
      */
-    private int STATUS_SEND_SUCCESS = 0;//0代表发送成功
+    private int STATUS_SEND_SUCCESS = ConstantValue.MSGSENDSUCCESS;//0代表发送成功
 
     private static byte[] newsByte;
     private static String to_uid;
@@ -635,11 +635,11 @@ public class GroupChatActivity extends BaseActivity implements
                 // random seq, then arm a 10 s timeout keyed by that seq. Only text sends get this
                 // timeout.
                 final GroupMsgInfo gMsgBean = new GroupMsgInfo();
-                setGroupMsg(gMsgBean, 0);
+                setGroupMsg(gMsgBean, ConstantValue.MSGGROUPTEXT);
                 dao.insertGroupMsgTable(tableName, 1, groupId, gMsgBean);
                 getChatMsg();
                 // msg_send_time is a long in seconds, narrowed to int for the packet.
-                byte[] newsByte = GetByteArray.sendGroupMsg(groupId, mChatInput.getText().toString(), 0, gMsgBean.msg_seq, (int) gMsgBean.msg_send_time, 0L);
+                byte[] newsByte = GetByteArray.sendGroupMsg(groupId, mChatInput.getText().toString(), ConstantValue.MSGGROUPTEXT, gMsgBean.msg_seq, (int) gMsgBean.msg_send_time, 0L);
                 int randomSeq = gMsgBean.msg_seq;
                 SharedApplication.addSendList(newsByte);
                 Message m = Message.obtain();
@@ -767,7 +767,7 @@ public class GroupChatActivity extends BaseActivity implements
                                 // packet.
                                 String recordMd5 = System.currentTimeMillis() / 1000 + "_" + EncodeMD5.hashByte(fileByte) + "_" + RecorderTime + suffix;
                                 final GroupMsgInfo gMsgBean = new GroupMsgInfo();
-                                setGroupMsg(gMsgBean, 2);
+                                setGroupMsg(gMsgBean, ConstantValue.MSGGROUPVOICE);
                                 gMsgBean.msg_local_content = FileName;
                                 final GroupMsgInfo gTempBeanVio = gMsgBean;
 
@@ -784,7 +784,7 @@ public class GroupChatActivity extends BaseActivity implements
                                             @Override
                                             public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
 
-                                                byte[] newsByte = GetByteArray.sendGroupMsg(groupId, voiceUrl, 2, gTempBeanVio.msg_seq, (int) gTempBeanVio.msg_send_time, RecorderTime);
+                                                byte[] newsByte = GetByteArray.sendGroupMsg(groupId, voiceUrl, ConstantValue.MSGGROUPVOICE, gTempBeanVio.msg_seq, (int) gTempBeanVio.msg_send_time, RecorderTime);
                                                 SharedApplication.addSendList(newsByte);
                                             }
 
@@ -956,7 +956,7 @@ public class GroupChatActivity extends BaseActivity implements
                     // image URL sent to the group is built from the same key.
                     String imageMd5 = System.currentTimeMillis() / 1000 + "_" + EncodeMD5.hashByte(fileByte) + suffix;
                     final GroupMsgInfo gMsgBean = new GroupMsgInfo();
-                    setGroupMsg(gMsgBean, 1);
+                    setGroupMsg(gMsgBean, ConstantValue.MSGGROUPPIC);
                     gMsgBean.msg_local_content = file.getAbsolutePath();
                     final String getFileUrl = "http://image-store.example/" + imageMd5;
                     final GroupMsgInfo gTempBean = gMsgBean;
@@ -967,7 +967,7 @@ public class GroupChatActivity extends BaseActivity implements
                             "zs-platform-im-group-chat-images", revitionImageSize, imageMd5, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                                 @Override
                                 public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
-                                    byte[] newsByte = GetByteArray.sendGroupMsg(groupId, getFileUrl, 1, gTempBean.msg_seq, (int) gTempBean.msg_send_time, 0L);
+                                    byte[] newsByte = GetByteArray.sendGroupMsg(groupId, getFileUrl, ConstantValue.MSGGROUPPIC, gTempBean.msg_seq, (int) gTempBean.msg_send_time, 0L);
                                     SharedApplication.addSendList(newsByte);
                                 }
 
@@ -1021,7 +1021,7 @@ public class GroupChatActivity extends BaseActivity implements
                             String fileLocalMd5 = System.currentTimeMillis() / 1000 + "_" + EncodeMD5.hashByte(fileLocalbyte) + suffix;
                             final String imageUrl = "http://image-store.example/" + fileLocalMd5;
                             final GroupMsgInfo gMsgBean = new GroupMsgInfo();
-                            setGroupMsg(gMsgBean, 1);
+                            setGroupMsg(gMsgBean, ConstantValue.MSGGROUPPIC);
                             gMsgBean.msg_local_content = fileLocal.getAbsolutePath();
                             final GroupMsgInfo gTempBeanPicL = gMsgBean;
                             dao.insertGroupMsgTable(tableName, 1, groupId, gMsgBean);
@@ -1033,7 +1033,7 @@ public class GroupChatActivity extends BaseActivity implements
                                         new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                                             @Override
                                             public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
-                                                byte[] newsByte = GetByteArray.sendGroupMsg(groupId, imageUrl, 1, gTempBeanPicL.msg_seq, (int) gTempBeanPicL.msg_send_time, 0L);
+                                                byte[] newsByte = GetByteArray.sendGroupMsg(groupId, imageUrl, ConstantValue.MSGGROUPPIC, gTempBeanPicL.msg_seq, (int) gTempBeanPicL.msg_send_time, 0L);
                                                 SharedApplication.addSendList(newsByte);
                                             }
 
