@@ -178,19 +178,19 @@ public class ActivityDiscountCoupon extends BaseActivity implements View.OnClick
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The refreshable list has a header row at position 0, so position 1 maps to listData
 		// index 0.
-		final int aa = position -1;
+		final int index = position -1;
 		Bundle bundle = new Bundle();
 		// couponType goes into every result so the caller knows whether to read discountratio or
 		// couponAmount.
-		bundle.putInt("couponType", listData.get(aa).couponType);
-		switch (listData.get(aa).couponType) {
+		bundle.putInt("couponType", listData.get(index).couponType);
+		switch (listData.get(index).couponType) {
 		// Types 1 and 2 return discountratio; types 3 and 4 return couponAmount. Every type
 		// returns couponCodeId and couponCode.
 		case 1:
 			intent = new Intent(ActivityDiscountCoupon.this,ActivityReleaseWaitPay.class);
-			bundle.putString("discountratio",listData.get(aa).discountratio+"");
-			bundle.putString("couponCodeId", listData.get(aa).couponCodeId);
-			bundle.putString("couponCode", listData.get(aa).couponCode);
+			bundle.putString("discountratio",listData.get(index).discountratio+"");
+			bundle.putString("couponCodeId", listData.get(index).couponCodeId);
+			bundle.putString("couponCode", listData.get(index).couponCode);
 			intent.putExtras(bundle);
 			// The result must be set before finish so the calling activity receives it.
 			setResult(RESULT_OK, intent);
@@ -198,27 +198,27 @@ public class ActivityDiscountCoupon extends BaseActivity implements View.OnClick
 			break;
 		case 2:
 			intent = new Intent(ActivityDiscountCoupon.this,ActivityReleaseWaitPay.class);
-			bundle.putString("discountratio",listData.get(aa).discountratio+"");
-			bundle.putString("couponCodeId", listData.get(aa).couponCodeId);
-			bundle.putString("couponCode", listData.get(aa).couponCode);
+			bundle.putString("discountratio",listData.get(index).discountratio+"");
+			bundle.putString("couponCodeId", listData.get(index).couponCodeId);
+			bundle.putString("couponCode", listData.get(index).couponCode);
 			intent.putExtras(bundle);
 			setResult(RESULT_OK, intent);
 			finish();
 		break;
 		case 3:
 			intent = new Intent(ActivityDiscountCoupon.this,ActivityReleaseWaitPay.class);
-			bundle.putString("couponAmount",listData.get(aa).couponAmount+"");
-			bundle.putString("couponCodeId", listData.get(aa).couponCodeId);
-			bundle.putString("couponCode", listData.get(aa).couponCode);
+			bundle.putString("couponAmount",listData.get(index).couponAmount+"");
+			bundle.putString("couponCodeId", listData.get(index).couponCodeId);
+			bundle.putString("couponCode", listData.get(index).couponCode);
 			intent.putExtras(bundle);
 			setResult(RESULT_OK, intent);
 			finish();
 		break;
 		case 4:
 			intent = new Intent(ActivityDiscountCoupon.this,ActivityReleaseWaitPay.class);
-			bundle.putString("couponAmount",listData.get(aa).couponAmount+"");
-			bundle.putString("couponCodeId", listData.get(aa).couponCodeId);
-			bundle.putString("couponCode", listData.get(aa).couponCode);
+			bundle.putString("couponAmount",listData.get(index).couponAmount+"");
+			bundle.putString("couponCodeId", listData.get(index).couponCodeId);
+			bundle.putString("couponCode", listData.get(index).couponCode);
 			intent.putExtras(bundle);
 			setResult(RESULT_OK, intent);
 			finish();

@@ -100,7 +100,7 @@ public class PickersTest {
 		assertEquals(new String(sorted), letters);
 
 		SideBar bar = (SideBar) screen.findViewById(R.id.sidrbar);
-		float y = bar.getHeight() * (1.5f / SideBar.b.length);
+		float y = bar.getHeight() * (1.5f / SideBar.letters.length);
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, y, 0));
