@@ -56,28 +56,6 @@ public class DialogService extends Service{
 		return null;
 	}
 
-	private static int compareVersions(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		int n = Math.max(pa.length, pb.length);
-		for (int i = 0; i < n; i++) {
-			String sa = i < pa.length ? pa[i].trim() : "0";
-			String sb = i < pb.length ? pb[i].trim() : "0";
-			int c;
-			try {
-				long la = Long.parseLong(sa);
-				long lb = Long.parseLong(sb);
-				c = la < lb ? -1 : (la == lb ? 0 : 1);
-			} catch (NumberFormatException e) {
-				c = sa.compareTo(sb);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
-	}
-
 	
 	
 	public void getVersionData(){
@@ -124,7 +102,7 @@ public class DialogService extends Service{
 					    
 					    
 					    String mVersion = MyCommonUtils.getAppVersion();
-						if (compareVersions(mVersion, versionBean.getVersion()) < 0
+						if (MyCommonUtils.compareVersion(mVersion, versionBean.getVersion()) < 0
 								&& versionBean.getRefreshVersionList() != null){
 							for(String str : versionBean.getRefreshVersionList()){
 								if(mVersion.contains(str)){

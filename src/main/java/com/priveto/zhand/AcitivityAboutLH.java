@@ -213,7 +213,7 @@ public class AcitivityAboutLH extends BaseActivity implements View.OnClickListen
                                 VersionUpdateBean versionBean = XmlUtils
                                         .readVersionXML(data);
                                 String mVersion = getAppVersion();
-                                if (compareVersion(mVersion, versionBean.getVersion()) < 0) {
+                                if (MyCommonUtils.compareVersion(mVersion, versionBean.getVersion()) < 0) {
                                     versionCheck(versionBean);
                                 } else {
                                     IMUtils.showToast(AcitivityAboutLH.this, "该版本已是最新版本");
@@ -237,21 +237,6 @@ public class AcitivityAboutLH extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
         return versionName;
-    }
-
-    private int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i].replaceAll("\\D", "") : "";
-            String q = i < y.length ? y[i].replaceAll("\\D", "") : "";
-            long m = p.length() == 0 ? 0 : Long.parseLong(p);
-            long n = q.length() == 0 ? 0 : Long.parseLong(q);
-            if (m != n) {
-                return m < n ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
     public void versionCheck(VersionUpdateBean versionBean) {

@@ -808,7 +808,7 @@ public class LeftHandActivity extends BaseActivity implements View.OnClickListen
 						/**
 						 * 当前版本小于服务器上该应用的最新版本时提示更新.
 						 */
-						if (compareVersion(mVersion, versionBean.getVersion()) <0) {
+						if (MyCommonUtils.compareVersion(mVersion, versionBean.getVersion()) <0) {
 							
 							if(versionBean.getRefreshVersionList() != null && versionBean.getRefreshVersionList().size() > 0){
 								boolean isRefresh = false;
@@ -838,26 +838,6 @@ public class LeftHandActivity extends BaseActivity implements View.OnClickListen
 				
 			}
 		});
-	}
-	
-	//按数字分段比较版本号
-	private static int compareVersion(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i] : "0";
-			String q = i < y.length ? y[i] : "0";
-			int c;
-			try {
-				c = Integer.valueOf(Integer.parseInt(p)).compareTo(Integer.parseInt(q));
-			} catch (NumberFormatException e) {
-				c = p.compareTo(q);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 	
 	//版本检测当前版本
