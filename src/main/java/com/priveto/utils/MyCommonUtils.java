@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.List;
@@ -581,5 +582,10 @@ public class MyCommonUtils {
 			}
 		}
 		return 0;
+	}
+
+	//两个金额按十进制相加, 不带二进制舍入的尾数, 如 10.1 + 0.2 为 "10.3"
+	public static String addAmounts(double a, double b) {
+		return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).toPlainString();
 	}
 }

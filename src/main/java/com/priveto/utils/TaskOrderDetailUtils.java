@@ -30,7 +30,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +115,7 @@ public class TaskOrderDetailUtils {
                                 // so no binary rounding tail shows. For example, 10 and 2.5 display as "12.5".
                                 double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
                                 double serviceAmount =Double.valueOf(taskOrderObj.getString("serviceAmount"));
-                                OrderBean.grab_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+                                OrderBean.grab_money.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
                                 OrderBean.grab_td_time.setText(TimeUtil.getTime(Long.valueOf(taskOrderObj.getString("taskTime"))));
                                 String positionTo = taskOrderObj.getString("positionTo");
                                 OrderBean.grab_end_address.setText(Send2ImServerUtils.parseString(positionTo));

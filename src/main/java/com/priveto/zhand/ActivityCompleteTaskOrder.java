@@ -58,7 +58,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
-import java.math.BigDecimal;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -706,7 +705,7 @@ public class ActivityCompleteTaskOrder extends BaseActivity implements OnClickLi
 						double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
 						double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
 						// 计算总金额
-						tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());//总金额
+						tv_totalmoney.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));//总金额
 						// 文字描述显示
 						if ((taskOrderObj.getString("orderTitle")) != null	&& (!"".equals(taskOrderObj.getString("orderTitle")))) {
 							tv_tasktitle.setText(taskOrderObj.getString("orderTitle"));

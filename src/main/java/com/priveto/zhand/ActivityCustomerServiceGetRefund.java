@@ -32,6 +32,7 @@ import com.priveto.utils.SharedApplication;
 import com.priveto.utils.SharedPreferencesUtils;
 import com.priveto.utils.TaskReleaseDetailUtils;
 import com.priveto.utils.TimeUtil;
+import com.priveto.utils.MyCommonUtils;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.HttpException;
@@ -40,7 +41,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -300,7 +300,7 @@ public class ActivityCustomerServiceGetRefund extends BaseActivity implements
                                 // 求和
                                 double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
                                 double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
-                                tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+                                tv_totalmoney.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 
                                 // Reads the same "owner" value as the ownerType field. Owner
                                 // "1020" shows both the completion image and the refund prompt;

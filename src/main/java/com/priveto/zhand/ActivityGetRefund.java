@@ -22,6 +22,7 @@ import com.priveto.utils.Send2ImServerUtils;
 import com.priveto.utils.SharedApplication;
 import com.priveto.utils.SharedPreferencesUtils;
 import com.priveto.utils.TimeUtil;
+import com.priveto.utils.MyCommonUtils;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.HttpException;
@@ -30,7 +31,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,7 +186,7 @@ public class ActivityGetRefund extends BaseActivity implements View.OnClickListe
                         serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
                         // The total is reward plus service, added as decimals so the sum is
                         // exact. For example, 10.0 + 2.5 shows "12.5".
-                        tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+                        tv_totalmoney.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
                         tv_tasktitle.setText(taskOrderObj.getString("orderTitle"));
                         // The profile request reads the sig and uid fields, so it must only start
                         // after selectDispute has set them. It runs alongside the rest of this

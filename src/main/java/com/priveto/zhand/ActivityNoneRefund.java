@@ -21,6 +21,7 @@ import com.priveto.utils.Send2ImServerUtils;
 import com.priveto.utils.SharedApplication;
 import com.priveto.utils.SharedPreferencesUtils;
 import com.priveto.utils.TimeUtil;
+import com.priveto.utils.MyCommonUtils;
 import com.priveto.zhand.util.ProgressDialogUtil;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils_2;
@@ -30,7 +31,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,7 +176,7 @@ public class ActivityNoneRefund extends BaseActivity implements
 								serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
 								// Sums the two as decimals so no binary rounding tail shows, e.g.
 								// 10.0 + 2.5 shows "12.5".
-								tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+								tv_totalmoney.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 								tv_tasktitle.setText(taskOrderObj.getString("orderTitle"));
 								// Starts a second request for the taker's nickname and avatar. It
 								// runs alongside the rest of this method, and its result may

@@ -44,7 +44,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -397,7 +396,7 @@ public void selectDispute() {
 											.getString("serviceAmount"));
 							// The total is reward plus service fee as a decimal, e.g. 50 and 5.5
 							// give "55.5", and 50 and 5 give "55.0".
-							tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+							tv_totalmoney.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 							if (taskOrderObj.getString("orderTitle") != null
 									&& !TextUtils.isEmpty(taskOrderObj
 											.getString("orderTitle"))) {

@@ -49,6 +49,7 @@ import com.priveto.utils.SharedPreferencesUtils;
 import com.priveto.utils.TaskReleaseDetailUtils;
 import com.priveto.utils.TimeUtil;
 import com.priveto.utils.XmlUtils;
+import com.priveto.utils.MyCommonUtils;
 import com.priveto.view.TimerTextView;
 import com.priveto.zhand.util.ProgressDialogUtil;
 import com.lidroid.xutils.HttpUtils_2;
@@ -67,7 +68,6 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
-import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -640,7 +640,7 @@ public class ActivityReleaseTaskFirstStep extends BaseActivity implements OnClic
 					double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
 					// Total = rewardAmount + serviceAmount, added as decimals, e.g. 10 + 2
 					// shows "12.0".
-					tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+					tv_totalmoney.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 					if(taskOrderObj.getString("orderTitle")!=null && !TextUtils.isEmpty(taskOrderObj.getString("orderTitle"))){
 						tv_tasktitle.setText(taskOrderObj.getString("orderTitle"));
 					}else{

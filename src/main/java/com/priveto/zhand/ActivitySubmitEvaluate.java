@@ -52,7 +52,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -532,7 +531,7 @@ public class ActivitySubmitEvaluate extends BaseActivity implements View.OnClick
 					// display as "23.0".
 					double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));   //获取任务总价
 					double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
-					tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString()); //总的金额：奖励金跟服务费的和					
+					tv_totalmoney.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount)); //总的金额：奖励金跟服务费的和					
 					if(taskOrderObj.getString("orderTitle") != null && !TextUtils.isEmpty(taskOrderObj.getString("orderTitle"))){
 						tv_tasktitle.setText(taskOrderObj.getString("orderTitle")); //任务标题   
 					}else{

@@ -38,7 +38,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,7 +258,7 @@ public class GrabCancelTask extends BaseActivity implements View.OnClickListener
 									// The two amounts are added as decimals, so 10.5
 									// and 2.0 show as "12.5". A whole sum shows with a trailing
 									// ".0", as in "12.0".
-									grab_abnormal_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+									grab_abnormal_money.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 									// taskTime is a numeric timestamp sent as a string.
 									grab_abnormal_td_time.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(taskOrderObj.getString("taskTime"))));
 									String positionTo= taskOrderObj.getString("positionTo");

@@ -40,7 +40,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -237,7 +236,7 @@ public class GrabNbnormalCustomerFailed extends BaseActivity implements View.OnC
 								double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
 								// The two amounts are added as decimals; 10.0 and 2.5 show as
 								// "12.5", not "10.02.5".
-								grab_abnormal_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+								grab_abnormal_money.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 								// taskTime is read as a string and parsed to a long timestamp
 								// before formatting.
 								grab_abnormal_td_time.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(taskOrderObj.getString("taskTime"))));

@@ -43,7 +43,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -281,7 +280,7 @@ public class GrabNbnormalCustomerProcessing extends BaseActivity implements
 								// The shown amount is reward plus service as decimals, so "10" and
 								// "2" display as "12.0". A non-numeric amount throws, is caught
 								// below, and leaves the rest of the screen unfilled.
-								grab_abnormal_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+								grab_abnormal_money.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 								// 截止时间
 								grab_abnormal_td_time
 										.setText(TimeUtil

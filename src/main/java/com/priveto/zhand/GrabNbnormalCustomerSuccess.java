@@ -37,7 +37,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -315,8 +314,7 @@ public class GrabNbnormalCustomerSuccess extends BaseActivity implements
 										.valueOf(taskOrderObj
 												.getString("serviceAmount"));
 								// 酬金金额
-								grab_abnormal_money.setText(BigDecimal.valueOf(rewardAmount)
-										.add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+								grab_abnormal_money.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 
 								// 顶部右侧时间显示
 								grab_abnormal_td_time
@@ -346,7 +344,7 @@ public class GrabNbnormalCustomerSuccess extends BaseActivity implements
 										&& owner.equals("1001")) {
 									grab_system_success_prompt
 											.setText("任务完成！你将获得任务款"
-													+ BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString()
+													+ MyCommonUtils.addAmounts(rewardAmount, serviceAmount)
 													+ "元！");
 									// Expected payout is one day after the last edit time. E.g.
 									// 1700000000000 + 86400000 = 1700086400000, formatted as a

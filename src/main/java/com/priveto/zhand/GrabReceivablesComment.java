@@ -45,7 +45,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -306,7 +305,7 @@ public class GrabReceivablesComment extends BaseActivity implements View.OnClick
 						double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount")); 
 						double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount")); 
 						// Shows the decimal sum, e.g. 10.0 + 2.5 displays "12.5".
-						grab_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString()); 
+						grab_money.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount)); 
 						grab_td_time.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(taskOrderObj.getString("taskTime"))));
 						String positionTo = taskOrderObj.getString("positionTo");
 						grab_end_address.setText(Send2ImServerUtils.parseString(positionTo));
@@ -350,7 +349,7 @@ public class GrabReceivablesComment extends BaseActivity implements View.OnClick
 
 						} else {
 							grab_receivables.setVisibility(View.GONE);
-							grab_success_prompt.setText("任务完成！你将获得任务款" + BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString() + "元！");
+							grab_success_prompt.setText("任务完成！你将获得任务款" + MyCommonUtils.addAmounts(rewardAmount, serviceAmount) + "元！");
 							long completeTime = taskOrderObj.getLong("completeTime");
 
 							// Adds one day of milliseconds (1*60*60*1000*24 = 86,400,000) to the

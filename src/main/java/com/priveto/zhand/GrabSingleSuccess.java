@@ -48,7 +48,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -295,7 +294,7 @@ public class GrabSingleSuccess extends BaseActivity implements View.OnClickListe
 									 // concatenation, so 10 and 2 display as "12.0".
 									 double rewardAmount=Double.valueOf(taskOrderObj.getString("rewardAmount"));
 									 double serviceAmount=Double.valueOf(taskOrderObj.getString("serviceAmount"));
-									 grab_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+									 grab_money.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 									 grab_td_time.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(taskOrderObj.getString("taskTime"))));
 									 String positionTo=taskOrderObj.getString("positionTo");
 									 grab_end_address.setText(Send2ImServerUtils.parseString(positionTo));

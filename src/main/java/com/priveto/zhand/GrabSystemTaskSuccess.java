@@ -38,7 +38,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -274,7 +273,7 @@ public class GrabSystemTaskSuccess extends BaseActivity implements View.OnClickL
                         // example, "10.5" + "2" displays "12.5", and "10" + "2" displays "12.0".
                         Double rewardAmount = Double.valueOf(obj.getString("rewardAmount"));
                         Double serviceAmount = Double.valueOf(obj.getString("serviceAmount"));
-                        String totalAmount = BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString();
+                        String totalAmount = MyCommonUtils.addAmounts(rewardAmount, serviceAmount);
                         grab_abnormal_money.setText(totalAmount);
 
                         grab_abnormal_td_time

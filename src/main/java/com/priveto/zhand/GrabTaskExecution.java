@@ -43,7 +43,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -378,7 +377,7 @@ public class GrabTaskExecution extends BaseActivity implements View.OnClickListe
                         double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
                         // The amounts are added as decimals before the text is made, so a reward of
                         // "12.5" and a service amount of "2.5" display as "15.0", not "12.52.5".
-                        grab_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+                        grab_money.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 
                         // 任务时间
                         grab_td_time.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(taskOrderObj

@@ -45,7 +45,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -325,7 +324,7 @@ public class GrabTaskSuccess extends BaseActivity implements View.OnClickListene
 						double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));// 服务费用
 						// The two amounts are added as decimals, so this shows the numeric
 						// total (10.0 + 2.5 gives "12.5").
-						grab_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+						grab_money.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 						grab_td_time
 								.setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(taskOrderObj.getString("taskTime"))));// 任务时间
 						// 目标地点
@@ -356,7 +355,7 @@ public class GrabTaskSuccess extends BaseActivity implements View.OnClickListene
 						// The parentheses make the two amounts add as numbers before the text is
 						// joined. Without them 10.0 and 2.5 would print as "10.02.5" instead of
 						// "12.5".
-						grab_success_prompt.setText("任务完成！你将获得任务款" + BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString() + "元！");
+						grab_success_prompt.setText("任务完成！你将获得任务款" + MyCommonUtils.addAmounts(rewardAmount, serviceAmount) + "元！");
 						// The payout date is completeTime plus 86 400 000 ms, which is one day. A
 						// completeTime of noon on the 3rd is shown as the 4th.
 						String getMoneyTime = TimeUtil.longToString(taskOrderObj.getLong("completeTime") + 86400000, "yyyy年MM月dd日");

@@ -21,6 +21,7 @@ import com.priveto.utils.Send2ImServerUtils;
 import com.priveto.utils.SharedApplication;
 import com.priveto.utils.SharedPreferencesUtils;
 import com.priveto.utils.TimeUtil;
+import com.priveto.utils.MyCommonUtils;
 import com.priveto.view.RoundImageView;
 import com.priveto.zhand.util.ProgressDialogUtil;
 import com.lidroid.xutils.BitmapUtils;
@@ -31,7 +32,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -210,7 +210,7 @@ public class TaskConduceOrComplete extends BaseActivity implements View.OnClickL
                         // "10" and "2.5" give "12.5", and "10" and "2" give "12.0".
                         double rewardAmount = Double.valueOf(taskOrderObj.getString("rewardAmount"));
                         double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
-                        tv_ta_totalmoney.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+                        tv_ta_totalmoney.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 
                         //任务时间
                         if (taskOrderObj.getString("taskTime").equals("null")) {

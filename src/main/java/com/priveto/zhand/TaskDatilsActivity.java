@@ -52,7 +52,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -302,7 +301,7 @@ public class TaskDatilsActivity extends BaseActivity implements View.OnClickList
 							  double serviceAmount = Double.valueOf(taskOrderObj.getString("serviceAmount"));
 							  // The displayed total is reward plus service summed as decimals, e.g. 10 +
 							  // 2.5 gives "12.5" and 10 + 2 gives "12.0".
-							  taskd_money.setText(BigDecimal.valueOf(rewardAmount).add(BigDecimal.valueOf(serviceAmount)).toPlainString());
+							  taskd_money.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 							//时间
 							  if(taskOrderObj.getString("taskTime").equals("null")){
 								  td_creat_time.setText("");
