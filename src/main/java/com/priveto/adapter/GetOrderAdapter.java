@@ -60,8 +60,8 @@ public class GetOrderAdapter extends MyBaseAdapter<GrabOrderBean> implements Vie
 
 		GrabOrderBean ob = list.get(position);
 		holder.order_name.setText(ob.userId);
-		holder.order_age.setText(ob.userId);
-		holder.order_level.setText(ob.userId);
+		holder.order_age.setText(ob.userBeanInfo == null ? "" : "" + ob.userBeanInfo.age);
+		holder.order_level.setText(ob.userGrade == null ? "" : "" + ob.userGrade.grade);
 		holder.tv_getorderid.setText(ob.getOrderId);
 		holder.btn_choose.setOnClickListener(this);
 		

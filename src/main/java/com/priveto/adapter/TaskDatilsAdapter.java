@@ -60,8 +60,8 @@ public class TaskDatilsAdapter extends MyBaseAdapter<GrabOrderBean> {
 		// 获取每一个子节点
 		GrabOrderBean ob = list.get(position);
 		viewHolder.order_name.setText(ob.userId);
-		viewHolder.order_age.setText(ob.userId);
-		viewHolder.order_level.setText(ob.userId);
+		viewHolder.order_age.setText(ob.userBeanInfo == null ? "" : "" + ob.userBeanInfo.age);
+		viewHolder.order_level.setText(ob.userGrade == null ? "" : "" + ob.userGrade.grade);
 		return convertView;
 	}
 

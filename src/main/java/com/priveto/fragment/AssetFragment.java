@@ -91,9 +91,12 @@ public class AssetFragment extends Fragment implements AdapterView.OnItemClickLi
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pages are appended to add_data_list, so it must be emptied and pageNo reset
                 // before page 1 is reloaded. Otherwise every pull-down would repeat the rows
-                // already shown.
+                // already shown. The list view is told at once, since page 1 may fail to load.
                 if (add_data_list != null) {
                     add_data_list.clear();
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 pageNo = 1;
                 getAccountMoney();
@@ -278,6 +281,10 @@ public class AssetFragment extends Fragment implements AdapterView.OnItemClickLi
             @Override
             public void onSuccess(ResponseInfo<String> result) {
                 ProgressDialogUtil.stopProgressDialog();
+                // The screen may have been left while the request was pending.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject resultObj = Send2ImServerUtils.JsonStoken(result.result);
                     boolean flag = resultObj.getBoolean("success");
@@ -341,6 +348,9 @@ public class AssetFragment extends Fragment implements AdapterView.OnItemClickLi
         utils.send(HttpRequest.HttpMethod.POST, JavaHttpUrl.HAS_DISPUTER_ORDER, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String arg1) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (error.getCause() != null) {
                     Throwable throwable = error.getCause();
                     if (throwable.toString().contains("ConnectException")) {
@@ -357,6 +367,9 @@ public class AssetFragment extends Fragment implements AdapterView.OnItemClickLi
 
             @Override
             public void onSuccess(ResponseInfo<String> result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 System.out.println("result.result判断是否有转账单" + result.result);
                 try {
                     JSONObject resultObj = Send2ImServerUtils.JsonStoken(result.result);
@@ -394,6 +407,9 @@ public class AssetFragment extends Fragment implements AdapterView.OnItemClickLi
         utils.send(HttpRequest.HttpMethod.POST, JavaHttpUrl.HAS_TRANSFER_ORDER, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String arg1) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (error.getCause() != null) {
                     Throwable throwable = error.getCause();
                     if (throwable.toString().contains("ConnectException")) {
@@ -411,6 +427,9 @@ public class AssetFragment extends Fragment implements AdapterView.OnItemClickLi
 
             @Override
             public void onSuccess(ResponseInfo<String> result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject resultObj = Send2ImServerUtils.JsonStoken(result.result);
                     boolean flag = resultObj.getBoolean("success");

@@ -477,6 +477,10 @@ public class GrabFragment extends Fragment  implements  AdapterView.OnItemClickL
 
 						@Override
 						public void onFailure(HttpException error, String arg1) {
+							// The screen may have been left while the request was pending.
+							if (getActivity() == null) {
+								return;
+							}
 							if (error.getCause() != null) {
 								Throwable throwable = error.getCause();
 								if (throwable.toString().contains(
@@ -498,6 +502,9 @@ public class GrabFragment extends Fragment  implements  AdapterView.OnItemClickL
 
 						@Override
 						public void onSuccess(ResponseInfo<String> result) {
+							if (getActivity() == null) {
+								return;
+							}
 							
 							JSONObject resultObj;
 

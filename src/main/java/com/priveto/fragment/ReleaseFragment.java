@@ -331,6 +331,10 @@ public class ReleaseFragment  extends Fragment implements AdapterView.OnItemClic
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				// The screen may have been left while the request was pending.
+				if (getActivity() == null) {
+					return;
+				}
 				if(error.getCause()!=null){
 					Throwable cause = error.getCause();
 	    		    if(cause.toString().contains("ConnectException")){
@@ -347,6 +351,9 @@ public class ReleaseFragment  extends Fragment implements AdapterView.OnItemClic
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONObject resultObj = Send2ImServerUtils.JsonStoken(responseInfo.result);
 					// When success is false nothing is opened.

@@ -149,6 +149,7 @@ public class MyChatRecordListener implements View.OnClickListener
                             public void onFailure(HttpException error, String errorMessage)
                             {
                                 isDownLoading = false;
+                                new File(mp3Name).delete();
                                 //文件下载失败的提示方法(当前无)
                             }
                         });

@@ -99,9 +99,10 @@ public class MyTaskRecordListener implements View.OnClickListener {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-                            // On failure, the flag is only cleared so the next tap can retry;
-                            // nothing plays.
+                            // On failure, the flag is cleared and any partial file removed, so
+                            // the next tap downloads it again; nothing plays.
                             isDownLoading = false;
+                            new File(fullFileName).delete();
                         }
 
                     });

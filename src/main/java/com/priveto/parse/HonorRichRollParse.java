@@ -11,8 +11,8 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Builds one HonorRollBean per element of the root-level data array; there is no results level
- * here.
+ * Builds one HonorRollBean per element of the root-level data array, with the orderId and
+ * orderTitle of its taskOrder; there is no results level here.
  */
 public class HonorRichRollParse {
 
@@ -34,9 +34,11 @@ public class HonorRichRollParse {
 						for(int i=0;i<dataArray.length();i++){
 						
 							HonorRollBean rochRoll = new HonorRollBean();
-							// Throws if the element is not an object, which ends the loop with
-							// earlier beans kept.
-							dataArray.getJSONObject(i);
+							// Throws if the element or its taskOrder is not an object, which ends
+							// the loop with earlier beans kept.
+							JSONObject taskOrderObj = dataArray.getJSONObject(i).getJSONObject("taskOrder");
+							rochRoll.orderTitle = taskOrderObj.getString("orderTitle");
+							rochRoll.orderId = taskOrderObj.getString("orderId");
 							
 			                releaseList.add(rochRoll);
 						  }

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Vibrator;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import com.google.gson.Gson;
 import com.priveto.bean.CityCenterToJsonBean;
@@ -537,7 +538,8 @@ public class MyCommonUtils {
 	 * 新增任务预警--发单人被抢单，提示选择执行人
 	 */
 	public static void showGrabTaskDialog(final String orderId){
-		  // The dialog is built on the application context, not on an Activity.
+		  // The dialog is built on the application context, not on an Activity, so it is shown as
+		  // a system alert window.
 		  AlertDialog.Builder dialog = new AlertDialog.Builder(SharedApplication.mContext);
 		  dialog.setTitle("有人抢单了");
 		  dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() { // 设置确定按钮
@@ -558,7 +560,9 @@ public class MyCommonUtils {
 				dialog.dismiss();
 			}
 		});
-		  dialog.create().show();
+		  AlertDialog alert = dialog.create();
+		  alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		  alert.show();
 	}	
 	
 	//按数字分段比较版本号; 非数字的一段按字符串比较

@@ -358,10 +358,13 @@ public class ActivityCompleteTaskOrder extends BaseActivity implements OnClickLi
 						}
 						ProgressDialogUtil.stopProgressDialog();
 						Log.i("result", result.result);
-						// This runs outside the try. customerIds must be a single numeric id and
-						// must be a key of the parsed map, or this callback throws.
+						// This runs outside the try. customerIds must be a single numeric id; with
+						// no entry for it, grabPhone stays unset.
 						userGrade = TaskParse.getUserGrade(result.result);
-						grabPhone = userGrade.get(Integer.valueOf(customerIds)).mobileNo;
+						UserGradeBean grade = userGrade.get(Integer.valueOf(customerIds));
+						if (grade != null) {
+							grabPhone = grade.mobileNo;
+						}
 					}
 				});
 	}

@@ -442,6 +442,9 @@ public class ActivityCreateNewGroup extends BaseActivity implements
 												PutObjectRequest request,
 												ClientException clientExcepion,
 												ServiceException serviceException) {
+											ProgressDialogUtil.stopProgressDialog();
+											btn_creategroup.setClickable(true);
+											IMUtils.showToast(ActivityCreateNewGroup.this, "群头像上传失败");
 										}
 									});
 						}

@@ -303,9 +303,11 @@ public class ActivityCustomerServiceDispose extends BaseActivity implements View
                         // reaches this step.
                         userGrade = TaskParse.getUserGrade(result.result);
                         // grabPhone is set only here, so the call button has a number only after
-                        // this request succeeds. customerIds must parse as an integer that is a
-                        // key in the parsed grade map.
-                        grabPhone = userGrade.get(Integer.valueOf(customerIds)).mobileNo;
+                        // this request succeeds with an entry for customerIds.
+                        UserGradeBean grade = userGrade.get(Integer.valueOf(customerIds));
+                        if (grade != null) {
+                            grabPhone = grade.mobileNo;
+                        }
                     }
                 });
     }

@@ -158,10 +158,8 @@ public class ActivityIdentityAuthentication extends BaseActivity implements View
 			}else if(TextUtils.isEmpty(bitMapFmUrl)){
 				IMUtils.showToast(SharedApplication.mContext, "您的身份认证信息不完整，请补充后再提交！");
 			}else{
-				// Only the request callbacks and onDestroy stop this dialog. If either upload
-				// returns null, no request is sent and the dialog stays up.
+				// The request callbacks, a failed upload and onDestroy stop this dialog.
 				ProgressDialogUtil.startProgressDialog(ActivityIdentityAuthentication.this);
-				IMUtils.showToast(SharedApplication.mContext, "信息已提交，请等待审核~");
 				// putSyncFile blocks, so both uploads run off the main thread. bindIndentifyInfo
 				// is then called from this worker thread.
 				new Thread(new Runnable()
@@ -175,6 +173,14 @@ public class ActivityIdentityAuthentication extends BaseActivity implements View
 							// The front URL comes first and the back URL second, joined by "|",
 							// e.g. ".../a.jpg|.../b.jpg".
 							bindIndentifyInfo(idcardZ + "|"+idcardF);
+						}else{
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									ProgressDialogUtil.stopProgressDialog();
+									IMUtils.showToast(SharedApplication.mContext, "图片上传失败，请重新提交");
+								}
+							});
 						}
 					}
 				}).start();
@@ -274,6 +280,7 @@ public class ActivityIdentityAuthentication extends BaseActivity implements View
 					// body leaves it open with no message.
 					boolean success = Send2ImServerUtils.JsonStoken(result.result).getBoolean("success");
 					if (success) {
+						IMUtils.showToast(SharedApplication.mContext, "信息已提交，请等待审核~");
 						finish();
 					}
 				} catch (Exception e) {

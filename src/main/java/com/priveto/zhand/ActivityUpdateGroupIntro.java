@@ -97,17 +97,18 @@ public class ActivityUpdateGroupIntro extends BaseActivity implements View.OnCli
 		SharedApplication.setCmdMapHandler(cmdMapHandler);
 		
 		groupId = getIntent().getIntExtra("groupId", 0);
-		// 0 is the default when the extra is absent; only a nonzero id loads stored group info.
+		// 0 is the default when the extra is absent; only a nonzero id loads stored group info,
+		// and groupInfo stays null when the group is not stored.
 		if (groupId != 0) {
 			groupInfo = SharedApplication.getDao().querySigGroupInfo(GlobalValue.GROUP_LIST, groupId);
-			if(groupInfo.group_avator !=null){
+			if(groupInfo != null && groupInfo.group_avator !=null){
 				BitmapUtils bitmap = new BitmapUtils(this);
 				bitmap.display(iv_createnewgroup, groupInfo.group_avator);
 			}
-			if(groupInfo.group_name !=null){
+			if(groupInfo != null && groupInfo.group_name !=null){
 				et_groupname.setText(groupInfo.group_name);
 			}
-			if(groupInfo.group_desc_info !=null){
+			if(groupInfo != null && groupInfo.group_desc_info !=null){
 				et_groupintro.setText(groupInfo.group_desc_info);
 			}
 		}
@@ -135,21 +136,22 @@ public class ActivityUpdateGroupIntro extends BaseActivity implements View.OnCli
 			break;
 		case R.id.btn_save:
 			LoggerManager.i("0x726:" + groupId + "," + groupPic + "," + et_groupintro.getText().toString());
-			 LoggerManager.i("groupInfo.group_avator:"+groupInfo.group_avator);
+			 String groupAvator = groupInfo == null ? null : groupInfo.group_avator;
+			 LoggerManager.i("groupInfo.group_avator:"+groupAvator);
 			
 			if(et_groupname.getText().toString().isEmpty()){
 				IMUtils.showToast("昵称还没填写呢");
 				return;
 			}
 			
-			// Stays disabled until the 2130 reply; msgHandler re-enables it only for a nonzero
-			// resultcode.
+			// Stays disabled until the 2130 reply or a failed upload; msgHandler re-enables it only
+			// for a nonzero resultcode.
 			btn_save.setClickable(false);
 			
 			// No new picture was picked, so the current avatar URL is sent unchanged and nothing
 			// is uploaded.
 			if(groupPic == null){
-				byte[] result_byte = GetByteArray.alterGroupInfo(groupId, et_groupname.getText().toString(), groupInfo.group_avator, et_groupintro.getText().toString(), null, null, null, 1, 1);
+				byte[] result_byte = GetByteArray.alterGroupInfo(groupId, et_groupname.getText().toString(), groupAvator, et_groupintro.getText().toString(), null, null, null, 1, 1);
 				SharedApplication.addSendList(result_byte);
 				return;
 			}
@@ -184,6 +186,7 @@ public class ActivityUpdateGroupIntro extends BaseActivity implements View.OnCli
 			 public void onFailure(PutObjectRequest putObjectRequest,
 			 ClientException clientException, ServiceException serviceException) {
 			 IMUtils.showToast(getApplicationContext(), "修改群资料失败");
+			 btn_save.setClickable(true);
 			 }
 			 });
 			break;

@@ -89,9 +89,9 @@ public class FindPassOKActivity extends BaseActivity implements
 							LoginActivity.class);
 					startActivity(intent);
 					FindPassOKActivity.this.finish();
+				} else {
+					IMUtils.showToast(getApplicationContext(), "failed");
 				}
-			} else {
-				IMUtils.showToast(getApplicationContext(), "failed");
 			}
 		}
 

@@ -280,9 +280,8 @@ public class GrabSystemTaskSuccess extends BaseActivity implements View.OnClickL
                                 .setText(TimeUtil.getDescriptionTimeFromTimestamp(Long.valueOf(obj.getString("taskTime"))));
                         String positionTo = obj.getString("positionTo");
                         grab_abnormal_end_address.setText(Send2ImServerUtils.parseString(positionTo));
-                        // status holds the rewardAmount string from the order, not a separate
-                        // status field.
-                        status = obj.getString("rewardAmount");
+                        // Status 200 means the task money has been paid out.
+                        status = obj.getString("status");
                         if(status.equals("200")){
                             grab_system_success_getmoneytime.setVisibility(View.INVISIBLE);
                             grab_system_success_prompt.setText("任务款已打入您的账户内，请注意查收！");

@@ -548,9 +548,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							IMUtils.showToast(LoginActivity.this, "超时了!");
 						}
 						
-						intent = new Intent(LoginActivity.this, LeftHandActivity.class);
-						startActivity(intent);
-						MyApplication.getInstance().delActivity(LoginActivity.this);
+						// The 0x0882 reply has already opened the main screen and closed this one.
+						if (!isFinishing()) {
+							intent = new Intent(LoginActivity.this, LeftHandActivity.class);
+							startActivity(intent);
+							MyApplication.getInstance().delActivity(LoginActivity.this);
+						}
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
@@ -587,9 +590,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							
 						} 
 						
-						intent = new Intent(LoginActivity.this, LeftHandActivity.class);
-						startActivity(intent);
-						MyApplication.getInstance().delActivity(LoginActivity.this);
+						if (!isFinishing()) {
+							intent = new Intent(LoginActivity.this, LeftHandActivity.class);
+							startActivity(intent);
+							MyApplication.getInstance().delActivity(LoginActivity.this);
+						}
 					}
 				});
 	}
