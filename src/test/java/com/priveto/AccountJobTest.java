@@ -190,6 +190,11 @@ public class AccountJobTest {
 		type(ok, R.id.fok_pass, "xyz789");
 		click(ok, R.id.fok_ok);
 		login = AppHost.follow(LoginActivity.class, 10000);
+		// 同一次重设再提交一遍：验证码已用掉，服务器回非 0，提示失败
+		FindPassOKActivity again = AppHost.launch(new Intent(ok.getIntent()));
+		type(again, R.id.fok_pass, "xyz789");
+		click(again, R.id.fok_ok);
+		awaitToast("failed");
 		logIn(login, phone, "abc123");
 		awaitToast("密码错误");
 		logIn(login, phone, "xyz789");
