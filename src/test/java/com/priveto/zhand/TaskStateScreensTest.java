@@ -124,6 +124,17 @@ public class TaskStateScreensTest {
 		// 发单人在付款前取消了选定接单乙的任务：接单乙看到的是发单人取消了任务
 		Screens.ok(Tasks.post(JavaHttpUrl.CANCEL_TASK_ORDER_BEFORE_PAY, sig, me, "orderId", chosen));
 		shows(open(taker(GrabCancelTask.class, chosen, "520")), "发单人已取消任务");
+
+		// 平台把任务款打给接单人后（状态 200，替身没有这一步），系统派单成功页说款已到账
+		Object order = ((java.util.Map<?, ?>) field(Class.forName("standin.Backend"), "ORDERS").get(null)).get(chosen);
+		field(order.getClass(), "status").setInt(order, 200);
+		shows(open(taker(GrabSystemTaskSuccess.class, chosen, "200")), "任务款已打入您的账户内");
+	}
+
+	static java.lang.reflect.Field field(Class<?> c, String name) throws Exception {
+		java.lang.reflect.Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	/** A taker's screen as TaskFragment opens it for a row. */
