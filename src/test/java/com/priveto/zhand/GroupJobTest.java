@@ -197,6 +197,28 @@ public class GroupJobTest {
 		b.close();
 	}
 
+	/**
+	 * A user who owns a group logs in: the main screen is opened once, and the group details that
+	 * arrive after it do not open it again (which would send it back to its first tab).
+	 */
+	@Test
+	public void groupOwnerLogsInToOneMainScreen() throws Exception {
+		ImPeer me = AppHost.account("13800050091", PWD, "晨跑团长");
+		final int gid = group(me, "晨跑群", "");
+		me.close();
+		AppHost.logIn("13800050091", PWD);
+		AppHost.waitFor("group details stored", new Callable<Boolean>() {
+			public Boolean call() {
+				return SharedApplication.getDao().querySigGroupInfo(com.priveto.utils.GlobalValue.GROUP_LIST, gid) != null;
+			}
+		}, 10000);
+		AppHost.run(500);
+		for (Intent i = AppHost.nextStarted(); i != null; i = AppHost.nextStarted()) {
+			assertFalse("main screen started again",
+					i.getComponent() != null && LeftHandActivity.class.getName().equals(i.getComponent().getClassName()));
+		}
+	}
+
 	/** The app finds a stranger's group by keyword on its own list, applies as a stranger, is let in and then kicked out. */
 	@Test
 	public void joinAsStrangerThenKicked() throws Exception {

@@ -2,6 +2,7 @@ package com.priveto.zhand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -11,13 +12,19 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priveto.AppHost;
 import com.priveto.ImPeer;
 import com.priveto.neturl.JavaHttpUrl;
@@ -110,6 +117,7 @@ public class MeTabJobTest {
 	/**
 	 * The backend grants a coupon to an invited user when their first task is done: the app's user
 	 * registers with the peer's invite code, publishes a task the peer takes, pays and confirms.
+	 * The wallet's money flow then lists the payment.
 	 */
 	@Test
 	public void grantedCouponShowsInWallet() throws Exception {
@@ -139,6 +147,43 @@ public class MeTabJobTest {
 		waitShows(wallet, "邀请好友奖励券");
 		assertTrue(shows(wallet, "最高抵用5.00元"));
 		assertEquals(View.GONE, wallet.findViewById(R.id.no_coupon).getVisibility());
+
+		// The money flow lists the payment. A row tapped just before the wallet is closed opens
+		// nothing once the order arrives.
+		ActivityController<MyPersonAssetsActivity> gone = Robolectric.buildActivity(MyPersonAssetsActivity.class).setup();
+		final ListView rows = ((PullToRefreshListView) gone.get().findViewById(R.id.asset_list)).getRefreshableView();
+		AppHost.waitFor("money row", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getChildCount() > 1;
+			}
+		}, 10000);
+		while (AppHost.nextStarted() != null) {
+		}
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		gone.pause().stop().destroy();
+		AppHost.run(1500);
+		assertNull(AppHost.nextStarted());
+
+		// A row tapped while a pull-down reloads the money flow is ignored; the list then shows the row again.
+		wallet.findViewById(R.id.asset_button).performClick();
+		final PullToRefreshListView flow = (PullToRefreshListView) wallet.findViewById(R.id.asset_list);
+		final ListView list = flow.getRefreshableView();
+		AppHost.waitFor("money row shown", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > 1 && list.getChildAt(1).getHeight() > 0;
+			}
+		}, 10000);
+		View row = list.getChildAt(1);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		flow.autoRefresh();
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppHost.waitFor("money row again", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() > 1;
+			}
+		}, 10000);
 	}
 
 	static Activity walletCoupons() throws Exception {
