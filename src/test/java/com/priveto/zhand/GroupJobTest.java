@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -111,6 +112,23 @@ public class GroupJobTest {
 	public void createFindJoinChatDissolve() throws Exception {
 		AppHost.signIn("13800050001", PWD, "族长甲");
 		final ImPeer b = peer("13800050002", "族人乙");
+
+		// A picks an avatar picture that is deleted before creating: its upload fails, the loading
+		// dialog closes and the create button can be tapped again
+		final ActivityCreateNewGroup broken = AppHost.launch(ActivityCreateNewGroup.class);
+		java.io.File gone = new java.io.File(com.priveto.picupload.Bimp.BMOB_PICTURE_PATH, "deleted.jpg");
+		gone.getParentFile().mkdirs();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", gone);
+		AppHost.nextStarted();
+		broken.findViewById(R.id.tv_uppic).performClick();
+		shadowOf(broken).receiveResult(AppHost.nextStarted(), 1, new Intent().setData(android.net.Uri.fromFile(gone)));
+		assertTrue(gone.delete());
+		((EditText) broken.findViewById(R.id.et_groupname)).setText("头像没了");
+		broken.findViewById(R.id.btn_creategroup).performClick();
+		waitToast("群头像上传失败");
+		assertFalse("loading dialog still showing", ShadowDialog.getLatestDialog().isShowing());
+		assertTrue("create can be tapped again", broken.findViewById(R.id.btn_creategroup).isClickable());
+		broken.finish();
 
 		// A creates the group
 		final ActivityCreateNewGroup create = AppHost.launch(ActivityCreateNewGroup.class);
@@ -340,5 +358,42 @@ public class GroupJobTest {
 		assertEquals(200, img.getResponseCode());
 		assertTrue(img.getInputStream().readAllBytes().length > 0);
 		c.close();
+	}
+
+	/**
+	 * The group intro editor opens for a group this phone has not stored, and save sends the change
+	 * (refused here, as the user is no admin); a picked avatar deleted before saving fails to upload
+	 * and save can be tapped again.
+	 */
+	@Test
+	public void introEditorForUnstoredGroup() throws Exception {
+		AppHost.signIn("13800050091", PWD, "路人庚");
+		final ImPeer c = peer("13800050092", "群主辛");
+		Intent edit = new Intent(SharedApplication.mContext, ActivityUpdateGroupIntro.class);
+		edit.putExtra("groupId", group(c, "跑步群", "晨跑"));
+		ActivityUpdateGroupIntro intro = AppHost.launch(edit);
+		((EditText) intro.findViewById(R.id.et_groupname)).setText("夜跑群");
+		intro.findViewById(R.id.btn_save).performClick();
+		waitToast("修改失败");
+
+		java.io.File gone = new java.io.File(com.priveto.picupload.Bimp.BMOB_PICTURE_PATH, "deleted2.jpg");
+		gone.getParentFile().mkdirs();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", gone);
+		AppHost.nextStarted();
+		intro.findViewById(R.id.tv_uppic).performClick();
+		shadowOf(intro).receiveResult(AppHost.nextStarted(), 1, new Intent().setData(android.net.Uri.fromFile(gone)));
+		assertTrue(gone.delete());
+		intro.findViewById(R.id.btn_save).performClick();
+		waitToast("修改群资料失败");
+		assertTrue("save can be tapped again", intro.findViewById(R.id.btn_save).isClickable());
+		c.close();
+	}
+
+	static void waitToast(final String text) throws Exception {
+		AppHost.waitFor(text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 10000);
 	}
 }

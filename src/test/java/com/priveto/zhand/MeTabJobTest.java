@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -253,11 +254,33 @@ public class MeTabJobTest {
 		id.findViewById(R.id.insert_idcars_z).performClick();
 		org.robolectric.Shadows.shadowOf(id).receiveResult(AppHost.nextStarted(), 4, picked);
 		Thread.sleep(1100); // a person takes more than a second between the two picks (names are per second)
+		java.io.File dir = new java.io.File(SelectPicPopupWindow.BMOB_PICTURE_PATH);
+		List<String> before = java.util.Arrays.asList(dir.list());
 		id.findViewById(R.id.insert_idcars_f).performClick();
 		org.robolectric.Shadows.shadowOf(id).receiveResult(AppHost.nextStarted(), 5, picked);
 		((EditText) id.findViewById(R.id.et_realname)).setText("张实名");
+
+		// the saved back photo is gone at submit: its upload fails, the loading dialog closes, the
+		// user is asked to submit again and is not told it was submitted
+		for (java.io.File f : dir.listFiles()) {
+			if (!before.contains(f.getName())) {
+				assertTrue(f.delete());
+			}
+		}
+		id.findViewById(R.id.btn_submit).performClick();
+		AppHost.waitFor("upload failure toast", new Callable<Boolean>() {
+			public Boolean call() {
+				return "图片上传失败，请重新提交".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 10000);
+		assertFalse("loading dialog still showing", ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowToast.showedToast("信息已提交，请等待审核~"));
+		id.findViewById(R.id.insert_idcars_f).performClick();
+		org.robolectric.Shadows.shadowOf(id).receiveResult(AppHost.nextStarted(), 5, picked);
+
 		id.findViewById(R.id.btn_submit).performClick();
 		waitFinished(id);
+		assertTrue(ShadowToast.showedToast("信息已提交，请等待审核~"));
 		waitShows(AppHost.launch(MyIdentificationAllActivity.class), "身份证审核中");
 	}
 }
