@@ -303,7 +303,7 @@ public class AccountJobTest {
 		return n;
 	}
 
-	static void awaitToast(final String text) throws Exception {
+	public static void awaitToast(final String text) throws Exception {
 		AppHost.waitFor("toast " + text, new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.showedToast(text);

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.protobuf.ByteString;
+import com.priveto.AccountJobTest;
 import com.priveto.AppHost;
 import com.priveto.ImPeer;
 import com.priveto.utils.GetByteArray;
@@ -125,7 +125,7 @@ public class GroupJobTest {
 		assertTrue(gone.delete());
 		((EditText) broken.findViewById(R.id.et_groupname)).setText("头像没了");
 		broken.findViewById(R.id.btn_creategroup).performClick();
-		waitToast("群头像上传失败");
+		AccountJobTest.awaitToast("群头像上传失败");
 		assertFalse("loading dialog still showing", ShadowDialog.getLatestDialog().isShowing());
 		assertTrue("create can be tapped again", broken.findViewById(R.id.btn_creategroup).isClickable());
 		broken.finish();
@@ -367,14 +367,14 @@ public class GroupJobTest {
 	 */
 	@Test
 	public void introEditorForUnstoredGroup() throws Exception {
-		AppHost.signIn("13800050091", PWD, "路人庚");
-		final ImPeer c = peer("13800050092", "群主辛");
+		AppHost.signIn("13800050101", PWD, "路人庚");
+		final ImPeer c = peer("13800050102", "群主辛");
 		Intent edit = new Intent(SharedApplication.mContext, ActivityUpdateGroupIntro.class);
 		edit.putExtra("groupId", group(c, "跑步群", "晨跑"));
 		ActivityUpdateGroupIntro intro = AppHost.launch(edit);
 		((EditText) intro.findViewById(R.id.et_groupname)).setText("夜跑群");
 		intro.findViewById(R.id.btn_save).performClick();
-		waitToast("修改失败");
+		AccountJobTest.awaitToast("修改失败");
 
 		java.io.File gone = new java.io.File(com.priveto.picupload.Bimp.BMOB_PICTURE_PATH, "deleted2.jpg");
 		gone.getParentFile().mkdirs();
@@ -384,16 +384,8 @@ public class GroupJobTest {
 		shadowOf(intro).receiveResult(AppHost.nextStarted(), 1, new Intent().setData(android.net.Uri.fromFile(gone)));
 		assertTrue(gone.delete());
 		intro.findViewById(R.id.btn_save).performClick();
-		waitToast("修改群资料失败");
+		AccountJobTest.awaitToast("修改群资料失败");
 		assertTrue("save can be tapped again", intro.findViewById(R.id.btn_save).isClickable());
 		c.close();
-	}
-
-	static void waitToast(final String text) throws Exception {
-		AppHost.waitFor(text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 10000);
 	}
 }

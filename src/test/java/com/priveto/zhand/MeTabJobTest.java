@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.priveto.AccountJobTest;
 import com.priveto.AppHost;
 import com.priveto.ImPeer;
 import com.priveto.neturl.JavaHttpUrl;
@@ -268,11 +269,7 @@ public class MeTabJobTest {
 			}
 		}
 		id.findViewById(R.id.btn_submit).performClick();
-		AppHost.waitFor("upload failure toast", new Callable<Boolean>() {
-			public Boolean call() {
-				return "图片上传失败，请重新提交".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 10000);
+		AccountJobTest.awaitToast("图片上传失败，请重新提交");
 		assertFalse("loading dialog still showing", ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(ShadowToast.showedToast("信息已提交，请等待审核~"));
 		id.findViewById(R.id.insert_idcars_f).performClick();
