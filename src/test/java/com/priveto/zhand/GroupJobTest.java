@@ -116,13 +116,7 @@ public class GroupJobTest {
 		// A picks an avatar picture that is deleted before creating: its upload fails, the loading
 		// dialog closes and the create button can be tapped again
 		final ActivityCreateNewGroup broken = AppHost.launch(ActivityCreateNewGroup.class);
-		java.io.File gone = new java.io.File(com.priveto.picupload.Bimp.BMOB_PICTURE_PATH, "deleted.jpg");
-		gone.getParentFile().mkdirs();
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", gone);
-		AppHost.nextStarted();
-		broken.findViewById(R.id.tv_uppic).performClick();
-		shadowOf(broken).receiveResult(AppHost.nextStarted(), 1, new Intent().setData(android.net.Uri.fromFile(gone)));
-		assertTrue(gone.delete());
+		pickAvatarThenDeleteIt(broken);
 		((EditText) broken.findViewById(R.id.et_groupname)).setText("头像没了");
 		broken.findViewById(R.id.btn_creategroup).performClick();
 		AccountJobTest.awaitToast("群头像上传失败");
@@ -376,16 +370,21 @@ public class GroupJobTest {
 		intro.findViewById(R.id.btn_save).performClick();
 		AccountJobTest.awaitToast("修改失败");
 
-		java.io.File gone = new java.io.File(com.priveto.picupload.Bimp.BMOB_PICTURE_PATH, "deleted2.jpg");
-		gone.getParentFile().mkdirs();
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", gone);
-		AppHost.nextStarted();
-		intro.findViewById(R.id.tv_uppic).performClick();
-		shadowOf(intro).receiveResult(AppHost.nextStarted(), 1, new Intent().setData(android.net.Uri.fromFile(gone)));
-		assertTrue(gone.delete());
+		pickAvatarThenDeleteIt(intro);
 		intro.findViewById(R.id.btn_save).performClick();
 		AccountJobTest.awaitToast("修改群资料失败");
 		assertTrue("save can be tapped again", intro.findViewById(R.id.btn_save).isClickable());
 		c.close();
+	}
+
+	/** Picks a picture as the avatar on screen a (its tv_uppic) and deletes the file, so its upload fails. */
+	static void pickAvatarThenDeleteIt(Activity a) throws Exception {
+		java.io.File gone = new java.io.File(com.priveto.picupload.Bimp.BMOB_PICTURE_PATH, "deleted.jpg");
+		gone.getParentFile().mkdirs();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", gone);
+		AppHost.nextStarted();
+		a.findViewById(R.id.tv_uppic).performClick();
+		shadowOf(a).receiveResult(AppHost.nextStarted(), 1, new Intent().setData(android.net.Uri.fromFile(gone)));
+		assertTrue(gone.delete());
 	}
 }
