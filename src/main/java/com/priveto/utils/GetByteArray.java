@@ -768,8 +768,8 @@ public class GetByteArray {
 				.setInt32GroupOwner(SharedApplication.uid).setStrGroupName(groupName).setStrGroupAvator(groupAvator)
 				.setStrGroupDescInfo(groupDesc).setStrGroupLocationLatitude(latitude)
 				.setStrGroupLocationLongitude(longitude).setStrGroupLocationTxtInfo(locationInfo)
-				.setInt32GroupTypeTag(1)
-				.setInt32GroupScaleType(1).build();
+				.setInt32GroupTypeTag(grouptype)
+				.setInt32GroupScaleType(groupScale).build();
 		// 创建群请求包体
 		rennevia_im_create_group.create_group_req createGroupReq = rennevia_im_create_group.create_group_req.newBuilder()
 				.setInt32Uid(SharedApplication.uid).setInt32GroupUid(groupId)

@@ -55,7 +55,7 @@ public class GroupJobTest {
 		return p.await(replyCmd, 10000);
 	}
 
-	/** Peer c creates a group near 上海 and registers it with name and intro (2050, 2052); its id. */
+	/** Peer c creates a group near 上海 and registers it with name, intro, type 2 and scale 3 (2050, 2052); its id. */
 	static int group(ImPeer c, final String name, final String intro) throws Exception {
 		final rennevia.im.rennevia_im_create_group.create_group_id_rsp id = rennevia.im.rennevia_im_create_group.create_group_id_rsp
 				.parseFrom(c.open(ask(c, 2050, new Callable<byte[]>() {
@@ -65,7 +65,7 @@ public class GroupJobTest {
 				})));
 		assertEquals(0, ask(c, 2052, new Callable<byte[]>() {
 			public byte[] call() {
-				return GetByteArray.registeredGroup(id.getInt32GroupUid(), name, "", intro, "31.23", "121.47", "上海", 1, 1,
+				return GetByteArray.registeredGroup(id.getInt32GroupUid(), name, "", intro, "31.23", "121.47", "上海", 2, 3,
 						id.getBytesGroupSig());
 			}
 		}).result());
@@ -224,6 +224,9 @@ public class GroupJobTest {
 				return SharedApplication.getDao().querySigGroupInfo(com.priveto.utils.GlobalValue.GROUP_LIST, gid) != null;
 			}
 		}, 10000);
+		com.priveto.bean.GroupInfoMsg stored = SharedApplication.getDao().querySigGroupInfo(com.priveto.utils.GlobalValue.GROUP_LIST, gid);
+		assertEquals("type registered", 2, stored.getGroup_type_tag());
+		assertEquals("scale registered", 3, stored.getGroup_scale_type());
 		AppHost.run(500);
 		for (Intent i = AppHost.nextStarted(); i != null; i = AppHost.nextStarted()) {
 			assertFalse("main screen started again",
