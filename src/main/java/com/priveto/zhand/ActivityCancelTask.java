@@ -25,6 +25,7 @@ import com.priveto.listener.MyTaskRecordListener;
 import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.utils.IMUtils;
 import com.priveto.utils.MyApplication;
+import com.priveto.utils.MyCommonUtils;
 import com.priveto.utils.Send2ImServerUtils;
 import com.priveto.utils.SharedPreferencesUtils;
 import com.priveto.utils.TaskReleaseDetailUtils;
@@ -36,7 +37,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -266,11 +266,10 @@ public class ActivityCancelTask extends BaseActivity implements View.OnClickList
 								double serviceAmount = Double
 										.valueOf(taskOrderObj
 												.getString("serviceAmount"));
-								// The sum is taken in decimal before the string is appended:
+								// The sum is taken in decimal:
 								// 10.0 and 2.5 show "12.5". A non-numeric amount
 								// throws and is caught below.
-								tv_totalmoney.setText(BigDecimal.valueOf(rewardAmount)
-										.add(BigDecimal.valueOf(serviceAmount)) + "");
+								tv_totalmoney.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 								if (taskOrderObj.getString("orderTitle") != null&&!TextUtils.isEmpty(taskOrderObj.getString("orderTitle"))) {
 									tv_tasktitle.setText(taskOrderObj
 											.getString("orderTitle"));

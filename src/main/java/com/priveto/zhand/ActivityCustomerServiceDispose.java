@@ -52,7 +52,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -438,8 +437,7 @@ public class ActivityCustomerServiceDispose extends BaseActivity implements View
                                 double sA = Double.valueOf(serviceAmount);
                                 // The shown price is reward plus service. For "10.5" and "2" the
                                 // text is "12.5".
-                                double totalMoney = BigDecimal.valueOf(rA).add(BigDecimal.valueOf(sA)).doubleValue();
-                               tv_totalmoney.setText("" + totalMoney);
+                               tv_totalmoney.setText(MyCommonUtils.addAmounts(rA, sA));
 
                                 if (taskOrderObj.getString("orderTitle") == null
                                         || TextUtils.isEmpty(taskOrderObj.getString("orderTitle"))) {

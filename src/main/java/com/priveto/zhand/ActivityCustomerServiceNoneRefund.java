@@ -26,6 +26,7 @@ import com.priveto.listener.MyTaskRecordListener;
 import com.priveto.neturl.JavaHttpUrl;
 import com.priveto.utils.IMUtils;
 import com.priveto.utils.MyApplication;
+import com.priveto.utils.MyCommonUtils;
 import com.priveto.utils.RegLogUtils;
 import com.priveto.utils.Send2ImServerUtils;
 import com.priveto.utils.SharedPreferencesUtils;
@@ -39,7 +40,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -239,11 +239,11 @@ public class ActivityCustomerServiceNoneRefund extends BaseActivity implements
 							Log.i(">>>>>", "statusOther:" + statusOther);
 
 						}
-						// The sum is computed before string concatenation, so 10.0 and 2.5 show
-						// "12.5", and whole sums keep ".0", as in "12.0".
+						// The sum is computed in decimal, so 10.0 and 2.5 show "12.5", and whole
+						// sums keep ".0", as in "12.0".
 						double rewardAmount= Double.valueOf(taskOrderObj.getString("rewardAmount"));
 						double serviceAmount= Double.valueOf(taskOrderObj.getString("serviceAmount"));
-						tv_totalmoney.setText(new BigDecimal(String.valueOf(rewardAmount)).add(new BigDecimal(String.valueOf(serviceAmount)))+"");
+						tv_totalmoney.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));
 
 						// getString throws rather than returning null when the key is missing, so
 						// a missing title ends this parse in the catch block below.

@@ -51,7 +51,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -619,10 +618,9 @@ public class ActivityReleaseWaitPay extends BaseActivity implements View.OnClick
 						double js1 = Double.valueOf(taskOrderBean.getString("rewardAmount"));
 						double js2 = Double.valueOf(taskOrderBean.getString("serviceAmount"));
 
-						// The two amounts are added before the empty string is appended, since +
-						// binds left to right: 10.0 and 2.5 give "12.5". btn_topay later forwards
-						// this exact text.
-						tv_totalmoney.setText(BigDecimal.valueOf(js1).add(BigDecimal.valueOf(js2)).doubleValue() + "");
+						// The two amounts are added in decimal: 10.0 and 2.5 give "12.5". btn_topay
+						// later forwards this exact text.
+						tv_totalmoney.setText(MyCommonUtils.addAmounts(js1, js2));
 
 						if (taskOrderBean.getString("orderTitle") != null
 								&& !TextUtils.isEmpty(taskOrderBean.getString("orderTitle"))) {

@@ -290,8 +290,8 @@ public class GrabSingleSuccess extends BaseActivity implements View.OnClickListe
 								if (resultSuccess) {
 									 JSONObject dataObj=resultObj.getJSONObject("data");
 									JSONObject taskOrderObj=dataObj.getJSONObject("taskOrder");
-									 // The sum is computed as a decimal before string
-									 // concatenation, so 10 and 2 display as "12.0".
+									 // The sum is computed as a decimal, so 10 and 2 display
+									 // as "12.0".
 									 double rewardAmount=Double.valueOf(taskOrderObj.getString("rewardAmount"));
 									 double serviceAmount=Double.valueOf(taskOrderObj.getString("serviceAmount"));
 									 grab_money.setText(MyCommonUtils.addAmounts(rewardAmount, serviceAmount));

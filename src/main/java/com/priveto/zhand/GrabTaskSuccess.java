@@ -352,9 +352,8 @@ public class GrabTaskSuccess extends BaseActivity implements View.OnClickListene
 						}
 						createBy = taskOrderObj.getString("createBy");
 						getBy = taskOrderObj.getString("getBy");
-						// The parentheses make the two amounts add as numbers before the text is
-						// joined. Without them 10.0 and 2.5 would print as "10.02.5" instead of
-						// "12.5".
+						// The two amounts are added as decimals before the text is joined, so
+						// 10.0 and 2.5 print as "12.5".
 						grab_success_prompt.setText("任务完成！你将获得任务款" + MyCommonUtils.addAmounts(rewardAmount, serviceAmount) + "元！");
 						// The payout date is completeTime plus 86 400 000 ms, which is one day. A
 						// completeTime of noon on the 3rd is shown as the 4th.
