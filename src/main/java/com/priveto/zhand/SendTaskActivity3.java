@@ -359,7 +359,6 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
                                 // size URLs. With three images, the third success moves on and the
                                 // first two do nothing further. URLs are added in completion
                                 // order, which need not match the local list order.
-                                uploadedCount++;
                                 if (serverImageList.size() == size) {
                                     releaseDataBean.setServerPicUrlList(serverImageList);
                                     uploadVoice();
@@ -383,15 +382,8 @@ public class SendTaskActivity3 extends BaseActivity implements View.OnClickListe
 
     }
 
-    /**
-     * This counter is an instance field so the anonymous callbacks can update it. It starts at 0
-     * and a failed attempt resets it.
-     */
-    int uploadedCount = 0;
-
     // 发布失败：关掉进度框，按钮可再点
     private void publishFailed() {
-        uploadedCount = 0;
         ProgressDialogUtil.stopProgressDialog();
         affirmIssue.setClickable(true);
     }
